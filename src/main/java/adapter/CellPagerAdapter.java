@@ -89,14 +89,14 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
         this.items = items;
 
         // detailKey stays null when the fragment has no control named like the pager.
-        PickerOption sch = this.fragment.getControlByName(this.pager.getCommonMelmeNixDetails().controlName);
+        PickerOption sch = this.fragment.getControlByName(this.pager.getCommonMelmeNixDetails().controlType);
         if (sch != null) {
             this.detailKey = sch.title;
         }
 
-        this.rowCells = this.fragment.getControlLoader().parse(layoutName, null, false, this.detailKey);
+        this.rowCells = this.fragment.getControlLoader().buildControls(layoutName, null, false, this.detailKey);
         if (!TextUtils.isEmpty(pager.getHbDetailData()) && pager.getHbCaptionViewResourceId() != 0) {
-            Bundle bundle = this.fragment.arguments;
+            Bundle bundle = this.fragment.f;
             if (bundle.containsKey("my_response_data")) {
                 ResponseData responseData = (ResponseData) bundle.getSerializable("my_response_data");
             }
@@ -241,7 +241,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
             // last. captionCells are parsed only once, from the first caption.
             captionView = LayoutInflater.from(this.activity).inflate(pager.getHbCaptionViewResourceId(), null);
             if (captionCells == null) {
-                captionCells = this.fragment.getControlLoader().parse(null, (ViewGroup) captionView, true, this.detailKey);
+                captionCells = this.fragment.getControlLoader().buildControls(null, (ViewGroup) captionView, true, this.detailKey);
             }
             SwipeLayoutControl swipeFrame = new SwipeLayoutControl(activity);
             swipeFrame.setId(ResourceHelper.getViewId(activity, "captionview_main_frame_show_hide"));
@@ -287,7 +287,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                         View view = AppState.findView(sch.level, inflated);
                         sch.extra = view;
                         if (ControlContract.class.isInstance(view)) {
-                            ((ControlContract) view).bindScreen(activity, this.fragment);
+                            ((ControlContract) view).attach(activity, this.fragment);
                             // Code 129 lets children take focus again. The cast requires the
                             // inflated root to be an HBRelativeLayout.
                             if (sch.code == 129) {
@@ -306,7 +306,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                             View view = AppState.findView(sch.level, inflated);
                             sch.extra = view;
                             if (ControlContract.class.isInstance(view)) {
-                                ((ControlContract) view).bindScreen(activity, this.fragment);
+                                ((ControlContract) view).attach(activity, this.fragment);
                                 if (sch.code == 129) {
                                     ((HBRelativeLayout) inflated).setDescendantFocusability(FrameLayout.FOCUS_BEFORE_DESCENDANTS);
                                 }
@@ -344,7 +344,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                     if (this.detailMode && view.getId() == detailImageId) {
                         if (HBImageView.class.isInstance(view)) {
                             HBImageView hbImg = (HBImageView) view;
-                            hbImg.getCommonMelmeNixDetails().dataKey = pager.getHbDetailData();
+                            hbImg.getCommonMelmeNixDetails().data = pager.getHbDetailData();
                             sch.key = pager.getHbDetailData();
                             try {
                                 if (lis.containsKey(pager.getHbDetailData())) {
@@ -374,11 +374,11 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                 // The root and caption views then receive the whole item map under their own
                 // control names.
                 if (inflated instanceof ControlContract) {
-                    ((ControlContract) inflated).applyData(lis, ((ControlContract) inflated).getCommonMelmeNixDetails().controlName, true, "");
+                    ((ControlContract) inflated).handleControlData(lis, ((ControlContract) inflated).getCommonMelmeNixDetails().controlType, true, "");
                 }
 
                 if (captionView != null && captionView instanceof ControlContract) {
-                    ((ControlContract) captionView).applyData(lis, ((ControlContract) captionView).getCommonMelmeNixDetails().controlName, true, "");
+                    ((ControlContract) captionView).handleControlData(lis, ((ControlContract) captionView).getCommonMelmeNixDetails().controlType, true, "");
                 }
             }
         } catch (Exception e) {
@@ -417,7 +417,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
             // Saves the current position under one key per control name. For example,
             // "citgalleryposition_" + name is stored with value "3" when the fourth page shows.
             CITCoreActivity.saveSetting(this.pager.getCoreActivity(),
-                    "citgalleryposition_" + this.pager.getCommonMelmeNixDetails().controlName,
+                    "citgalleryposition_" + this.pager.getCommonMelmeNixDetails().controlType,
                     "" + this.pager.getCurrentItem(), true);
         }
         int currentPage = this.pager.getCurrentItem();
@@ -451,22 +451,22 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
         }
         // let the pager's fragment pick up the controls of the current page
         HBViewPager viewPager = this.pager;
-        // Works through the adapter the pager holds in galleryAdapter. Errors here are only
+        // Works through the adapter the pager holds in adapter. Errors here are only
         // printed.
         try {
-            viewPager.galleryAdapter.currentItemData();
-            int size = viewPager.galleryAdapter.rowCells.controlList.size();
+            viewPager.adapter.currentItemData();
+            int size = viewPager.adapter.rowCells.controlList.size();
             for (int index = 0; index < size; index++) {
-                PickerOption sch = viewPager.galleryAdapter.rowCells.controlList.get(index);
+                PickerOption sch = viewPager.adapter.rowCells.controlList.get(index);
                 if (sch != null) {
-                    viewPager.coreFragment.refreshControl(sch);
+                    viewPager.coreFragment.onControlReady(sch);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewPager.coreFragment.getControlByName(viewPager.getCommonMelmeNixDetails().controlName);
-        viewPager.galleryAdapter.currentItemData();
+        viewPager.coreFragment.getControlByName(viewPager.getCommonMelmeNixDetails().controlType);
+        viewPager.adapter.currentItemData();
     }
 
     public PhotoListener photoListener = new PhotoListener() {

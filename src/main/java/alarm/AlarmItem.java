@@ -1,5 +1,6 @@
 package alarm;
 
+import util.TagBuilder;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -220,7 +221,7 @@ public final class AlarmItem {
             AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
             // Using requestCode as the request code gives one PendingIntent per alarm, so
             // scheduling again replaces that alarm's earlier one.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, this.requestCode, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
             if (!useStoredTime) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (this.days == null || this.days.isEmpty()) {
@@ -232,8 +233,8 @@ public final class AlarmItem {
                     this.lastTime = currentTimeMillis;
                 } else {
                     List dayList = Arrays.asList(this.days.toArray(new Integer[this.days.size()]));
-                    boolean wasActive = PrefsHelper.getBooleanPref(this.context, android.support.v4.media.c_2.a("pref_status_").append(this.requestCode).toString(), Boolean.FALSE).booleanValue();
-                    this.count = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(android.support.v4.media.c_2.a("pref_count_").append(this.requestCode).toString(), 0);
+                    boolean wasActive = PrefsHelper.getBooleanPref(this.context, TagBuilder.start("pref_status_").append(this.requestCode).toString(), Boolean.FALSE).booleanValue();
+                    this.count = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(TagBuilder.start("pref_count_").append(this.requestCode).toString(), 0);
                     // A freshly enabled alarm searches from now. An active one keeps the saved
                     // lastTime, which stopAlarm2 sets just past the current instant.
                     if (!wasActive) {
@@ -288,33 +289,33 @@ public final class AlarmItem {
                 addRequest = true ^ requestList.contains(String.valueOf(this.requestCode));
             }
             if (addRequest) {
-                requests = android.support.v4.media.a_2.b(android.support.v4.media.c_2.a(requests), this.requestCode, ",");
+                requests = TagBuilder.concat(TagBuilder.start(requests), this.requestCode, ",");
             }
             PrefsHelper.putStringPref(this.context, "pref_requests", requests);
             PrefsHelper.putIntPref(this.context, this.requestCode, "pref_last_req");
-            String timeKey = android.support.v4.media.c_2.a("pref_time_").append(this.requestCode).toString();
+            String timeKey = TagBuilder.start("pref_time_").append(this.requestCode).toString();
             // The unshifted time is saved, so the next load starts from the original time, not the
             // computed trigger.
             long storedTime = this.time;
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             edit.putLong(timeKey, storedTime);
             edit.apply();
-            PrefsHelper.putBooleanPref(this.context, android.support.v4.media.c_2.a("pref_repeating_").append(this.requestCode).toString(), this.repeating);
-            PrefsHelper.putStringPref(this.context, android.support.v4.media.c_2.a("pref_action_").append(this.requestCode).toString(), this.action);
-            PrefsHelper.putStringPref(this.context, android.support.v4.media.c_2.a("pref_title_").append(this.requestCode).toString(), this.title);
-            PrefsHelper.putStringPref(this.context, android.support.v4.media.c_2.a("pref_message_").append(this.requestCode).toString(), this.message);
-            PrefsHelper.putIntPref(this.context, this.snoozeDuration, android.support.v4.media.c_2.a("pref_snooze_duration_").append(this.requestCode).toString());
+            PrefsHelper.putBooleanPref(this.context, TagBuilder.start("pref_repeating_").append(this.requestCode).toString(), this.repeating);
+            PrefsHelper.putStringPref(this.context, TagBuilder.start("pref_action_").append(this.requestCode).toString(), this.action);
+            PrefsHelper.putStringPref(this.context, TagBuilder.start("pref_title_").append(this.requestCode).toString(), this.title);
+            PrefsHelper.putStringPref(this.context, TagBuilder.start("pref_message_").append(this.requestCode).toString(), this.message);
+            PrefsHelper.putIntPref(this.context, this.snoozeDuration, TagBuilder.start("pref_snooze_duration_").append(this.requestCode).toString());
             // Scheduling always marks the alarm active and clears any snooze state.
-            PrefsHelper.putBooleanPref(this.context, android.support.v4.media.c_2.a("pref_status_").append(this.requestCode).toString(), Boolean.TRUE);
-            PrefsHelper.putStringPref(this.context, android.support.v4.media.c_2.a("pref_days_").append(this.requestCode).toString(), this.daysString);
-            PrefsHelper.putBooleanPref(this.context, android.support.v4.media.c_2.a("pref_is_snooze_").append(this.requestCode).toString(), Boolean.FALSE);
-            PrefsHelper.putIntPref(this.context, 0, android.support.v4.media.c_2.a("pref_snooze_count_").append(this.requestCode).toString());
-            String lastTimeKey = android.support.v4.media.c_2.a("pref_last_time_").append(this.requestCode).toString();
+            PrefsHelper.putBooleanPref(this.context, TagBuilder.start("pref_status_").append(this.requestCode).toString(), Boolean.TRUE);
+            PrefsHelper.putStringPref(this.context, TagBuilder.start("pref_days_").append(this.requestCode).toString(), this.daysString);
+            PrefsHelper.putBooleanPref(this.context, TagBuilder.start("pref_is_snooze_").append(this.requestCode).toString(), Boolean.FALSE);
+            PrefsHelper.putIntPref(this.context, 0, TagBuilder.start("pref_snooze_count_").append(this.requestCode).toString());
+            String lastTimeKey = TagBuilder.start("pref_last_time_").append(this.requestCode).toString();
             long storedLastTime = this.lastTime;
             SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             edit2.putLong(lastTimeKey, storedLastTime);
             edit2.apply();
-            String snoozeTimeKey = android.support.v4.media.c_2.a("pref_snooze_time_").append(this.requestCode).toString();
+            String snoozeTimeKey = TagBuilder.start("pref_snooze_time_").append(this.requestCode).toString();
             SharedPreferences.Editor edit3 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             edit3.putLong(snoozeTimeKey, 0L);
             edit3.apply();
@@ -322,10 +323,10 @@ public final class AlarmItem {
             // with days.size().
             int newCount = this.count + 1;
             this.count = newCount;
-            PrefsHelper.putIntPref(this.context, newCount, android.support.v4.media.c_2.a("pref_count_").append(this.requestCode).toString());
-            PrefsHelper.putStringPref(this.context, android.support.v4.media.c_2.a("pref_asset_path_").append(this.requestCode).toString(), this.assetPath);
+            PrefsHelper.putIntPref(this.context, newCount, TagBuilder.start("pref_count_").append(this.requestCode).toString());
+            PrefsHelper.putStringPref(this.context, TagBuilder.start("pref_asset_path_").append(this.requestCode).toString(), this.assetPath);
             // Saved under pref_alarm_time_, which load maps back to alarmType.
-            PrefsHelper.putIntPref(this.context, g_2.b(this.alarmType), android.support.v4.media.c_2.a("pref_alarm_time_").append(this.requestCode).toString());
+            PrefsHelper.putIntPref(this.context, g_2.b(this.alarmType), TagBuilder.start("pref_alarm_time_").append(this.requestCode).toString());
         }
     }
 
@@ -336,28 +337,28 @@ public final class AlarmItem {
     public final void stopAlarm2() {
         Log.e("AlarmLibrary", "stopAlarm()");
         Context context = this.context;
-        PrefsHelper.putBooleanPref(context, android.support.v4.media.c_2.a("pref_is_snooze_").append(this.requestCode).toString(), Boolean.FALSE);
-        PrefsHelper.putIntPref(context, 0, android.support.v4.media.c_2.a("pref_snooze_count_").append(this.requestCode).toString());
+        PrefsHelper.putBooleanPref(context, TagBuilder.start("pref_is_snooze_").append(this.requestCode).toString(), Boolean.FALSE);
+        PrefsHelper.putIntPref(context, 0, TagBuilder.start("pref_snooze_count_").append(this.requestCode).toString());
         // No weekdays means a one-off alarm, so it is switched off.
         if (this.days.isEmpty()) {
-            PrefsHelper.putBooleanPref(context, android.support.v4.media.c_2.a("pref_status_").append(this.requestCode).toString(), Boolean.FALSE);
-            PrefsHelper.putIntPref(context, 0, android.support.v4.media.c_2.a("pref_count_").append(this.requestCode).toString());
+            PrefsHelper.putBooleanPref(context, TagBuilder.start("pref_status_").append(this.requestCode).toString(), Boolean.FALSE);
+            PrefsHelper.putIntPref(context, 0, TagBuilder.start("pref_count_").append(this.requestCode).toString());
         } else if (this.days.size() != this.count) {
             this.lastTime = System.currentTimeMillis() + 1;
             setAlarm2(false);
         } else if (this.repeating) {
-            PrefsHelper.putIntPref(context, 0, android.support.v4.media.c_2.a("pref_count_").append(this.requestCode).toString());
+            PrefsHelper.putIntPref(context, 0, TagBuilder.start("pref_count_").append(this.requestCode).toString());
             this.lastTime = System.currentTimeMillis() + 1;
             setAlarm2(false);
         } else {
-            PrefsHelper.putBooleanPref(context, android.support.v4.media.c_2.a("pref_status_").append(this.requestCode).toString(), Boolean.FALSE);
-            PrefsHelper.putIntPref(context, 0, android.support.v4.media.c_2.a("pref_count_").append(this.requestCode).toString());
+            PrefsHelper.putBooleanPref(context, TagBuilder.start("pref_status_").append(this.requestCode).toString(), Boolean.FALSE);
+            PrefsHelper.putIntPref(context, 0, TagBuilder.start("pref_count_").append(this.requestCode).toString());
         }
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.c_2.a("Alarm { title='");
+        StringBuilder builder = TagBuilder.start("Alarm { title='");
         k0_2.c(builder, this.title, '\'', ", time=");
         builder.append(this.time);
         builder.append(", status=");

@@ -1,7 +1,7 @@
 package collections;
 
 import app.util.AppUtils;
-import runtime.KotlinChecks;
+import checks.KotlinChecks;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

@@ -11,4 +11,11 @@ public final class ColorCompat2 {
         color = context.getColor(i);
         return color;
     }
+
+    /**
+     * Context.checkSelfPermission needs API 23 or later.
+     */
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
 }

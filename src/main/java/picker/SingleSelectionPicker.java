@@ -1,13 +1,13 @@
 package picker;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlContract;
 import app.controls.PickerOption;
-import helpers.DataHelper;
-import helpers.SectionComparator;
-import listeners.PickerDoneListener;
+import util.PickerUtils;
+import sorting.SectionComparator;
+import controls.PickerDoneListener;
 import logging.Logger2;
-import parser.JsonParser;
+import app.json.JsonParser;
 import app.screen2.ResourceHelper;
 import app.media.AppUtils;
 
@@ -524,7 +524,7 @@ public class SingleSelectionPicker extends Button implements
 
 				int row = listControl.getSelectedRowItemPosition();
 				if (row != -1) {
-					text = listControl.getDataValueForView(null, row,
+					text = listControl.getRowFieldValue(null, row,
 							forEachId);
 				} else {
 					text = "";
@@ -625,8 +625,8 @@ public class SingleSelectionPicker extends Button implements
 		if (hbBackgroundColor != null) {
 			if (hbBackgroundColor.startsWith("#")) {
 				try {
-					this.backgroundColor = Color.parseColor(DataHelper
-							.normalizeColor(hbBackgroundColor));
+					this.backgroundColor = Color.parseColor(PickerUtils
+							.normalizeColorCode(hbBackgroundColor));
 					this.backgroundColorSet = false;
 				} catch (Exception e) {
 					this.backgroundColor = 0;
@@ -669,7 +669,7 @@ public class SingleSelectionPicker extends Button implements
 	}
 
 	public void setHbTextColor(String hbTextColor) {
-		this.textColor = DataHelper.getColorStateList(context,
+		this.textColor = PickerUtils.parseColorStateList(context,
 				hbTextColor);
 	}
 
@@ -968,10 +968,10 @@ public class SingleSelectionPicker extends Button implements
 	 * Both lists get the same range values, so a range entry's key equals its display string.
 	 */
 	private void reloadLists() {
-		displayValues = DataHelper.buildValueList(bounds, step,
+		displayValues = PickerUtils.buildRangeList(bounds, step,
 				!disableSorting);
 
-		keyValues = DataHelper.buildValueList(bounds, step,
+		keyValues = PickerUtils.buildRangeList(bounds, step,
 				!disableSorting);
 
 		System.gc();

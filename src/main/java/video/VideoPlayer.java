@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.concurrent.TimeUnit;
 
-import util.AlarmTypes;
+import app.enums.AlarmTypes;
 
 /**
  * A TextureView that plays a video.
@@ -481,6 +481,32 @@ public final class VideoPlayer extends TextureView
 
 
     /**
+     * Readies the controls for a start made directly on the prepared media player.
+     */
+    public void beforeStart() {
+        pendingStart = false;
+        if (progressBar != null) {
+            progressBar.setEnabled(true);
+        }
+        this.startProgressUpdates();
+    }
+
+    /**
+     * Plays the video again from its beginning.
+     */
+    public void restart() {
+        currentPositionMs = 0;
+        try {
+            if (prepared && mediaPlayer != null) {
+                mediaPlayer.seekTo(0);
+            }
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        play();
+    }
+
+    /**
      *
      * Pauses playing the video
      */
@@ -888,14 +914,14 @@ public final class VideoPlayer extends TextureView
      */
     public interface VideoPlayerListener {
 
-        void onPrepared();
+        default void onPrepared() {}
 
-        void onBufferingUpdate(int percent);
+        default void onBufferingUpdate(int percent) {}
 
-        void onCompletion();
+        default void onCompletion() {}
 
-        void onPause();
+        default void onPause() {}
 
-        void onStart();
+        default void onStart() {}
     }
 }

@@ -5,14 +5,12 @@ import com.microsoft.clarity.g.J;
 
 import java.util.function.Predicate;
 
-import text.TextColorUtils;
-
 /**
  * Adapts the stored action to java.util.function.Predicate so removeIf can use it.
  */
 public final class WrappedPredicate implements Predicate {
 
-    public final TextColorUtils _predicate;
+    public final I _predicate;
 
     public WrappedPredicate(I action) {
         _predicate = action;

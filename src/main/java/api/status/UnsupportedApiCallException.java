@@ -2,7 +2,7 @@ package api.status;
 
 import androidx.annotation.RecentlyNonNull;
 
-import text.LogMessageBuilder;
+import util.TagBuilder;
 
 public final class UnsupportedApiCallException extends UnsupportedOperationException {
     public final l5.d_2 feature;
@@ -16,6 +16,6 @@ public final class UnsupportedApiCallException extends UnsupportedOperationExcep
     public final String getMessage() {
         String featureText = String.valueOf(this.feature);
         int length = featureText.length();
-        return LogMessageBuilder.build(new StringBuilder(length + 8), "Missing ", featureText);
+        return TagBuilder.build(new StringBuilder(length + 8), "Missing ", featureText);
     }
 }

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.media.ControlConstants;
+import app.media.ControlProperty;
 import app.screen2.ResourceHelper;
-import app.util.CalendarUtils;
+import utils.CalendarUtils;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 
@@ -415,7 +415,7 @@ public final class CalendarAdapter extends BaseAdapter {
 
 			textView.setTextColor(config.cellTextColor);
 			if (!TextUtils.isEmpty(config.getFontCellText()))
-				config.getControlCommonUtils().applyProperty(ControlConstants.ControlProperty.FONT, config.getFontCellText());
+				config.getControlCommonUtils().applyProperty(ControlProperty.Property.FONT, config.getFontCellText());
 			if (config.getFontCellTextSize() > 0)
 				textView.setTextSize(config.getFontCellTextSize());
 			// Later background calls win: today or event colour first, then disabled, then
@@ -427,7 +427,7 @@ public final class CalendarAdapter extends BaseAdapter {
 				textView.setTextColor(config.currentDateTextColor);
 				dayView.setBackground(todayBackground);
 				if (!TextUtils.isEmpty(config.getFontCurrentCellText()))
-					config.getControlCommonUtils().applyProperty(ControlConstants.ControlProperty.FONT, config.getFontCurrentCellText());
+					config.getControlCommonUtils().applyProperty(ControlProperty.Property.FONT, config.getFontCurrentCellText());
 				if (config.getFontCurrentCellTextSize() > 0)
 					textView.setTextSize(config.getFontCurrentCellTextSize());
 
@@ -498,7 +498,7 @@ public final class CalendarAdapter extends BaseAdapter {
 					dayView.setBackground(selectedBackground);
 					textView.setTextColor(config.selectedTextColor);
 					if (!TextUtils.isEmpty(config.getFontSelectedText()))
-						config.getControlCommonUtils().applyProperty(ControlConstants.ControlProperty.FONT, config.getFontSelectedText());
+						config.getControlCommonUtils().applyProperty(ControlProperty.Property.FONT, config.getFontSelectedText());
 					if (config.getFontSelectedTextSize() > 0)
 						textView.setTextSize(config.getFontSelectedTextSize());
 				}

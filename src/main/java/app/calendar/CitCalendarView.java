@@ -8,13 +8,13 @@ import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import app.log.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlConstants.ControlProperty;
-import app.media.ControlConstants.DataAction;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.media.DateUtils;
 import app.screen2.ResourceHelper;
-import app.time.CalendarUtils;
+import utils.CalendarUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -441,6 +441,15 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 			e.printStackTrace();
 		}
 	}
+	public void setSelectedCellBackground(String selectedCellBkgColor) {
+		try {
+	        if (!TextUtils.isEmpty(selectedCellBkgColor)) {
+	        	selectedCellBackground=Color.parseColor(selectedCellBkgColor);
+	        }
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 	public void setInactiveCellBackgroundColor(String inactiveCellBackgroundColor) {
 		try {
 	        if (!TextUtils.isEmpty(inactiveCellBackgroundColor)) {   	
@@ -653,7 +662,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 		{
 			if(!TextUtils.isEmpty(getFontHeaderText()))
 			{
-				controlUtils.applyProperty(ControlProperty.FONT, getFontHeaderText());
+				controlUtils.applyProperty(Property.FONT, getFontHeaderText());
 			}										
 			if(getFontHeaderTextSize()>0)
 				this.monthLabel.setTextSize(getFontHeaderTextSize());
@@ -886,7 +895,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 	 * refresh the calendar, which needs the adapter.
 	 */
 	@Override 
-	public void applyProperty(ControlProperty property, Object obj)
+	public void applyProperty(Property property, Object obj)
 	{
 		switch (property)
         {
@@ -902,7 +911,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
             	setMaxDate((String) obj);
             	refreshCalendar();
         	break;
-        	case TAG:
+        	case DATA:
         		getCommonMelmeNixDetails().data = (String) obj;
         	break;
             default:
@@ -912,10 +921,10 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 	}
 
 	@Override
-	public void onDataEvent(Object data, DataAction action, String selectionSessionKey)
+	public void handleApiResponse(Object data, ResponseType action, String selectionSessionKey)
 	{
 		// Only LOAD is handled. All other actions are ignored.
-		if (action == DataAction.LOAD) {
+		if (action == ResponseType.LOAD) {
 			handleControlData(data, selectionSessionKey, false, null);
 		}
 	}
@@ -1279,7 +1288,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
             Calendar maxCal = CalendarUtils.getCalendarInstance(getLocale());
             maxCal.setTime(maxDate);
             maxCal.set(Calendar.DATE, maxCal.getActualMaximum(Calendar.DAY_OF_MONTH));
-            CalendarUtils.normalizeMax(maxCal);
+            CalendarUtils.toEndOfDay(maxCal);
             
             if (!newCal.getTime().after(maxCal.getTime()))
             {
@@ -1310,7 +1319,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
             Calendar minCal = Calendar.getInstance(getLocale());
             minCal.setTime(minDate);
             minCal.set(Calendar.DATE, 1);
-            CalendarUtils.normalizeMin(minCal);
+            CalendarUtils.toStartOfDay(minCal);
 
             if (!newCal.getTime().before(minCal.getTime()))
             {
@@ -1349,7 +1358,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
         		Calendar maxDateCopy = CalendarUtils.getCalendarInstance(getLocale());
         		maxDateCopy.setTime(maxDate);
         		maxDateCopy.set(Calendar.DATE, maxDateCopy.getActualMaximum(Calendar.DAY_OF_MONTH));
-                CalendarUtils.normalizeMax(maxDateCopy);
+                CalendarUtils.toEndOfDay(maxDateCopy);
         		Date max = maxDateCopy.getTime();
                 if (localCalNext.getTime().after(max))
                 {
@@ -1365,7 +1374,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
             	Calendar minDateCopy = Calendar.getInstance(getLocale());
             	minDateCopy.setTime(minDate);
             	minDateCopy.set(Calendar.DATE, 1);
-                CalendarUtils.normalizeMin(minDateCopy);        		
+                CalendarUtils.toStartOfDay(minDateCopy);        		
         		Date min = minDateCopy.getTime();
                 if (localCalNext.getTime().before(min))
                 {
@@ -1676,7 +1685,7 @@ public boolean onTouchEvent(MotionEvent event) {
 				if(!CITActivity.isNullOrBlank(getKeyToDataSource())) {
 					new AppUtils();
 					Class<String> stringClass = String.class;
-					Object value = AppUtils.getObjectForKey(data, getKeyToDataSource());
+					Object value = AppUtils.getChildMapData(data, getKeyToDataSource());
 					// The marker is compared without regard to case.
 					if(!stringClass.isInstance(value) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(value))) {
 						data = value;

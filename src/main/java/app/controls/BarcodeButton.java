@@ -11,14 +11,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import app.logging.Logger;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlEnums.ControlProperty;
-import app.media.ControlEnums.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.permissions.PermissionLists;
 import app.screen.PermissionCallback;
 import app.screen2.ResourceHelper;
-import app.strings.LogMessageBuilder;
+import util.TagBuilder;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
@@ -86,14 +86,14 @@ public final class BarcodeButton extends Button implements ControlContract {
                 try {
                     // Assigned before the permission request starts, so the session already holds
                     // the control when the request runs.
-                    coreFragment.getScanSession().control = coreFragment.getControlByName(title);
-                    coreFragment.runWithPermissions(coreFragment.getControlByName(title).id, PermissionLists.SCANNER,
+                    coreFragment.getLocationHelper().selectedControl = coreFragment.getControlByName(title);
+                    coreFragment.requestPermissions(coreFragment.getControlByName(title).level, PermissionLists.SCANNER,
                             new PermissionCallback(coreFragment, title, barcodeTextId, barcodeImageId));
                 } catch (Exception e) {
                     // Any failure here, such as no control for the title, is logged and skips only
                     // the scan.
-                    Logger.log("LOG",
-                            android.support.v4.media.c_2.a("#startBarcodeScanner ").append(e.getMessage()).toString());
+                    Logger2.log("LOG",
+                            TagBuilder.start("#startBarcodeScanner ").append(e.getMessage()).toString());
                 }
             }
         }
@@ -156,9 +156,9 @@ public final class BarcodeButton extends Button implements ControlContract {
             setOnClickListener(clickListener);
 
             // Apply font
-            handler.applyProperty(ControlProperty.FONT, commonDetails.fontType);
+            handler.applyProperty(Property.FONT, commonDetails.fontType);
         } catch (Exception e) {
-            Logger.log(LOG_TAG, e.getMessage());
+            Logger2.log(LOG_TAG, e.getMessage());
         }
     }
 
@@ -170,7 +170,7 @@ public final class BarcodeButton extends Button implements ControlContract {
     }
 
     @Override
-    public final void applyProperty(ControlProperty property, Object value) {
+    public final void applyProperty(Property property, Object value) {
         try {
             // Branches are keyed on enum ordinals, so reordering ControlProperty changes which
             // branch runs. Every value is cast to String; any other type is logged and the
@@ -201,7 +201,7 @@ public final class BarcodeButton extends Button implements ControlContract {
                     break;
             }
         } catch (Exception e) {
-            Logger.log(LOG_TAG, e.getMessage());
+            Logger2.log(LOG_TAG, e.getMessage());
         }
     }
 
@@ -242,7 +242,7 @@ public final class BarcodeButton extends Button implements ControlContract {
             setText(defaultValue.trim());
 
         } catch (Exception e) {
-            Logger.log(LOG_TAG, e.getMessage());
+            Logger2.log(LOG_TAG, e.getMessage());
         }
     }
 
@@ -271,7 +271,7 @@ public final class BarcodeButton extends Button implements ControlContract {
 
             }
         } catch (Exception e) {
-            Logger.log(LogMessageBuilder.build(new StringBuilder(), LOG_TAG, "#handleApiResponse"), e.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), LOG_TAG, "#handleApiResponse"), e.getMessage());
         }
     }
 
@@ -288,7 +288,7 @@ public final class BarcodeButton extends Button implements ControlContract {
                 setData(AppUtils.getFormattedResponse(data, getCommonMelmeNixDetails().data));
             }
         } catch (Exception exception) {
-            Logger.log(LogMessageBuilder.build(new StringBuilder(), LOG_TAG, "#handleControlData"), exception.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), LOG_TAG, "#handleControlData"), exception.getMessage());
         }
     }
 
@@ -390,7 +390,7 @@ public final class BarcodeButton extends Button implements ControlContract {
                 setBackground(drawable);
             }
         } catch (Exception e) {
-            Logger.log(LogMessageBuilder.build(new StringBuilder(), LOG_TAG, " setBackgroundDrawableStr "), e.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), LOG_TAG, " setBackgroundDrawableStr "), e.getMessage());
         }
     }
 

@@ -37,7 +37,7 @@ public final class ClearAndResetClickListener implements View.OnClickListener {
         AppUtils.hideKeyboard(this.fragment.getContext(), this.fragment.searchEditText);
         // The search callbacks run after the text is cleared. The list is refetched only for an
         // online search with a core fragment attached.
-        this.fragment.searchCallbacks.execute();
+        this.fragment.searchCallbacks.onTextCleared();
         if (this.fragment.coreFragment != null && this.fragment.onlineSearch) {
             this.fragment.getListMainResponseData();
         }

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.teldavo.navigation.CITActivity;
 
-import app.animation.OperandCodes;
-import app.logging.Logger2;
+import com.renmetra.lib.uicontrols.CITListView;
+import logging.Logger2;
 import app.media.AppUtils;
 import app.screen2.ResourceHelper;
 
@@ -122,8 +122,8 @@ public final class ControlAttributeParser
 
 		details.fontType = ResourceHelper.readAttributeString(context, attributes, namespace, "setFontType");
 		// the animation type is looked up but not kept
-		final OperandCodes animationType = OperandCodes.values()[attributes.getAttributeIntValue(namespace, "setAnimationType", 0)];
-		// Reached only when the setAnimationType ordinal is inside OperandCodes; otherwise the
+		final CITListView.AnimationType animationType = CITListView.AnimationType.values()[attributes.getAttributeIntValue(namespace, "setAnimationType", 0)];
+		// Reached only when the setAnimationType ordinal is inside CITListView.AnimationType; otherwise the
 		// catch leaves enableUnderline false.
 		final String enableUnderline = this.attributes.getAttributeValue("http://schemas.android.com/apk/res-auto", "isEnableUnderLine");
 		// Only "Yes", in any case, turns underline on; a missing attribute leaves it off.

@@ -17,15 +17,15 @@ import android.widget.Toast;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
-import com.renmetra.lib.uicontrols.AutoTextControl;
+import com.renmetra.lib.uicontrols.HbAutoTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import app.media.AppUtils;
-import app.media.ControlEnums.ControlProperty;
-import app.media.ControlEnums.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.screen2.ResourceHelper;
 
 /**
@@ -39,7 +39,7 @@ public final class ControlAutoCompleteTextView extends AutoCompleteTextView impl
 
 	public String				keyNameValues, keyIndexValues;
 	public AttributeSet		attrs;
-	public AutoTextControl		controlObject;
+	public HbAutoTextView		controlObject;
 	public CITCoreActivity			context;
 	public CITCoreFragment fragment;
 	public CommonControlDetails controlDetails;  
@@ -64,12 +64,12 @@ public final class ControlAutoCompleteTextView extends AutoCompleteTextView impl
 
  
 	@Override
-	public void applyProperty(ControlProperty name, Object valueToBeApplied)
+	public void applyProperty(Property name, Object valueToBeApplied)
 	{
 		
 	}
 	
-	public void setHbAutoCompletionTextView(AutoTextControl controlObject) {
+	public void setHbAutoCompletionTextView(HbAutoTextView controlObject) {
 		this.controlObject = controlObject;
 	}
 
@@ -239,15 +239,15 @@ public final class ControlAutoCompleteTextView extends AutoCompleteTextView impl
 		 
 		// Each colour passes its current field value as the fallback, starting from the defaults
 		// declared above.
-		dropDownTxtColour = AutoTextControl.parseColourOrDefault(dropDownTxtColour, dropDownTextColor);
-		dropDownColour = AutoTextControl.parseColourOrDefault(dropDownColour, dropDownBackGroundColor);
-		separatorClr = AutoTextControl.parseColourOrDefault(separatorClr, seprationColor);
+		dropDownTxtColour = HbAutoTextView.parseColourOrDefault(dropDownTxtColour, dropDownTextColor);
+		dropDownColour = HbAutoTextView.parseColourOrDefault(dropDownColour, dropDownBackGroundColor);
+		separatorClr = HbAutoTextView.parseColourOrDefault(separatorClr, seprationColor);
 
-		fontColour = AutoTextControl.parseColourOrDefault(fontColour, setFontColour);
+		fontColour = HbAutoTextView.parseColourOrDefault(fontColour, setFontColour);
 
 		setTextColor(fontColour);
 		// The cursor takes the same colour as the text.
-		TextColorUtils.setCursorColor(this, fontColour);
+		SearchBar.setCursorColor(this, fontColour);
 		
 		if(!TextUtils.isEmpty(fontTypeFace) && fontTypeFace.length() > 0)
 		{

@@ -48,7 +48,7 @@ public interface ControlContract {
 
     void setData(String baseData);
 
-    void applyProperty(ControlProperty.ControlProperty property, Object input);
+    void applyProperty(ControlProperty.Property property, Object input);
 
     boolean isRequired();
 

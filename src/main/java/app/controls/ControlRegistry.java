@@ -26,4 +26,9 @@ public final class ControlRegistry {
     public ControlRegistry() {
         new LinkedHashMap<>();
     }
+
+    /** The entry registered under the control's name, or null. */
+    public PickerOption findControl(String name) {
+        return controlsByName == null || name == null ? null : controlsByName.get(name);
+    }
 }

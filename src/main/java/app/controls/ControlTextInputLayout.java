@@ -23,18 +23,18 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 
-import app.focus.FocusAwareView;
-import app.input.ControlEditText;
-import app.media.ControlEnums.ControlProperty;
-import app.media.ControlEnums.ResponseType;
+import focus.FocusAwareView;
+import app.melmenix.HbEditText;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.screen2.ResourceHelper;
 
 /**
- * Wraps a ControlEditText it creates itself and forwards most ControlContract calls to it.
+ * Wraps an HbEditText it creates itself and forwards most ControlContract calls to it.
  */
 public final class ControlTextInputLayout extends TextInputLayout implements ControlContract, FocusAwareView
 {
-	public ControlEditText			editText;
+	public HbEditText			editText;
 	public ControlAttributeParser attributeParser;
 	public Drawable bgDrawable;
 
@@ -43,7 +43,7 @@ public final class ControlTextInputLayout extends TextInputLayout implements Con
 		super(context, attrs);
 		 // The child is built from the same attrs, so it reads the same attribute set as the
 		 // layout.
-		 editText = new ControlEditText(context, attrs, null);
+		 editText = new HbEditText(context, attrs, null);
 		 attributeParser = new ControlAttributeParser(context, attrs);
 		 applyAttributes(attrs);
 	}
@@ -71,7 +71,7 @@ public final class ControlTextInputLayout extends TextInputLayout implements Con
 	{
 		super(context, attrs, defStyleAttr);
 		 
-		 editText = new ControlEditText(context , attrs, null);
+		 editText = new HbEditText(context , attrs, null);
 		 attributeParser = new ControlAttributeParser(context, attrs);
 		 applyAttributes(attrs);
 	}
@@ -82,7 +82,7 @@ public final class ControlTextInputLayout extends TextInputLayout implements Con
 	 */
 	public ControlTextInputLayout(Context context) {
 		super(context);
-		 editText = new ControlEditText(context);
+		 editText = new HbEditText(context);
 		 applyAttributes(null);
 	}
 	
@@ -177,7 +177,7 @@ public final class ControlTextInputLayout extends TextInputLayout implements Con
     }
     
 	@Override
-	public ControlEditText getEditText(){return editText;}
+	public HbEditText getEditText(){return editText;}
 
 	private void applyAttributes(AttributeSet attrs)
 	{
@@ -279,7 +279,7 @@ public final class ControlTextInputLayout extends TextInputLayout implements Con
     }
     
     @Override
-    public final void applyProperty(ControlProperty name, final Object valueToBeApplied)
+    public final void applyProperty(Property name, final Object valueToBeApplied)
     {
     	// The property with ordinal 80 goes to this layout's setHint and needs a String value; all
     	// others go to the child. Reordering ControlProperty changes which property this is.

@@ -30,10 +30,10 @@ import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.ListControl;
 
 import dateformat.DateTextFormatter;
-import enums.AlarmTypes;
+import app.enums.AlarmTypes;
 import logging.Logger2;
-import mediapicker.SelectedMediaDetails;
-import strings.StringSplitter;
+import app.files.FileValue;
+import util.MiscUtils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -82,7 +82,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
     public DateTimePickerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
-            controlDetails = new ControlAttributeParser(context, attrs).parse(getId(), 207, context
+            controlDetails = new ControlAttributeParser(context, attrs).buildControlDetails(getId(), 207, context
                 .getResources().getResourceEntryName(getId()));
 
             int mode = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "mode",
@@ -269,7 +269,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                 break;
             }
             final String controlListingName = coreFragment.getControlByName(
-                    getCommonMelmeNixDetails().controlId).name;
+                    getCommonMelmeNixDetails().controlType).name;
             // Inside a list, the value is also pushed to every receiver id, then applied to this
             // button.
             if (!CITActivity.isNullOrBlank(controlListingName)) {
@@ -280,14 +280,14 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                     if (!TextUtils.isEmpty(receiverIds)) {
                         // A single id gets a trailing separator so it goes through the same split.
                         // Empty entries are skipped in the loop.
-                        String[] ids = StringSplitter.split("|||",
+                        String[] ids = MiscUtils.splitByDelimiter("|||",
                                 !receiverIds.contains("|||") ? receiverIds + "|||" : receiverIds);
                         if (ids.length > 0) {
-                            SelectedMediaDetails mediaDetails = null;
+                            FileValue mediaDetails = null;
                             String text;
-                            if (SelectedMediaDetails.class.isInstance(sValue)) {
-                                mediaDetails = (SelectedMediaDetails) (Object) sValue;
-                                text = mediaDetails.text;
+                            if (FileValue.class.isInstance(sValue)) {
+                                mediaDetails = (FileValue) (Object) sValue;
+                                text = mediaDetails.value;
                             } else {
                                 text = sValue;
                             }
@@ -306,7 +306,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                                                 if (107 == code || 113 == code || 126 == code) {
                                                     if (ListControl.class.isInstance(extra)) {
                                                         ListControl listControl = (ListControl) option.extra;
-                                                        contract.handleControlData(mediaDetails.response, "", false, "");
+                                                        contract.handleControlData(mediaDetails.responseData, "", false, "");
                                                     }
                                                     continue;
                                                 }
@@ -333,7 +333,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                                         int viewId = ResourceHelper.getViewId(activity, id);
                                         // 0 means no view id exists under that name.
                                         if (viewId != 0) {
-                                            View view = navigationHelper.fragment.rootView.findViewById(viewId);
+                                            View view = navigationHelper.fragment.contentView.findViewById(viewId);
                                             if (TextView.class.isInstance(view)) {
                                                 ((TextView) view).setText(String.valueOf(text));
                                             }
@@ -463,7 +463,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
     public LinkedHashMap<String, Object> getMapData() {
         if (mapData == null)
             setMapData(new LinkedHashMap<String, Object>());
-        mapData.put(getCommonMelmeNixDetails().controlId, getText());
+        mapData.put(getCommonMelmeNixDetails().controlType, getText());
         return mapData;
     }
 
@@ -858,7 +858,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
      */
     private String getTextData() {
         CommonControlDetails controlDetailsTemp = getCommonMelmeNixDetails();
-        PickerOption controlModel = coreFragment.getControlByName(controlDetailsTemp.controlId);
+        PickerOption controlModel = coreFragment.getControlByName(controlDetailsTemp.controlType);
         final String controlListingName = controlModel.name;
         // List
         // Control is parent and to be handled
@@ -873,7 +873,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                 int position = listControlToBeHandled.getRowPosition(this);
                 // A button not found among the list rows gives an empty string.
                 return position != AdapterView.INVALID_POSITION
-                        ? listControlToBeHandled.getDataValueForView(this, position, key) : "";
+                        ? listControlToBeHandled.getRowFieldValue(this, position, key) : "";
             }
         } else if (!TextUtils.isEmpty(getReceiverId())) {
             try {
@@ -925,7 +925,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
      */
     public final void showPicker() {
         CommonControlDetails commonMelmeNixDetails = getCommonMelmeNixDetails();
-        PickerOption controllerData = coreFragment.getControlByName(commonMelmeNixDetails.controlId);
+        PickerOption controllerData = coreFragment.getControlByName(commonMelmeNixDetails.controlType);
         controllerData.extra = this;
 
         CITCoreFragment fragment = coreFragment;
@@ -1029,7 +1029,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
 
     private ArrayList<Object> getInputParams() {
         final PickerOption controlModel =
-            coreFragment.getControlByName(controlDetails.controlId);
+            coreFragment.getControlByName(controlDetails.controlType);
         ArrayList<Object> inputParams = new ArrayList<>();
         if (!CITActivity.isNullOrBlank(controlModel.name)) {
             final String controlListingName = controlModel.name;
@@ -1164,7 +1164,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                 final CommonControlDetails commonMelmeNixDetails =
                     getCommonMelmeNixDetails();
                 final PickerOption controlModel =
-                    coreFragment.getControlByName(commonMelmeNixDetails.controlId);
+                    coreFragment.getControlByName(commonMelmeNixDetails.controlType);
 
                 final String controlListingName = controlModel.name;
                 // Inside a list, the row handles the new display date; otherwise it goes through
@@ -1201,7 +1201,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
         if (!TextUtils.isEmpty(getReceiverId())) {
             try {
                 final Object oObject = getCoreFragment().getStorageManager().
-                        getValue(receiverId, false);
+                        getControlValue(receiverId, false);
                 if (!TextUtils.isEmpty((String)oObject)) {
                     final SimpleDateFormat df = new SimpleDateFormat(
                             getDisplayDateFormat(), getLocale());

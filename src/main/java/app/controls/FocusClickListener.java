@@ -28,7 +28,7 @@ public final class FocusClickListener implements View.OnClickListener {
         // Acts only when the edit text lacks focus. It then takes touch focus and shows the soft
         // keyboard for the clicked view.
         if (!this.fragment.searchEditText.hasFocus()) {
-            this.fragment.searchEditText.requestTouchFocus(0, 0, true);
+            this.fragment.searchEditText.onTouchFocus(0, 0, true);
             AppUtils.showKeyboard(this.fragment.getCoreActivity(), v);
         }
     }

@@ -20,7 +20,7 @@ public final class FocusClickListener2 implements View.OnClickListener {
         // Acts only when the field lacks focus; clicking an already focused field leaves the
         // drop-down and keyboard untouched.
         if (!owner.multiAutoCompleteView.hasFocus()) {
-            owner.multiAutoCompleteView.setDropDownLocation(0, 0, true);
+            owner.multiAutoCompleteView.onTouchFocus(0, 0, true);
             AppUtils.showKeyboard(owner.getContextOrActivity(), v);
         }
     }

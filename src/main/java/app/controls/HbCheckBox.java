@@ -21,10 +21,10 @@ import com.renmetra.lib.uicontrols.CellGridView;
 import com.renmetra.lib.uicontrols.ListControl;
 import com.renmetra.lib.uicontrols.SectionListView;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlConstants.ControlProperty;
-import app.media.ControlConstants.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.screen2.ResourceHelper;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
             // through the title and background.
             setButtonDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             if (!CITActivity.isNullOrBlank(details.fontType))
-                detailsHelper.applyProperty(ControlProperty.FONT, details.fontType);
+                detailsHelper.applyProperty(Property.FONT, details.fontType);
             setIncludeFontPadding(false);
 
             setKeyNameToTitle(ResourceHelper.readAttributeString(context, attrs,
@@ -213,7 +213,7 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
     }
 
     @Override
-    public void applyProperty(ControlProperty property, Object value) {
+    public void applyProperty(Property property, Object value) {
         // Runs outside the try, so a null value throws instead of being logged.
         String values = value.toString();
         try {
@@ -226,7 +226,7 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
                     setSelectedTitle(String.valueOf(value));
                     updateTitle();
                     break;
-                case DATA:
+                case VALUE:
                     // Any value other than "1" (case-insensitive) unchecks. SUBTITLE below passes
                     // the raw value to setData instead.
                     setData("1".equalsIgnoreCase(values) ? "1" : "0");
@@ -234,7 +234,7 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
                 case SUBTITLE:
                     setData(values);
                     break;
-                case FACEBOOK_URL:
+                case DATA:
                     // details.data is the key that getKeyNameToData returns, so this changes where
                     // data is read from and which action key is used.
                     getCommonMelmeNixDetails().data = values;

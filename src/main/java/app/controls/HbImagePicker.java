@@ -12,13 +12,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlEnums.ControlProperty;
-import app.media.ControlEnums.ResponseType;
-import app.mediapicker.ActivityResultListener;
-import app.mediapicker.FileValue;
-import app.mediapicker.RequestConfig;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
+import picker.ActivityResultListener;
+import app.files.FileValue;
+import app.model.RequestConfig;
 import app.screen2.ImageLoader;
 import app.screen2.ResourceHelper;
 import app.widget.BaseTextView;
@@ -65,13 +65,13 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
     public String inputParamsPrefix;
     public FileValue selectedMediaDetails;
     /**
-     * The picker result is always stored, even when fileValue.h is set. setData is skipped only in
+     * The picker result is always stored, even when fileValue.isMultiple is set. setData is skipped only in
      * that case, so the view and data keep their previous value.
      */
     public ActivityResultListener mediaCallback = (requestCode, resultCode, intent, fileValue) -> {
         selectedMediaDetails = fileValue;
-        if (!fileValue.h) {
-            setData(fileValue.i);
+        if (!fileValue.isMultiple) {
+            setData(fileValue.path);
         }
 
     };
@@ -148,7 +148,7 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
             // Defaults to 1, a single selection, when the attribute is absent.
             setMaxSelectionNumber(ResourceHelper.readIntegerAttribute(1, context, attrs, "http://schemas.android.com/apk/res-auto", "maxSelectionNumber"));
             setInputParamsPrefix(ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "inputParamsPrefix"));
-            if (CITActivity.k(getInputParamsPrefix())) {
+            if (CITActivity.isNullOrBlank(getInputParamsPrefix())) {
                 setInputParamsPrefix("image_");
             }
             // Captured before any data is set, because setData puts this text back when the data
@@ -231,17 +231,17 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
 
 
     @Override
-    public void applyProperty(ControlProperty propertyType, Object value) {
+    public void applyProperty(Property propertyType, Object value) {
         try {
             switch (propertyType) {
-                case DATA:
+                case VALUE:
                     setData((String) value);
                     break;
-                case VALUE:
+                case DATA:
                     getCommonMelmeNixDetails().data = (String) value;
                     break;
-                case DATA_SOURCE:
-                    pickerHelper.populateData(this,(ArrayList<LinkedHashMap<String, Object>>) value);
+                case POPULATE_DATA:
+                    pickerHelper.populateData(this,(ArrayList<Object>) value);
                     break;
                 default:
                     pickerHelper.applyProperty(propertyType,(String) value);
@@ -265,7 +265,7 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
         new AppUtils();
         getCoreActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
         getCoreActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
-        pickerHelper.applyProperty(ControlProperty.FONT, commonMelmeNixDetails.fontType);
+        pickerHelper.applyProperty(Property.FONT, commonMelmeNixDetails.fontType);
 
 
     }
@@ -290,8 +290,8 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
                 return;
             }
 
-            coreFragment.v0(getCommonMelmeNixDetails().controlType);
-            coreFragment.L0(getId(), this, new ArrayList<>());
+            coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
+            coreFragment.onViewReady(getId(), this, new ArrayList<>());
 
             // Both flags set, or both unset, open both sources. For example, capture true with
             // gallery false gives "cit_open_only_camera".
@@ -308,30 +308,30 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
             // Applied only to a non-empty, all-digit string. "30" gives 30, while "-5" or "1.5"
             // are ignored. A digit string beyond the long range throws, is logged, and the picker
             // does not open.
-            if (!CITActivity.k(getMaxVideoRecordDuration()) && TextUtils.isDigitsOnly(getMaxVideoRecordDuration())) {
-                requestConfig.h = Long.parseLong(getMaxVideoRecordDuration());
+            if (!CITActivity.isNullOrBlank(getMaxVideoRecordDuration()) && TextUtils.isDigitsOnly(getMaxVideoRecordDuration())) {
+                requestConfig.maxDuration = Long.parseLong(getMaxVideoRecordDuration());
             }
 
             if ("video".equalsIgnoreCase(getMediaType())) {
                 getVideoRecordQuality();
             }
-            requestConfig.d = getMaxSelectionNumber();
-            requestConfig.e = allowCropping;
-            requestConfig.f = editingEnable;
-            requestConfig.d = getMaxSelectionNumber();
+            requestConfig.maxCount = getMaxSelectionNumber();
+            requestConfig.cropEnabled = allowCropping;
+            requestConfig.filterEnabled = editingEnable;
+            requestConfig.maxCount = getMaxSelectionNumber();
 
             if (TextUtils.isDigitsOnly(String.valueOf(imageQuality))) {
-                requestConfig.g = imageQuality;
+                requestConfig.scale = imageQuality;
             }
-            requestConfig.i = getInputParamsPrefix();
+            requestConfig.prefix = getInputParamsPrefix();
 
-            // The first number goes to k and the second to j. An array shorter than two throws
+            // The first number goes to scaleWidth and the second to scaleHeight. An array shorter than two throws
             // here, and the picker does not open.
             int[] intImageSize = AppUtils.parseIntPair(getImageSizeForPost());
-            requestConfig.k = intImageSize[0];
-            requestConfig.j = intImageSize[1];
+            requestConfig.scaleWidth = intImageSize[0];
+            requestConfig.scaleHeight = intImageSize[1];
 
-            getCoreFragment().c1(getCommonMelmeNixDetails().controlType, requestConfig, mediaCallback);
+            getCoreFragment().showMediaPicker(getCommonMelmeNixDetails().controlType, requestConfig, mediaCallback);
         } catch (Exception e) {
             Logger2.error("HBImagePicker#showPicker", e.getMessage());
         }
@@ -399,19 +399,19 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
 
 
     /**
-     * A value that CITActivity.k does not flag keeps any existing selectedMediaDetails and only
-     * replaces its file. Otherwise the details are replaced with a fresh FileValue whose a is 0.
+     * A value that CITActivity.isNullOrBlank does not flag keeps any existing selectedMediaDetails and only
+     * replaces its file. Otherwise the details are replaced with a fresh FileValue whose selectedType is 0.
      */
     @Override
     public void setData(String data) {
         try {
 
-            if (!CITActivity.k(data)) {
+            if (!CITActivity.isNullOrBlank(data)) {
                 this.data = data;
                 if (this.selectedMediaDetails == null) {
                     this.selectedMediaDetails = new FileValue();
                 }
-                this.selectedMediaDetails.b = new File(data);
+                this.selectedMediaDetails.file = new File(data);
                 // With a receiver id, neither the image load nor the background restore below
                 // runs. The placeholder text is still restored when the data is cleared.
                 if (TextUtils.isEmpty(hbReceiverId)) {
@@ -422,7 +422,7 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
             } else {
                 this.data = data;
                 this.selectedMediaDetails = new FileValue();
-                this.selectedMediaDetails.a = 0;
+                this.selectedMediaDetails.selectedType = 0;
                 if (TextUtils.isEmpty(hbReceiverId)) {
                     AppUtils.setViewBackground(this, defaultBackground);
                 }

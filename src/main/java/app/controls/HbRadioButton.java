@@ -21,10 +21,10 @@ import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.ListControl;
 
 import app.listeners.ActionListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlConstants.ControlProperty;
-import app.media.ControlConstants.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.option.BooleanOption;
 import app.screen2.ResourceHelper;
 import util.MiscUtils;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * getMapRadioButton. The text switches between normalTitle and the selected title as the state
  * changes.
  */
-public final class HbRadioButton extends RadioButton implements MelmeNix {
+public final class HbRadioButton extends RadioButton implements ControlContract {
   public static final String TAG = HbRadioButton.class.getName();
 
   public BadgeView badgeView;
@@ -221,7 +221,7 @@ public final class HbRadioButton extends RadioButton implements MelmeNix {
 
       if (!TextUtils.isEmpty(snapShot)) {
         if (BooleanOption.containsName(snapShot.toUpperCase(Locale.US))) {
-          BooleanOption booleanOption = BooleanOption.parseValue(snapShot.toUpperCase(Locale.US));
+          int booleanOption = BooleanOption.parseValue(snapShot.toUpperCase(Locale.US));
           boolean isMultiSelection = BooleanOption.isTruthy(booleanOption);
           setAllowMultiSelection(isMultiSelection);
         } else {
@@ -300,7 +300,7 @@ public final class HbRadioButton extends RadioButton implements MelmeNix {
       // From now on only setCustomChecked may change the check state
       checkedChangeAllowed = false;
 
-      styler.applyProperty(ControlProperty.FONT, commonDetails.fontType);
+      styler.applyProperty(Property.FONT, commonDetails.fontType);
 
       updateTitle();
     }
@@ -891,7 +891,7 @@ public final class HbRadioButton extends RadioButton implements MelmeNix {
   }
 
   @Override
-  public void changeObjectProperty(ControlProperty propKey, Object propValue) {
+  public void applyProperty(Property propKey, Object propValue) {
     try {
       // Branches are keyed on ControlProperty ordinals, so reordering or inserting constants there
       // changes which branch runs.

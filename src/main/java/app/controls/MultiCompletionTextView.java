@@ -24,10 +24,10 @@ import com.renmetra.lib.uicontrols.HbAutoTextView;
 import com.onesignal.v0_2;
 
 import app.completion.CompletionBehaviour;
-import app.focus.FocusAwareView;
-import app.logging.Logger2;
+import focus.FocusAwareView;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlConstants;
+import app.media.ControlProperty;
 import app.screen2.ResourceHelper;
 
 import java.util.ArrayList;
@@ -71,22 +71,22 @@ public final class MultiCompletionTextView
                 }
                 MultiCompletionTextView.this.updateClearIcon(true);
                 HbAutoTextView controller = MultiCompletionTextView.this.hbCompletionController;
-                controller.searchText = currentStr;
-                ArrayList<Object> items = controller.dataList;
+                controller.filterText = currentStr;
+                ArrayList<Object> items = controller.data;
                 if (items != null && items.size() > 0) {
                     // In single selection mode an exact match keeps the current suggestions
                     boolean exactMatch = false;
                     // In single selection mode, text that exactly equals a masterData entry keeps
                     // the current suggestions instead of re-filtering.
-                    if (controller.textView.enableSingleSelection) {
-                        String searchText = controller.searchText;
+                    if (controller.multiAutoCompleteView.enableSingleSelection) {
+                        String searchText = controller.filterText;
                         if (searchText != null) {
                             try {
                                 if (searchText.length() > 0) {
-                                    ArrayList<LinkedHashMap<String, Object>> masterData = controller.masterData;
+                                    ArrayList<LinkedHashMap<String, Object>> masterData = controller.allItems;
                                     if (masterData != null && masterData.size() > 0) {
-                                        for (LinkedHashMap<String, Object> entry : controller.masterData) {
-                                            if (entry.get(controller.keyName).equals(searchText)) {
+                                        for (LinkedHashMap<String, Object> entry : controller.allItems) {
+                                            if (entry.get(controller.displayKeyName).equals(searchText)) {
                                                 exactMatch = true;
                                                 break;
                                             }
@@ -100,14 +100,14 @@ public final class MultiCompletionTextView
                     }
                     if (!exactMatch) {
                         try {
-                            controller.textView.setDropDownAdapter(controller.getFilteredList());
+                            controller.multiAutoCompleteView.setDropDownAdapter(controller.getFilteredItems());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
                 // Runs even when dataList is empty or null.
-                controller.stateListener.onTextUpdated();
+                controller.coreListener.onFragmentStopped();
             }
         }
 
@@ -257,10 +257,10 @@ public final class MultiCompletionTextView
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // (-1, -1) is meant to fall outside the controller's visible rect, so the commit
-                // path in onHbFocusChanged runs. Returning false lets the default action handling
+                // path in onTouchFocus runs. Returning false lets the default action handling
                 // continue.
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    MultiCompletionTextView.this.onHbFocusChanged(-1, -1, false);
+                    MultiCompletionTextView.this.onTouchFocus(-1, -1, false);
                     MultiCompletionTextView.this.dismissDropDown();
                 }
                 return false;
@@ -282,7 +282,7 @@ public final class MultiCompletionTextView
         compHelper.setListener(this);
         behaviourHelper = compHelper;
 
-        // Not focusable until tapped. The click grants focus through onHbFocusChanged, and losing
+        // Not focusable until tapped. The click grants focus through onTouchFocus, and losing
         // focus makes the view unfocusable again, so every edit starts with that click.
         this.setClickable(true);
         this.setFocusable(false);
@@ -291,7 +291,7 @@ public final class MultiCompletionTextView
             @Override
             public void onClick(View v) {
                 if (!hasFocus()) {
-                    onHbFocusChanged(0, 0, true);
+                    onTouchFocus(0, 0, true);
                     AppUtils.showKeyboard(context, v);
                 }
             }
@@ -468,7 +468,7 @@ public final class MultiCompletionTextView
     }
 
     @Override
-    public final void onHbFocusChanged(int xPos, int yPos, boolean hasFocus) {
+    public final void onTouchFocus(int xPos, int yPos, boolean hasFocus) {
         // A blur at a point inside the controller's visible rect is ignored, and the field stays
         // in edit mode.
         if (!hasFocus) {
@@ -485,7 +485,7 @@ public final class MultiCompletionTextView
                 setFocusableInTouchMode(false);
                 setFocusable(false);
                 updateClearIcon(false);
-                this.hbCompletionController.stateListener.onFocusChange();
+                this.hbCompletionController.coreListener.onFragmentStarted();
                 AppUtils.hideKeyboard(context, this);
             }
         } else {
@@ -500,7 +500,7 @@ public final class MultiCompletionTextView
             setFocusable(true);
             this.requestFocus();
             updateClearIcon(true);
-            this.hbCompletionController.stateListener.onFocusGain();
+            this.hbCompletionController.coreListener.onFragmentResumed();
         }
     }
 
@@ -608,7 +608,7 @@ public final class MultiCompletionTextView
     }
 
     @Override
-    public final void applyThemeStyle(ColorStateList colorList, StateListDrawable bgDrawable, String bgColor, String textColor, String borderProperties) {
+    public final void applyStyle(ColorStateList colorList, StateListDrawable bgDrawable, String bgColor, String textColor, String borderProperties) {
         controlHelper.applyTheme(colorList, bgDrawable);
     }
 
@@ -618,7 +618,7 @@ public final class MultiCompletionTextView
     }
 
     @Override
-    public final void applyProperty(ControlConstants.ControlProperty pr, Object val) {
+    public final void applyProperty(ControlProperty.Property pr, Object val) {
         // Branches on enum ordinals, so reordering ControlProperty changes which branch runs. Case
         // 10 casts val to String, and "0" in any case removes focus while any other value takes
         // it.
@@ -631,11 +631,11 @@ public final class MultiCompletionTextView
                     this.clearActivityFocus();
                     this.setFocusableInTouchMode(false);
                     this.setFocusable(false);
-                    hbCompletionController.stateListener.onFocusChange();
+                    hbCompletionController.coreListener.onFragmentStarted();
                     AppUtils.hideKeyboard(this.coreActivity, this);
                 } else {
                     this.clearActivityFocus();
-                    onHbFocusChanged(0, 0, true);
+                    onTouchFocus(0, 0, true);
                 }
                 break;
             case 26:
@@ -665,11 +665,11 @@ public final class MultiCompletionTextView
         if (this.coreActivity != null) {
             View currentFocus = this.coreActivity.getCurrentFocus();
 
-            // Focus-aware views get the commit path through onHbFocusChanged; plain EditTexts only
+            // Focus-aware views get the commit path through onTouchFocus; plain EditTexts only
             // clear their focus.
             if (currentFocus instanceof EditText || currentFocus instanceof FocusAwareView) {
                 if (currentFocus instanceof FocusAwareView) {
-                    ((FocusAwareView) currentFocus).onHbFocusChanged(-1, -1, false);
+                    ((FocusAwareView) currentFocus).onTouchFocus(-1, -1, false);
                 } else {
                     currentFocus.clearFocus();
                 }
@@ -683,7 +683,7 @@ public final class MultiCompletionTextView
     }
 
     @Override
-    public final void handleApiResponse(Object responseObj, ControlConstants.ResponseType responseType, String apiResultKey) {
+    public final void handleApiResponse(Object responseObj, ControlProperty.ResponseType responseType, String apiResultKey) {
 
     }
 

@@ -23,9 +23,9 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.renmetra.lib.uicontrols.ListControl;
 import com.onesignal.v0_2;
-import enums.AlarmTypes;
+import app.enums.AlarmTypes;
 import logging.Logger2;
-import messages.LogMessageBuilder;
+import util.TagBuilder;
 import app.screen2.ResourceHelper;
 import app.melmenix.SearchClickListener;
 import app.melmenix.SearchEditText;
@@ -53,6 +53,8 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
     public boolean initialized;
     public String searchText = "";
     public String enteredSearchText = "";
+    /** While set, text changes made by the bar itself neither clear the selection nor refilter the list. */
+    public boolean skipTextChange;
     public String searchKeys;
     public PickerOption parentControlWidget;
     public ListControl linkedSearchBar;
@@ -232,7 +234,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                 this.filteredList = newFilteredList;
             }
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " CITSearchBar getFilterData() Method"), e.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " CITSearchBar getFilterData() Method"), e.getMessage());
         }
 
         return filteredList;
@@ -247,7 +249,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
         try {
             resAutoNamespace = "http://schemas.android.com/apk/res-auto";
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " CITSearchBar "), e.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " CITSearchBar "), e.getMessage());
         }
     }
 
@@ -270,7 +272,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
             propertyApplier.applyProperty(ControlProperty.Property.FONT, controlDetails.fontType);
 
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " CITSearchBar "), e.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " CITSearchBar "), e.getMessage());
         }
     }
 
@@ -517,7 +519,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                 this.setData(AppUtils.getFormattedResponse(data, this.getCommonMelmeNixDetails().data));
             }
         } catch (Exception ex) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, "#handleControlData"), ex.getMessage());
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, "#handleControlData"), ex.getMessage());
         }
 
     }
@@ -586,7 +588,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                 searchEditText.setTextColor(ResourceHelper.getColorFromNameOrZero(getContext(), color));
             }
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " setHbTextColor "),
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " setHbTextColor "),
                     e.getMessage());
         }
     }
@@ -622,7 +624,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                     // The result decides between focusing the field and showing the keyboard, or
                     // dropping focus and hiding it.
                     if (AppUtils.isCurrencyCode((String) value)) {
-                        searchEditText.enableFocus(0, 0, true);
+                        searchEditText.onTouchFocus(0, 0, true);
                         AppUtils.showKeyboard(coreActivity, this);
                     } else {
                         SearchEditText editText = searchEditText;
@@ -640,7 +642,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                     break;
             }
         } catch (Exception ex) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "),
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "),
                     ex.getMessage());
         }
     }
@@ -652,7 +654,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                 et.setHint(hbTextPlaceHolder);
             }
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " setHbTextPlaceHolder "),
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " setHbTextPlaceHolder "),
                     e.getMessage());
         }
     }
@@ -661,7 +663,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
         try {
             setBackgroundColor(ResourceHelper.getColorFromNameOrZero(getContext(), hbBackgroundColor));
         } catch (Exception e) {
-            Logger2.log(LogMessageBuilder.build(new StringBuilder(), TAG, " setHbBackgroundColor "),
+            Logger2.log(TagBuilder.build(new StringBuilder(), TAG, " setHbBackgroundColor "),
                     e.getMessage());
         }
     }

@@ -34,13 +34,13 @@ public final class SearchBarCallbacks implements EditListener {
     }
 
     @Override
-    public final void onClearText() {
+    public final void onTextCleared() {
         searchBar.getCurrentControl();
         new ArrayList<>();
     }
 
     @Override
-    public final void onSearchAction() {
+    public final void onEditingDone() {
         try {
             // The keyboard is hidden before the control is resolved.
             AppUtils.hideKeyboard(searchBar.getContext(), searchBar.getSearchEditText());

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
 import app.media.ControlProperty;
 
@@ -41,7 +41,7 @@ public final class ToggleControl extends ToggleButton implements ControlContract
     public Object responseData;
     public String groupId;
     public PickerOption sourceItem;
-    public ControlHelper controlHelper;
+    public ViewStyler controlHelper;
 
     @Override
     public final boolean supportsMultiValue() {
@@ -94,7 +94,7 @@ public final class ToggleControl extends ToggleButton implements ControlContract
     }
 
     @Override
-    public final void applyProperty(ControlProperty.ControlProperty property, Object input) {
+    public final void applyProperty(ControlProperty.Property property, Object input) {
         // Input is cast to String, so any other type ends in a caught ClassCastException that is
         // only logged.
         try {
@@ -275,8 +275,8 @@ public final class ToggleControl extends ToggleButton implements ControlContract
             commonDetails = new ControlAttributeParser(context, attrs).buildControlDetails(getId(),
                     121,
                     context.getResources().getResourceEntryName(getId()));
-            controlHelper = new ControlHelper(context, this, 121, this.commonDetails);
-            controlHelper.applyProperty(ControlProperty.ControlProperty.FONT, commonDetails.fontType);
+            controlHelper = new ViewStyler(context, this, 121, this.commonDetails);
+            controlHelper.applyProperty(ControlProperty.Property.FONT, commonDetails.fontType);
             String textOn = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textOn");
             String textOff = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textOff");
             // An empty string replaces the platform's default on/off labels when the layout gives
@@ -290,7 +290,7 @@ public final class ToggleControl extends ToggleButton implements ControlContract
             setChecked(isChecked());
             setOnCheckedChangeListener(checkChangeHandler);
             if (!CITActivity.isNullOrBlank(this.commonDetails.fontType))
-                controlHelper.applyProperty(ControlProperty.ControlProperty.FONT, commonDetails.fontType);
+                controlHelper.applyProperty(ControlProperty.Property.FONT, commonDetails.fontType);
         } catch (Exception e) {
             // Any failure leaves the control partly set up; it is only logged.
             Logger2.error(TAG,e.getMessage());

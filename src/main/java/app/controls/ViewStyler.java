@@ -32,12 +32,10 @@ import com.renmetra.lib.uicontrols.HBTextView;
 import com.renmetra.lib.uicontrols.HbAutoTextView;
 import com.renmetra.lib.uicontrols.PickerListView;
 import com.onesignal.t3_2;
-import enums.EnumOrdinals;
+import app.enums.AlarmTypes;
 import logging.Logger2;
-import logmessages.LogMessageBuilder;
-import messages.MessageBuilder;
-import util.MiscUtils;
 import util.TagBuilder;
+import util.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -124,14 +122,14 @@ public final class ViewStyler {
                 case 107:
                     CITListView tableView = (CITListView) control.getControlObject();
                     if (tableView.getListAdapter() != null) {
-                        tableView.getListAdapter().e();
+                        tableView.getListAdapter().applyColorDefaults();
                         tableView.getListAdapter().notifyDataSetChanged();
                     }
                     break;
                 case 113:
                     CellGridView gridView = (CellGridView) control.getControlObject();
                     if (gridView.getGridAdapter() != null) {
-                        gridView.getGridAdapter().f();
+                        gridView.getGridAdapter().loadColors();
                         gridView.getGridAdapter().notifyDataSetChanged();
                     }
                     break;
@@ -148,7 +146,7 @@ public final class ViewStyler {
      * A null or empty value is ignored for every property, even for ones such as FOCUSABLE that
      * never read it.
      */
-    public void applyProperty(ControlProperty.PropertyType property, String value) {
+    public void applyProperty(ControlProperty.Property property, String value) {
         if (TextUtils.isEmpty(value))
             return;
 
@@ -270,7 +268,7 @@ public final class ViewStyler {
                     }
 
                 } catch (Exception e) {
-                    Logger2.error("changeObjectProperty#setAlpha", MessageBuilder.build("Number Format Error( ", value, " ) ").append(e.getMessage()).toString());
+                    Logger2.error("changeObjectProperty#setAlpha", TagBuilder.start("Number Format Error( ", value, " ) ").append(e.getMessage()).toString());
                 }
 
 
@@ -311,8 +309,8 @@ public final class ViewStyler {
                                 case 129:
                                 case 105:
 
-                                    if (view instanceof HbTextInputLayout) {
-                                        ((HbTextInputLayout) view).setTypeface(tfont);
+                                    if (view instanceof ControlTextInputLayout) {
+                                        ((ControlTextInputLayout) view).setTypeface(tfont);
                                     } else if (view instanceof HbEditText) {
                                         ((HbEditText) view).setTypeface(tfont);
                                     }
@@ -348,14 +346,14 @@ public final class ViewStyler {
                                     button.setTypeface(tfont);
                                     break;
                                 case 114:
-                                    ((FontTextView) view).setTypeface(tfont);
+                                    ((HbCheckBox) view).setTypeface(tfont);
                                     break;
                                 default:
                                     break;
                             }
                         }
                     } catch (Exception e) {
-                        Logger2.error(LogMessageBuilder.build(android.support.v4.media.c_2.a("a9.t"), details.controlType, " "), android.support.v4.media.d_2.a(value, " Not Found ").append(e.getMessage()).toString());
+                        Logger2.error(TagBuilder.build(TagBuilder.start("a9.t"), details.controlType, " "), TagBuilder.start(value, " Not Found ").append(e.getMessage()).toString());
 
                     }
                 }
@@ -368,9 +366,9 @@ public final class ViewStyler {
                     // A comma separator takes precedence over "|||". A value with neither is
                     // treated as a single rule.
                     if (value.contains(",")) {
-                        rules = MiscUtils.split(",", value);
+                        rules = MiscUtils.splitByDelimiter(",", value);
                     } else if (value.contains("|||")) {
-                        rules = MiscUtils.split("|||", value);
+                        rules = MiscUtils.splitByDelimiter("|||", value);
                     } else {
                         rules = new String[]{value};
                     }
@@ -417,7 +415,7 @@ public final class ViewStyler {
                                             filterType = 0;
                                         }
                                         if (filterType != 0) {
-                                            int ordinal = EnumOrdinals.ordinal(filterType);
+                                            int ordinal = AlarmTypes.ordinal(filterType);
                                             if (ordinal == 0 || ordinal == 5) {
                                                 filter = new DigitsInputFilter();
                                             } else if (ordinal == 1) {
@@ -440,8 +438,8 @@ public final class ViewStyler {
                         if (filters.size() > 0) {
                             if (TextView.class.isInstance(view)) {
                                 ((TextView) view).setFilters(filters.toArray(new InputFilter[filters.size()]));
-                            } else if (HbTextInputLayout.class.isInstance(view)) {
-                                ((HbTextInputLayout) view).setFilters(filters.toArray(new InputFilter[filters.size()]));
+                            } else if (ControlTextInputLayout.class.isInstance(view)) {
+                                ((ControlTextInputLayout) view).setFilters(filters.toArray(new InputFilter[filters.size()]));
                             } else if (HbEditText.class.isInstance(view)) {
                                 ((HbEditText) view).setFilters(filters.toArray(new InputFilter[filters.size()]));
                             }

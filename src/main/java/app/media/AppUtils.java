@@ -3,8 +3,9 @@ package app.media;
 import app.controls.CommonControlDetails;
 import app.controls.PickerOption;
 import app.files.FileValue;
-import app.logging.AppLog;
+import logging.Logger2;
 import app.network.ImageSpec;
+import app.pagevalues.ResponseValueLookup;
 import app.option.BooleanOption;
 import app.screen2.ValueResolver;
 import util.MiscUtils;
@@ -131,7 +132,7 @@ public final class AppUtils {
                 }
             }
         } catch (Exception e2) {
-            AppLog.error(logTag + "#mergeLoadMoreSetting", e2.getMessage());
+            Logger2.error(logTag + "#mergeLoadMoreSetting", e2.getMessage());
         }
         return new Object[]{object, removedSettings};
     }
@@ -197,7 +198,7 @@ public final class AppUtils {
         try {
             if (map != null) {
                 // Entries are logged only when debug logging is enabled.
-                if (AppLog.debugEnabled) {
+                if (Logger2.enabled) {
                     for (Map.Entry<String, Object> entry : map.entrySet()) {
                         Log.i(tag, entry.getKey() + " = " + entry.getValue());
                     }
@@ -317,12 +318,12 @@ public final class AppUtils {
      * object is a ListControl. Both controls must be found by name.
      */
     public static void invokeControlAction(CITCoreFragment screen, String event, String value, View sender, CommonControlDetails controlDetails) {
-        PickerOption standardizedQuestionDdl1 = screen.getControlByName(controlDetails.controlId);
-        if (!CITActivity.isNullOrEmpty(standardizedQuestionDdl1.linkedControlId)) {
-            PickerOption optionsCtrl = screen.getControlByName(standardizedQuestionDdl1.linkedControlId);
-            Object opCtrlObj = optionsCtrl.controlObject;
+        PickerOption standardizedQuestionDdl1 = screen.getControlByName(controlDetails.controlType);
+        if (!CITActivity.isNullOrEmpty(standardizedQuestionDdl1.name)) {
+            PickerOption optionsCtrl = screen.getControlByName(standardizedQuestionDdl1.name);
+            Object opCtrlObj = optionsCtrl.extra;
             if (opCtrlObj instanceof ListControl) {
-                ((ListControl) opCtrlObj).handleEvent(value, event, null, -1, sender);
+                ((ListControl) opCtrlObj).onRowAction(value, event, null, -1, sender);
 
             }
 
@@ -503,7 +504,7 @@ public final class AppUtils {
             }
             return pser.findValue(key_, list);
         } catch (Exception e) {
-            AppLog.error(logTag + " getChildMapData ", e.toString());
+            Logger2.error(logTag + " getChildMapData ", e.toString());
         }
         return "";
     }
@@ -532,7 +533,7 @@ public final class AppUtils {
             }
             return foundVal;
         } catch (Exception e) {
-            AppLog.error(logTag + " getChildMapData ", e.getMessage());
+            Logger2.error(logTag + " getChildMapData ", e.getMessage());
         }
         return "";
     }
@@ -583,7 +584,7 @@ public final class AppUtils {
                 imageFiles.add(new File(jObject.optString("IMAGE")));
 
                 ImageSpec imSpec = new ImageSpec();
-                imSpec.imageConfig = fValue.imageConfig;
+                imSpec.scale = fValue.scale;
                 int w = fValue.width;
                 int h = fValue.height;
                 // Size comes from the fresh FileValue and is copied only when positive.
@@ -606,7 +607,7 @@ public final class AppUtils {
             fValue.imageSpecs = imageSpecs;
             // singleFile is set only when there is exactly one image.
             if (fValue.fileCount == 1) {
-                fValue.singleFile = imageFiles.get(0);
+                fValue.file = imageFiles.get(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -760,11 +761,11 @@ public final class AppUtils {
                 dataArray = (ArrayList<Object>) pageDict;
             }
             dataArray = new ArrayList<>(dataArray);
-            return (String) ValueResolver.resolve(null, input, new DataListSource(dataArray));
+            return (String) ValueResolver.resolve(null, input, new ResponseValueLookup(null, dataArray));
         } catch (Exception e) {
             if (e instanceof NumberFormatException)
                 return "";
-            AppLog.error(logTag + " getFormattedResponse ", e.getMessage());
+            Logger2.error(logTag + " getFormattedResponse ", e.getMessage());
         }
         return "";
     }
@@ -889,11 +890,11 @@ public final class AppUtils {
     public static String getStringFromConfigFile(CITCoreActivity activity, String nativePlugin) {
         String pathFolder = "";
         try {
-            AssetManager assetManager = activity.getCurrentContext().getAssets();
+            AssetManager assetManager = activity.getActivityContext().getAssets();
             InputStream inputStream = assetManager.open(nativePlugin);
             pathFolder = AppUtils.readStream(inputStream);
         } catch (Exception e) {
-            AppLog.error(logTag + " getStringFromConfigFile ", e.getMessage());
+            Logger2.error(logTag + " getStringFromConfigFile ", e.getMessage());
         }
         return pathFolder;
     }
@@ -937,7 +938,7 @@ public final class AppUtils {
             assetAvailable = (is.available() > 0) ? true : false;
         } catch (IOException e) {
             if (FileNotFoundException.class.isInstance(e)) {
-                AppLog.error("FileNotFound ", "" + fileName);
+                Logger2.error("FileNotFound ", "" + fileName);
             } else {
                 e.printStackTrace();
             }
@@ -989,5 +990,52 @@ public final class AppUtils {
             serviceDataSrc.add(transformedData);
         }
         return serviceDataSrc;
+    }
+
+    /**
+     * An image to upload, scaled to at most 1280 px on its longer side and saved as JPEG in
+     * cacheDir; the original path when it cannot be read as an image.
+     */
+    public static String prepareUploadPath(Context context, String cacheDir, String path) {
+        try {
+            android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(path, bounds);
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                return path;
+            }
+            int sample = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > 1280) {
+                sample *= 2;
+            }
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inSampleSize = sample;
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return path;
+            }
+            File target = new File(cacheDir, "cit_upload_" + baseName(new File(path).getName()) + ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, out);
+            }
+            return target.getAbsolutePath();
+        } catch (Exception e) {
+            return path;
+        }
+    }
+
+    /**
+     * A downloaded file reaches its screen: it is shared; when nothing was downloaded the link
+     * itself is shared.
+     */
+    public static void deliverDownloadResult(CITCoreFragment screen, String link, String path, String extension) {
+        if (screen == null || screen.coreActivity == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(path)) {
+            shareContent(screen.coreActivity, "", path, "");
+        } else {
+            shareContent(screen.coreActivity, link, "", "");
+        }
     }
 }

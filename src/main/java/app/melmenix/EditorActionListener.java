@@ -40,7 +40,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             boolean detect = false;
             // Controls are visited in the map's insertion order. Focus moves to the entry right
             // after this control's key, but only if that entry's view is FocusAwareView.
-            LinkedHashMap<String, PickerOption> map = owner.getCoreFragment().layoutResult.controlMap;
+            LinkedHashMap<String, PickerOption> map = owner.getCoreFragment().layoutResult.pendingByName;
             if (map != null && map.size() > 0) {
 
                 for (Map.Entry<String, PickerOption> filter : map.entrySet()) {

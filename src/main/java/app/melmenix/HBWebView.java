@@ -1,21 +1,21 @@
 package app.melmenix;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
 import app.media.AppUtils;
-import media.ControlConstants;
-import media.ControlConstants.ControlProperty;
-import media.ControlConstants.ResponseType;
+import app.media.ControlProperty;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.screen.SslErrorDialogTask;
 import app.screen2.ResourceHelper;
 import refresh.PullRefreshLayout;
 import text.TextSanitizer;
 import logging.Logger2;
-import json.JsonParser;
+import app.json.JsonParser;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -91,9 +91,9 @@ public final class HBWebView extends WebView implements ControlContract {
             try {
                 pageState = coreFragment.getControlByName(commonMelmeNixDetails.controlType);
                 // hide the loading dialog
-                Dialog loadingDialog = coreActivity.loadingDialog;
+                Dialog loadingDialog = coreActivity.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    coreActivity.loadingDialog.dismiss();
+                    coreActivity.progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,14 +114,14 @@ public final class HBWebView extends WebView implements ControlContract {
             try {
                 pageState = coreFragment.getControlByName(commonMelmeNixDetails.controlType);
                 // replace any visible loading dialog with a new one
-                Dialog loadingDialog = coreActivity.loadingDialog;
+                Dialog loadingDialog = coreActivity.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    coreActivity.loadingDialog.dismiss();
+                    coreActivity.progressDialog.dismiss();
                 }
                 ProgressDialog progressDialog = new ProgressDialog(coreActivity);
-                coreActivity.loadingDialog = progressDialog;
+                coreActivity.progressDialog = progressDialog;
                 progressDialog.setMessage("Loading...");
-                coreActivity.loadingDialog.show();
+                coreActivity.progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,9 +145,9 @@ public final class HBWebView extends WebView implements ControlContract {
             try {
                 pageState = coreFragment.getControlByName(commonMelmeNixDetails.controlType);
                 // hide the loading dialog
-                Dialog loadingDialog = coreActivity.loadingDialog;
+                Dialog loadingDialog = coreActivity.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    coreActivity.loadingDialog.dismiss();
+                    coreActivity.progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +160,7 @@ public final class HBWebView extends WebView implements ControlContract {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             // The handler goes to SslErrorDialogTask on the UI thread; this client calls neither
             // proceed() nor cancel() itself.
-            coreFragment.hostActivity.runOnUiThread(new SslErrorDialogTask(coreFragment, handler));
+            coreFragment.coreActivity.runOnUiThread(new SslErrorDialogTask(coreFragment, handler));
         }
 
 
@@ -397,7 +397,7 @@ public final class HBWebView extends WebView implements ControlContract {
     }
 
     @Override
-    public void applyProperty(ControlProperty property, Object value) {
+    public void applyProperty(Property property, Object value) {
         // cases are ControlProperty ordinals
         switch (property.ordinal()) {
             case 9:
@@ -466,10 +466,10 @@ public final class HBWebView extends WebView implements ControlContract {
         this.coreActivity = coreActivity;
         this.coreFragment = coreFragment;
         String controlKey = getCommonMelmeNixDetails().controlType;
-        if (coreFragment.controlMap == null) {
-            coreFragment.controlMap = new LinkedHashMap<>();
+        if (coreFragment.webViews == null) {
+            coreFragment.webViews = new LinkedHashMap<>();
         }
-        coreFragment.controlMap.put(controlKey, this);
+        coreFragment.webViews.put(controlKey, this);
         loadDataFromKey();
     }
 
@@ -539,13 +539,13 @@ public final class HBWebView extends WebView implements ControlContract {
                 if (supportsMultiValue()) {
                     String textColorReplace = CITCoreActivity.
                             getSettingOrFetch(getCoreActivity(), "cit_normal_text_color");
-                    this.data = String.valueOf(this.data).replace(ControlConstants.TEXT_COLOR_PLACEHOLDER, textColorReplace);
+                    this.data = String.valueOf(this.data).replace(ControlProperty.TEXT_COLOR_PLACEHOLDER, textColorReplace);
                 }
 
                 if (isRequired()) {
                     String bgColorReplace = CITCoreActivity.
                             getSettingOrFetch(getCoreActivity(), "cit_background_color");
-                    this.data = String.valueOf(this.data).replace(ControlConstants.BACKGROUND_COLOR_PLACEHOLDER, bgColorReplace);
+                    this.data = String.valueOf(this.data).replace(ControlProperty.BACKGROUND_COLOR_PLACEHOLDER, bgColorReplace);
                 }
 
                 loadHtml(this.data);

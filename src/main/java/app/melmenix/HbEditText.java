@@ -1,18 +1,18 @@
 package app.melmenix;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import focus.EditListener;
+import listeners.EditListener;
 import focus.FocusAwareView;
 import logging.Logger2;
 import app.media.AppUtils;
-import media.ControlConstants.ControlProperty;
-import media.ControlConstants.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import text.TextSanitizer;
 import widgets.BaseTextView;
 import widgets.TextFieldFormatter;
@@ -139,17 +139,17 @@ public final class HbEditText extends BaseTextView implements ControlContract, F
     }
 
     @Override
-    public void applyProperty(final ControlProperty property, final Object value) {
+    public void applyProperty(final Property property, final Object value) {
         try {
             switch (property) {
 
-                case BIND_DATA:
+                case DATA:
                     getCommonMelmeNixDetails().data = (String) value;
                     break;
 
                 // Text is applied later: it passes through a worker thread and then uiHandler. A
                 // getData right after this call may still return the old text.
-                case DATA:
+                case VALUE:
                 	final String text = (String) value;
                 	new Thread(new Runnable() {
 						
@@ -345,7 +345,7 @@ public final class HbEditText extends BaseTextView implements ControlContract, F
 
             // Restrictions are applied only when non-blank. For example, "  " is ignored.
             if (null != getHbRestrictions() && !TextUtils.isEmpty(getHbRestrictions().trim())) {
-                dataHandler.applyProperty(ControlProperty.RESTRICTIONS, getHbRestrictions());
+                dataHandler.applyProperty(Property.RESTRICTIONS, getHbRestrictions());
             }
 
             setSecureTextEntry(attributeSet.getAttributeBooleanValue(
@@ -364,7 +364,7 @@ public final class HbEditText extends BaseTextView implements ControlContract, F
             SearchBar.setCursorColor(this, getTextColors().getDefaultColor());         
             
             if (!CITActivity.isNullOrEmpty(controlDetails.fontType)) {
-            	dataHandler.applyProperty(ControlProperty.FONT, controlDetails.fontType);
+            	dataHandler.applyProperty(Property.FONT, controlDetails.fontType);
         	}
 			
 			this.setIncludeFontPadding(false);

@@ -104,11 +104,11 @@ public final class SearchEditText extends EditText implements FocusAwareView {
                 // skipTextChange lets the bar change text without clearing the selection or
                 // refreshing the list.
                 if (!bar.skipTextChange) {
-                    bar.selectedText = "";
+                    bar.enteredSearchText = "";
                     bar.searchText = bar.searchEditText.getText().toString();
-                    com.renmetra.lib.uicontrols.ListControl listControl = bar.listControl;
+                    com.renmetra.lib.uicontrols.ListControl listControl = bar.linkedSearchBar;
                     if (listControl != null) {
-                        listControl.refreshList();
+                        listControl.clearSelection();
                     }
                 }
             } catch (Exception e) {

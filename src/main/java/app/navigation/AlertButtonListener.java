@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.controls.PickerOption;
-import app.dialog.DialogResultCallback;
+import app.dialog.ResultCallback;
 import app.media.AppUtils;
 
 import com.teldavo.navigation.CITActivity;
@@ -11,7 +11,7 @@ import com.teldavo.screennavigation.CITGeneratorFragment;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class AlertButtonListener implements DialogResultCallback {
+public final class AlertButtonListener implements ResultCallback {
 
     public final int buttonType;
 

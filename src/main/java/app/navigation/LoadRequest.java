@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.media.ApiFlow;
+import app.media.ControlProperty;
 import app.query.LocalWsManager;
 
 import java.util.ArrayList;
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Pairs the owner and items with the fixed type LOAD. The items list is held by reference, not
  * copied.
  */
-public final class LoadRequest implements LocalWsManager.ResponseListener
+public final class LoadRequest implements LocalWsManager.LocalWsCallback
 {
-    public final ApiFlow.ResponseType type;
+    public final ControlProperty.ResponseType type;
 
     public final RedirectHelper owner;
 
@@ -19,7 +19,7 @@ public final class LoadRequest implements LocalWsManager.ResponseListener
 
     public LoadRequest(RedirectHelper owner, ArrayList items)
     {
-        this.type  = ApiFlow.ResponseType.LOAD;
+        this.type  = ControlProperty.ResponseType.LOAD;
         this.owner = owner;
         this.items = items;
     }

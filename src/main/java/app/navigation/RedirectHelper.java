@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.controls.ControlContract;
 import app.controls.PickerOption;
 import app.files.FileValue;
-import app.log.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
 import app.pagevalues.PageValueResolver;
 import app.screen2.ResourceHelper;
@@ -40,7 +40,7 @@ public final class RedirectHelper extends ResponseHandler2 {
     }
 
     public final PageValueResolver getNavigator() {
-        return this.fragment.getPageValueResolver();
+        return this.fragment.getStorageManager();
     }
 
     /**
@@ -115,9 +115,9 @@ public final class RedirectHelper extends ResponseHandler2 {
                 // ends.
                 redirect(bundle, null, activity.getApp().sidePanelScreenName, actionType, asTab, animate);
             } else if ("cit-tab-content".equalsIgnoreCase(screenType)) {
-                activity.replaceTabContent(screenName, screen, bundle);
+                activity.prepareFragment(screenName, screen, bundle);
             } else {
-                activity.addFragment(screenName, screen, bundle, screenLayout, animate, asTab, actionType);
+                activity.showScreen(screenName, screen, bundle, screenLayout, animate, asTab, actionType);
             }
         } catch (Exception e) {
             Logger2.error("m8.d", e.getMessage());
@@ -133,7 +133,7 @@ public final class RedirectHelper extends ResponseHandler2 {
             PickerOption control2;
             if (this.fragment != null) {
                 if (control != null) {
-                    control2 = this.fragment.getControlByName(control.getCommonMelmeNixDetails().controlId);
+                    control2 = this.fragment.getControlByName(control.getCommonMelmeNixDetails().controlType);
                 } else {
                     control2 = null;
                 }
@@ -161,7 +161,7 @@ public final class RedirectHelper extends ResponseHandler2 {
                                 childControl = this.fragment.getControlByName(id);
                                 if (childControl != null) {
                                     if (ControlContract.class.isInstance(childControl.extra)) {
-                                        boolean multiPartFile = multiPartData != null ? multiPartData.isMultiPart : false;
+                                        boolean multiPartFile = multiPartData != null ? multiPartData.isMedia : false;
                                         boolean isCustomControl = false;
                                         // Only codes 107, 113 and 126 take the multipart path, and
                                         // only when the FileValue is flagged multipart.
@@ -175,14 +175,14 @@ public final class RedirectHelper extends ResponseHandler2 {
                                         if (multiPartFile && isCustomControl) {
                                             if (ListControl.class.isInstance(childControl.extra)) {
                                                 ListControl listControl = (ListControl) childControl.extra;
-                                                ((ControlContract) childControl.extra).handleControlData(multiPartData.selectedData, "", false, "");
+                                                ((ControlContract) childControl.extra).handleControlData(multiPartData.responseData, "", false, "");
                                             }
                                         } else {
                                             ((ControlContract) childControl.extra).setData(String.valueOf(data));
                                             // Controls of type 103 backed by an HBImageView also
                                             // get the first file's absolute path and its media
                                             // details, when files exist.
-                                            if (103 == ((ControlContract) childControl.extra).getCommonMelmeNixDetails().controlType
+                                            if (103 == ((ControlContract) childControl.extra).getCommonMelmeNixDetails().position
                                                     && HBImageView.class.isInstance(((ControlContract) childControl.extra).getControlObject())) {
                                                 HBImageView controlHBImageView = (HBImageView) ((ControlContract) childControl.extra).getControlObject();
                                                 if (multiPartData != null && multiPartData.files != null && !multiPartData.files.isEmpty()) {

@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.os.Bundle;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.screennavigation.CITGeneratorFragment;
@@ -31,7 +31,7 @@ public final class RedirectRunnable implements Runnable {
         Bundle stub = this.args;
         Map<String, Object> extra = new LinkedHashMap<>();
         if (CITCoreFragment.class.isInstance(this.owner.activity.mainFragment)) {
-            AnalyticsTracker tracker = this.owner.activity.getActiveFragment().tracker;
+            AnalyticsTracker tracker = this.owner.activity.getActiveFragment().analyticsTracker;
             if (tracker != null) {
                 extra = tracker.getParams(stub);
             }
@@ -40,7 +40,7 @@ public final class RedirectRunnable implements Runnable {
         // The tab bar is rebuilt only when the current screen is not tab content. In that case the
         // back stack is popped first.
         if ("cit_tabBar".equalsIgnoreCase(this.screenName)) {
-            if (!"cit-tab-content".equalsIgnoreCase(this.owner.activity.getCurrentFragment().screenType)) {
+            if (!"cit-tab-content".equalsIgnoreCase(this.owner.activity.getContentFragment().screenType)) {
                 this.owner.activity.popBackStackByName(null);
                 // The cast requires getParams to return a LinkedHashMap, otherwise it throws
                 // ClassCastException.
@@ -50,7 +50,7 @@ public final class RedirectRunnable implements Runnable {
             CITGeneratorFragment fragment = this.owner.activity.createFragment(this.screenName);
             fragment.extras = extra;
             // Any other screen is pushed without animation, carrying the extras.
-            this.owner.activity.addFragment(this.screenName, fragment, stub, null, false, false, "push");
+            this.owner.activity.showScreen(this.screenName, fragment, stub, null, false, false, "push");
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.navigation;
 
+import util.TagBuilder;
 import android.text.TextUtils;
 
 import app.controls.PickerOption;
 import app.dialog.InputDialog;
-import app.log.Logger2;
-import app.media.ApiFlow;
+import logging.Logger2;
+import app.media.ControlProperty;
 import app.media.AppUtils;
 import app.network.api.BaseApi;
 import app.screen2.ResourceHelper;
@@ -25,14 +26,14 @@ import java.util.LinkedHashMap;
  */
 public final class ResponseHandler implements BaseApi.Callback<String> {
     public final PickerOption control;
-    public final ApiFlow.ResponseType type;
+    public final ControlProperty.ResponseType type;
     public final RedirectHelper owner;
     public final ArrayList list;
     public final String url;
 
     public ResponseHandler(RedirectHelper owner, PickerOption control,
                            ArrayList list, String url) {
-        this.type = ApiFlow.ResponseType.PUSH_NOTIFICATION_VIEW;
+        this.type = ControlProperty.ResponseType.PUSH_NOTIFICATION_VIEW;
         this.owner = owner;
         this.control = control;
         this.list = list;
@@ -44,24 +45,24 @@ public final class ResponseHandler implements BaseApi.Callback<String> {
         String requestCode = String.valueOf(response.requestCode);
         // The fragment is notified only when the result is non-blank and extras exist. Otherwise
         // this counts as a failure.
-        if (!CITActivity.isNullOrBlank(response.result)
-                && response.extrasBundle != null) {
+        if (!CITActivity.isNullOrBlank(response.response)
+                && response.extras != null) {
             ArrayList dataHashKeyList = new ArrayList<>();
-            dataHashKeyList.add(response.extrasBundle);
-            owner.fragment.onApiResponse(control, requestCode, dataHashKeyList, type, list);
+            dataHashKeyList.add(response.extras);
+            owner.fragment.handleApiSuccess(control, requestCode, dataHashKeyList, type, list);
         } else {
             Logger2.error("ResponseError",
-                    android.support.v4.media.c_2.a("URL>>").append(url).append(" \nError code >>").append(response.errorCode)
+                    TagBuilder.start("URL>>").append(url).append(" \nError code >>").append(response.responseCode)
                     .append(" \nMessage >>").append(response.errorMessage).toString());
             // Failure details go into this.list through mergeIntoFirst: success "0", the message
             // and the code. The fragment is not called with them here.
             LinkedHashMap<String, Object> extras = new LinkedHashMap<>();
             extras.put("success", "0");
             extras.put("message", response.errorMessage);
-            extras.put("api_resp_code", response.errorCode);
+            extras.put("api_resp_code", response.responseCode);
             AppUtils.mergeIntoFirst(this.list, extras);
             CITGeneratorFragment fragment = owner.fragment;
-            int errorCode = response.errorCode;
+            int errorCode = response.responseCode;
             String errorMessage = response.errorMessage;
             // Without a navigation helper nothing is shown. The failure is then only logged and
             // merged.
@@ -88,8 +89,8 @@ public final class ResponseHandler implements BaseApi.Callback<String> {
                     InputDialog dialog = new InputDialog(activity);
                     dialog.title = title;
                     dialog.message = message;
-                    dialog.positiveButton = buttonText;
-                    dialog.show();
+                    dialog.positiveText = buttonText;
+                    dialog.showDialog();
                 } else {
                     // An empty message falls back to the "cit_timeout_error" resource, and then to
                     // the literal "Time out error" if that is blank too.
@@ -104,8 +105,8 @@ public final class ResponseHandler implements BaseApi.Callback<String> {
                     InputDialog dialog = new InputDialog(activity);
                     dialog.title = title;
                     dialog.message = errorMessage;
-                    dialog.positiveButton = buttonText;
-                    dialog.show();
+                    dialog.positiveText = buttonText;
+                    dialog.showDialog();
                 }
             }
         }
@@ -114,16 +115,16 @@ public final class ResponseHandler implements BaseApi.Callback<String> {
     }
 
     @Override
-    public final void onError(WebServiceResponse<String> response) {
+    public final void onFailure(WebServiceResponse<String> response) {
         String requestCode = String.valueOf(response.requestCode);
         ArrayList dataHashKeyList = new ArrayList<>();
-        if (!CITActivity.isNullOrBlank(response.result)) {
-            LinkedHashMap<String, Object> extras = response.extrasBundle;
+        if (!CITActivity.isNullOrBlank(response.response)) {
+            LinkedHashMap<String, Object> extras = response.extras;
             if (extras != null) {
                 dataHashKeyList.add(extras);
             }
         }
-        owner.fragment.onApiResponse(control, requestCode, dataHashKeyList, type, list);
+        owner.fragment.handleApiSuccess(control, requestCode, dataHashKeyList, type, list);
         owner.hideProgress();
     }
 }

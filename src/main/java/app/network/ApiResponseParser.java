@@ -3,7 +3,7 @@ package app.network;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import logging.ErrorLogger;
+import logging.Logger2;
 
 import app.webservice.ResponseParser;
 
@@ -28,7 +28,7 @@ public class ApiResponseParser implements ResponseParser {
 			LinkedHashMap<String, Object> dataMap = new ObjectMapper().readValue(jsonData, new TypeReference<LinkedHashMap<String,Object>>(){});
 			return dataMap;
 		}catch(Exception e){
-			ErrorLogger.e("parseResponse", "Error:" + e.getMessage());
+			Logger2.e("parseResponse", "Error:" + e.getMessage());
 		}
 		return null;
 	}

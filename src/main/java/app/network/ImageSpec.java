@@ -10,4 +10,5 @@ public final class ImageSpec {
     public int height;
     public int scale;
     public int width;
+    public String mimeType;
 }

@@ -243,7 +243,7 @@ public final class BooleanOption implements g_2.a_2 {
     public static int[] allValues() {
         // The 20 matches the number of option constants and has to change together with them and
         // every switch.
-        return enums.AlarmTypes.ordinals(20);
+        return app.enums.AlarmTypes.ordinals(20);
 
     }
 

@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import app.battery.BatteryStateListener;
+import listeners.BatteryStateListener;
 import app.contacts.ContactLookup;
 import app.controls.PickerOption;
 import app.files.FileValue;
 import app.json.JsonListBuilder;
-import app.logging.Logger2;
-import app.media.AppConstants;
+import logging.Logger2;
+import app.media.ControlProperty;
 import app.media.AppUtils;
 import app.media.DeviceInfoUtils;
 import app.screen.ParcelableValue;
@@ -220,7 +220,7 @@ public final class PageValueResolver {
                             : selection;
                     // Arguments were appended in the same order as the placeholders (name, number,
                     // email), so they line up by position.
-                    String[] selectionArgs = MiscUtils.split("/#$&/&*", joinedArgs);
+                    String[] selectionArgs = MiscUtils.splitByDelimiter("/#$&/&*", joinedArgs);
                     cursor = contactLookup.contentResolver.query(uri, null, where.toString(), selectionArgs, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex("contact_id");
@@ -246,7 +246,7 @@ public final class PageValueResolver {
                 String playing = "0";
                 AudioPlayer audioPlayer = this.activity.audioPlayer;
                 if (audioPlayer != null) {
-                    MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+                    MediaPlayer mediaPlayer = audioPlayer.player;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         playing = "1";
                     }
@@ -283,7 +283,7 @@ public final class PageValueResolver {
      * "items_list". A missing bundle, missing key or null parcel gives a new empty list.
      */
     public final ArrayList<Object> getListValue(String str) {
-        Bundle bundle = this.fragment.arguments;
+        Bundle bundle = this.fragment.f;
         if (!(bundle == null || !bundle.containsKey(str + "_list"))) {
             ParcelableValue parcelableValue = (ParcelableValue) bundle.getParcelable(str + "_list");
             if (parcelableValue != null) {
@@ -346,6 +346,26 @@ public final class PageValueResolver {
         return "";
     }
 
+    public final Object resolveValue(ControlProperty.Scope2 scope2, String str, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> arrayList) {
+        return getValueFromSourceType(scope2, str, linkedHashMap, arrayList);
+    }
+
+    public final String resolveText(String str) {
+        return resolveAtStringRef(str);
+    }
+
+    public final void saveValue(String str, String str2, String str3) {
+        setValueToSourceType(str, str2, str3);
+    }
+
+    public final Object getValue(String str, boolean z) {
+        return getControlValue(str, z);
+    }
+
+    public final Object getAppSetting(String str) {
+        return getPreviousPageValue(str);
+    }
+
     public final String getStoredValue(String str) {
         return CITCoreActivity.getSettingOrFetch(this.activity, str);
     }
@@ -371,7 +391,7 @@ public final class PageValueResolver {
      * Dispatches on the enum ordinal, not the name, so reordering AppConstants.Scope2 changes what
      * each source type does. A null scope or any exception gives "".
      */
-    public final Object getValueFromSourceType(AppConstants.Scope2 scope2, String str, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> arrayList) {
+    public final Object getValueFromSourceType(ControlProperty.Scope2 scope2, String str, LinkedHashMap<String, Object> linkedHashMap, ArrayList<Object> arrayList) {
         String str2 = "";
         if (scope2 != null) {
             try {
@@ -453,7 +473,7 @@ public final class PageValueResolver {
             if (linkedHashMap == null || !linkedHashMap.containsKey("source_type") || !linkedHashMap.containsKey("source_value") || TextUtils.isEmpty(String.valueOf(linkedHashMap.get("source_type")).toUpperCase(Locale.US))) {
                 return "";
             }
-            AppConstants.Scope2 valueOf = AppConstants.Scope2.valueOf(String.valueOf(linkedHashMap.get("source_type")).toUpperCase(Locale.US));
+            ControlProperty.Scope2 valueOf = ControlProperty.Scope2.valueOf(String.valueOf(linkedHashMap.get("source_type")).toUpperCase(Locale.US));
             String valueOf2 = String.valueOf(linkedHashMap.get("source_value"));
             Object valueFromSourceType = getValueFromSourceType(valueOf, valueOf2, linkedHashMap, arrayList);
             // temp_*_path keys wrap the result in a FileValue, and temp_*_path_multiple keys go
@@ -494,7 +514,7 @@ public final class PageValueResolver {
     public final void setValueToSourceType(String str, String str2, String str3) {
         try {
             if (!TextUtils.isEmpty(str)) {
-                switch (AppConstants.Scope2.valueOf(String.valueOf(str).toUpperCase(Locale.US)).ordinal()) {
+                switch (ControlProperty.Scope2.valueOf(String.valueOf(str).toUpperCase(Locale.US)).ordinal()) {
                     case 0:
                         PickerOption controlByName = this.fragment.getControlByName(str2);
                         str3 = resolveAtStringRef(str3);

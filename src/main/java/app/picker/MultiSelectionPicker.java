@@ -1,14 +1,14 @@
 package app.picker;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlContract;
 import app.controls.PickerOption;
 import app.media.AppUtils;
-import json.JsonParser;
+import app.json.JsonParser;
 import logging.Logger2;
 import app.screen2.ResourceHelper;
-import support.DoneListener;
-import support.ValueComparator;
+import controls.PickerDoneListener;
+import sorting.SectionComparator;
 import util.PickerUtils;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
     public View allOptionLayout;
     public AlertDialog.Builder dialogBuilder;
     public AlertDialog appCompatDialog;
-    public DoneListener doneListener;
+    public PickerDoneListener doneListener;
     public OptionAdapter adapter;
     public String dataSourceFileName;
     public boolean ignoreTextChanges;
@@ -604,7 +604,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
         return this.listData;
     }
 
-    public DoneListener getPickerDoneListener() {
+    public PickerDoneListener getPickerDoneListener() {
         return this.doneListener;
     }
 
@@ -647,7 +647,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 if(!this.disableSortingValue && this.keyNameToData != null) {
                     // listData is sorted in place before the key lists are built, so positions in
                     // indexValues and dataValues follow the sorted order.
-                    Collections.sort(this.listData, new ValueComparator(this.keyNameToData));
+                    Collections.sort(this.listData, new SectionComparator(this.keyNameToData, false));
                 }
 
                 if(this.indexValues == null) {
@@ -952,7 +952,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
         this.buildKeyLists();
     }
 
-    public void setPickerDoneListener(DoneListener listener) {
+    public void setPickerDoneListener(PickerDoneListener listener) {
         this.doneListener = listener;
     }
 
@@ -1024,7 +1024,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
 
         // Inside a parent list control, the preselection comes from the parent's selected row;
         // position -1 means no row and gives an empty selection.
-        PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+        PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
         if(!CITActivity.isNullOrBlank(control.name)) {
             PickerOption parentControl = this.coreFragment.getControlByName(control.name);
             // 107 marks a list control as the parent
@@ -1032,7 +1032,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 CITListView parentList = (CITListView)parentControl.extra;
                 String receiverIdText = this.getReceiverIds();
                 int position = parentList.getSelectedRowItemPosition();
-                this.selectedData = position != -1 ? parentList.getDataValueForView(null, position, receiverIdText) : "";
+                this.selectedData = position != -1 ? parentList.getRowFieldValue(null, position, receiverIdText) : "";
             }
         } else if(!this.dataFromReceiverLoaded) {
             this.selectedData = this.getDataFromReceiverControl();
@@ -1201,7 +1201,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
 
                 this.buildDataStrings();
                 this.dataStored = true;
-                PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+                PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
                 // Inside a parent list control, the result goes to the row action instead of this
                 // control's text.
                 if(!CITActivity.isNullOrBlank(control.name)) {
@@ -1228,7 +1228,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 break;
         }
 
-        DoneListener listener = this.doneListener;
+        PickerDoneListener listener = this.doneListener;
         // getData fills dataString if it is still blank before the listener runs.
         if(listener != null) {
             this.getData();

@@ -9,20 +9,19 @@ import com.teldavo.navigation.CITActivity;
 import com.onesignal.q3_2;
 import com.onesignal.t3_2;
 
-import app.db.DbHelper;
+import database.DbHelper;
 import app.db.QueryResult;
 import app.enums.AlarmTypes;
 import app.files.FileNameUtils;
 import app.io.FileCopier;
 import app.json.JsonParser;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
 import app.media.ConnectivityChecker;
 import app.model.SpecialValue;
 import app.network.ImageSpec;
 import app.operand.OperandCodes;
-import app.strings.MessageBuilder;
-import app.text.StringUtils;
+import util.TagBuilder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -118,7 +117,7 @@ public final class JsonQueryExecutor {
     }
 
     public static String buildCondition(String column, String operator, String value, boolean quote) {
-        StringBuilder sb = android.support.v4.media.c_2.a(column);
+        StringBuilder sb = TagBuilder.start(column);
         if (!TextUtils.isEmpty(operator)) {
             String upperCase = operator.trim().toUpperCase(Locale.US);
             boolean known = false;
@@ -162,17 +161,17 @@ public final class JsonQueryExecutor {
                     case 28:
                     case 40:
                     case 41:
-                        return androidx.fragment.app.a_2.c(sb, " LIKE '", value, "%%'");
+                        return TagBuilder.concat(sb, " LIKE '", value, "%%'");
                     case 8:
                     case 29:
                     case 43:
                     case 44:
-                        return androidx.fragment.app.a_2.c(sb, " LIKE '%%", value, "'");
+                        return TagBuilder.concat(sb, " LIKE '%%", value, "'");
                     case 9:
                     case 20:
                     case 30:
                     case 46:
-                        return androidx.fragment.app.a_2.c(sb, " LIKE '%%", value, "%%'");
+                        return TagBuilder.concat(sb, " LIKE '%%", value, "%%'");
                     case 10:
                     case 31:
                         sb.append(" NOT LIKE ");
@@ -180,21 +179,21 @@ public final class JsonQueryExecutor {
                     case 11:
                     case 32:
                     case 42:
-                        return androidx.fragment.app.a_2.c(sb, " NOT LIKE '", value, "%%'");
+                        return TagBuilder.concat(sb, " NOT LIKE '", value, "%%'");
                     case 12:
                     case 33:
                     case 45:
-                        return androidx.fragment.app.a_2.c(sb, " NOT LIKE '%%", value, "'");
+                        return TagBuilder.concat(sb, " NOT LIKE '%%", value, "'");
                     case 13:
                     case 34:
                     case 47:
                     case 48:
-                        return androidx.fragment.app.a_2.c(sb, " NOT LIKE '%%", value, "%%'");
+                        return TagBuilder.concat(sb, " NOT LIKE '%%", value, "%%'");
                     case 14:
-                        return androidx.fragment.app.a_2.c(sb, " IN (", value, ")");
+                        return TagBuilder.concat(sb, " IN (", value, ")");
                     case 15:
                     case 35:
-                        return androidx.fragment.app.a_2.c(sb, " NOT IN (", value, ")");
+                        return TagBuilder.concat(sb, " NOT IN (", value, ")");
                     case 16:
                     case 36:
                         return sb.append(" IS NULL").toString();
@@ -223,7 +222,7 @@ public final class JsonQueryExecutor {
     }
 
     public static String buildInsertStatement(String tableName, ArrayList columns) {
-        StringBuilder sb = MessageBuilder.build("INSERT INTO ", tableName, "(");
+        StringBuilder sb = TagBuilder.start("INSERT INTO ", tableName, "(");
         StringBuilder placeholders = new StringBuilder();
         try {
             if (columns.size() > 0) {
@@ -562,7 +561,7 @@ public final class JsonQueryExecutor {
                         if (customQuery != null && customQuery.length > 0 && customQuery[0] != null) {
                             Logger2.info("QueryHandler", "Custom Query >>" + customQuery[0]);
                             ArrayList<Object> rows = this.dbHelper.execute(customQuery[0]).rows;
-                            if (Logger2.isDebug && customQuery[0].toLowerCase(Locale.US).contains("select") && rows != null && !rows.isEmpty()) {
+                            if (Logger2.enabled && customQuery[0].toLowerCase(Locale.US).contains("select") && rows != null && !rows.isEmpty()) {
                                 for (Object row : rows) {
                                     try {
                                         AppUtils.logMap("QUERY_OUTPUT", (LinkedHashMap) row);
@@ -599,7 +598,7 @@ public final class JsonQueryExecutor {
                             }
                         }
                         ArrayList<Object> rows = this.dbHelper.select(sql).rows;
-                        if (Logger2.isDebug && rows != null && !rows.isEmpty()) {
+                        if (Logger2.enabled && rows != null && !rows.isEmpty()) {
                             for (Object row : rows) {
                                 try {
                                     AppUtils.logMap("QUERY_OUTPUT", (LinkedHashMap) row);
@@ -981,7 +980,7 @@ public final class JsonQueryExecutor {
             if (map.containsKey(key)) {
                 String value = resolveRequestValue(key, map);
                 if (!TextUtils.isEmpty(value)) {
-                    replacement = StringUtils.concat("", value, "");
+                    replacement = TagBuilder.concat("", value, "");
                 }
                 sb.replace(start, end, replacement);
                 matcher = pattern.matcher(sb);
@@ -1031,7 +1030,7 @@ public final class JsonQueryExecutor {
     }
 
     public final String buildUpdateQuery(Map<String, Object> map, JSONObject query, JSONObject queryTables, JSONObject queryFields) {
-        StringBuilder sb = android.support.v4.media.c_2.a("UPDATE ");
+        StringBuilder sb = TagBuilder.start("UPDATE ");
         try {
             sb.append(queryTables.getString("table_name"));
             sb.append(" SET ");
@@ -1107,11 +1106,11 @@ public final class JsonQueryExecutor {
                     String key = sb.substring(start + 9, end - 1);
                     if (map.containsKey(key)) {
                         String value = resolveRequestValue(key, map);
-                        sb.replace(start, end, TextUtils.isEmpty(value) ? "" : StringUtils.concat("", value, ""));
+                        sb.replace(start, end, TextUtils.isEmpty(value) ? "" : TagBuilder.concat("", value, ""));
                         matcher = pattern.matcher(sb);
                     }
                 }
-                Logger2.debug("Output query", android.support.v4.media.c_2.a(":").append(sb.toString()).toString());
+                Logger2.debug("Output query", TagBuilder.start(":").append(sb.toString()).toString());
                 return sb.toString();
             }
             return replaceBracedPlaceholders(text, map);

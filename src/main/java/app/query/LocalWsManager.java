@@ -14,7 +14,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.torvalin.oldringtone.R;
 import com.onesignal.q3_2;
 
-import app.util.FileNameUtils;
+import app.files.FileNameUtils;
 import app.json.JsonBuilder;
 import app.controls.PickerOption;
 import app.dialog.InputDialog;
@@ -25,14 +25,14 @@ import app.network.ImageSpec;
 import app.screen2.ResourceHelper;
 import app.webservice.WebServiceResponse;
 
-import app.logging.Logger2;
-import app.text.LogMessageBuilder;
-import app.parser.JsonParser;
-import app.flow.AlarmTypes;
-import app.database.DbHelper;
+import logging.Logger2;
+import util.TagBuilder;
+import app.json.JsonParser;
+import app.enums.AlarmTypes;
+import database.DbHelper;
 import app.serializer.JsonElement;
 import app.serializer.JsonSerializer;
-import app.notification.LocalNotificationScheduler;
+import scheduler.LocalNotificationScheduler;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -89,7 +89,7 @@ public final class LocalWsManager {
 						InputDialog inputDialog = new InputDialog(activityRef.get());
 						inputDialog.positiveText = pName;
 						inputDialog.message = (String) message.obj;
-						inputDialog.show();
+						inputDialog.showDialog();
 					}
 				}
 			} catch (Exception e) {
@@ -456,7 +456,7 @@ public final class LocalWsManager {
 		} else if (jObject.optString("type").equalsIgnoreCase("other")) {
 			// Substitute and parse as integer
 			try {
-				num = Integer.parseInt(evaluator.substituteRequest(jObject.optString("value"), parameters));
+				num = Integer.parseInt(evaluator.replacePlaceholders(jObject.optString("value"), parameters));
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 			}
@@ -722,7 +722,7 @@ public final class LocalWsManager {
 					//Execute Query
 					ArrayList results;
 					try {
-						results = evaluator.executeQuery(flowSettings, dataMap,
+						results = evaluator.execute(flowSettings, dataMap,
 								jSettings);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -798,8 +798,8 @@ public final class LocalWsManager {
 							WebServiceResponse webServiceResponse = activityRef.get().executeRequest(functionName, map);
 							if (activityRef.get() != null && webServiceResponse!=null) {
 
-								if (webServiceResponse.statusCode == 200) {
-									String responseXML = webServiceResponse.responseText;
+								if (webServiceResponse.responseCode == 200) {
+									String responseXML = webServiceResponse.response;
 									ArrayList results = new ArrayList<>();
 									// Parse the JSON response
 									try {
@@ -833,7 +833,7 @@ public final class LocalWsManager {
 									String errorMsg1 = webServiceResponse.errorMessage;
 									// A status of -1000 selects the no-internet text, taken from
 									// the app setting or from the string resource.
-									if (-1000 == webServiceResponse.statusCode) {
+									if (-1000 == webServiceResponse.responseCode) {
 										errorMsg1 = activityRef.get().getApp().noInternetMessage;
 										if (CITActivity.isNullOrBlank(errorMsg1)) {
 											errorMsg1 = activityRef.get().getResources().getString(R.string.str_cit_no_internet_connection);
@@ -851,7 +851,7 @@ public final class LocalWsManager {
 							} else if (activityRef.get() != null) {
 								// Handle connection failure
 								String messg = "Can not connect to the server";
-								if (Logger2.debugMode) {
+								if (Logger2.enabled) {
 									messg = messg + " while connecting to " + functionName;
 								}
 								Message huntingMsg = new Message();
@@ -1244,14 +1244,14 @@ public final class LocalWsManager {
 						// The flow data of this task must still be registered
 						data.getClass();
 					}catch (Exception e) {
-						Logger2.debug(LogMessageBuilder.concat(new StringBuilder(), "m8.d", "#onLocalWsCallback"), e.getMessage());
+						Logger2.debug(TagBuilder.concat(new StringBuilder(), "m8.d", "#onLocalWsCallback"), e.getMessage());
 					}
 					ResponseHandler2 owner = callback.owner;
-					// Without a listener the result is dropped. onBeforeResult always runs before
+					// Without a fragment the result is dropped. onBeforeResult always runs before
 					// the result is delivered.
-					if (owner.listener != null) {
+					if (owner.fragment != null) {
 						owner.onBeforeResult();
-						owner.listener.onLocalWsResult(pickerOption, callbackCode, loadResult.results, callback.type
+						owner.fragment.handleApiSuccess(pickerOption, callbackCode, loadResult.results, callback.type
 						, callback.items);
 					}
 				}

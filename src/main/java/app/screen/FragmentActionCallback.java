@@ -26,7 +26,7 @@ public final class FragmentActionCallback implements ResultCallback {
 
     @Override
     public final void onResult(String action, String message, int shortTitle, String title, String soundOverlay) {
-        CITCoreActivity activity = this.fragment.activity;
+        CITCoreActivity activity = this.fragment.coreActivity;
         // With an activity, the call goes to its active fragment, which may not be this one, and
         // nothing happens if there is none. Without an activity, the stored fragment is used.
         if (activity != null) {

@@ -2,7 +2,6 @@ package app.screen;
 
 import app.controls.ControlContract;
 import app.controls.PickerOption;
-import app.controls.MediaPickerControl;
 
 import app.media.AppUtils;
 
@@ -22,13 +21,13 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import debug.Logger2;
+import logging.Logger2;
 
-import json.JsonListBuilder;
+import app.json.JsonListBuilder;
 
 import picker.ActivityResultListener;
-import picker.FileValue;
-import picker.RequestConfig;
+import app.files.FileValue;
+import app.model.RequestConfig;
 
 /**
  * Turns a picker result into a FileValue, saves paths to the session and hands the value to
@@ -42,7 +41,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
     public final String controlKey;
     public final ActivityResultListener nextCallback;
 
-    public ImagePickerResultCallback(CITCoreFragment fragment, RequestConfig requestConfig, String inputPrefix, int requestType, String controlKey, MediaPickerControl.ResultHandler nextCallback) {
+    public ImagePickerResultCallback(CITCoreFragment fragment, RequestConfig requestConfig, String inputPrefix, int requestType, String controlKey, ActivityResultListener nextCallback) {
         this.fragment = fragment;
         this.requestConfig = requestConfig;
         this.inputPrefix = inputPrefix;
@@ -58,13 +57,13 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
         // The incoming FileValue is replaced; each result starts from a fresh one filled from
         // requestConfig.
         h = new FileValue();
-        h.scaleWidth = this.requestConfig.scaleWidth;
-        h.scaleHeight = this.requestConfig.scaleHeight;
+        h.width = this.requestConfig.scaleWidth;
+        h.height = this.requestConfig.scaleHeight;
         h.mediaType = this.requestConfig.mediaType;
         // count starts as maxCount and multiple is true only above 1; maxCount 3 gives multiple
         // true. count is later replaced by the real file count, but multiple keeps the configured
         // value.
-        h.multiple = (h.count = this.requestConfig.maxCount) > 1;
+        h.isMultiple = (h.fileCount = this.requestConfig.maxCount) > 1;
         h.scale = this.requestConfig.scale;
         // -1 is Activity.RESULT_OK. A cancelled result or null data does nothing, and nextCallback
         // is not called.
@@ -114,8 +113,8 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                         filesList.add(new File(uri));
                         ImageSpec fileProcessOptions = new ImageSpec();
                         fileProcessOptions.scale = h.scale;
-                        int defScaleWidth = h.scaleWidth;
-                        int defScaleHeight = h.scaleHeight;
+                        int defScaleWidth = h.width;
+                        int defScaleHeight = h.height;
                         // Zero or negative configured sizes leave width and height at 0.
                         if (defScaleWidth > 0) {
                             fileProcessOptions.width = defScaleWidth;
@@ -136,13 +135,13 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                     }
                 }
                 h.files = filesList;
-                h.filesJson = jSONArray.toString();
+                h.json = jSONArray.toString();
                 h.controlId = controlId;
                 // count now holds the real number of files, not maxCount.
-                h.count = filesList.size();
+                h.fileCount = filesList.size();
                 int iarrCount = filesList.size();
                 h.inputPrefix = tempInputKey;
-                h.inputParams = (LinkedHashMap) inputParamsMap;
+                h.imageSpecs = (LinkedHashMap) inputParamsMap;
                 // file is set here only when exactly one file came back.
                 if (iarrCount == 1) {
                     h.file = (File) filesList.get(0);
@@ -199,12 +198,12 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                     if (!CITActivity.isNullOrBlank(controlId)) {
                         // The multiple branches also save the whole file list as JSON under a
                         // _multiple session key; the single branches save nothing here.
-                        if (h.multiple) {
+                        if (h.isMultiple) {
                             if (h.mediaType.equalsIgnoreCase("video")) {
                                 jSONArray2 = new JSONArray();
                                 // A blank filesJson falls back to an empty array; malformed JSON
                                 // throws to the outer catch.
-                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                                 try {
                                     // The puts run in order, so one failure skips the later puts,
                                     // but the session save below still runs.
@@ -217,7 +216,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                                 cITCoreFragment.saveSession("temp_video_path_multiple", responseArray.toString());
                             } else if (h.mediaType.equalsIgnoreCase("image")) {
                                 jSONArray2 = new JSONArray();
-                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                                 try {
                                     tagsmap.put("picked_image", h.files.get(0).toString());
                                     tagsmap.put("ResponseData_key", responseArray.toString());
@@ -228,7 +227,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                                 cITCoreFragment.saveSession("temp_image_path_multiple", responseArray.toString());
                             } else if (h.mediaType.equalsIgnoreCase("audio")) {
                                 jSONArray2 = new JSONArray();
-                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                                JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                                 try {
                                     tagsmap.put("picked_image", h.files.get(0).toString());
                                     tagsmap.put("ResponseData_key", responseArray.toString());
@@ -240,7 +239,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                             }
                         }else if (h.mediaType.equalsIgnoreCase("video")) {
                             jSONArray2 = new JSONArray();
-                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                             try {
                                 // path is set only for requestType 1; otherwise toString throws
                                 // here and the catch prints it.
@@ -252,7 +251,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                             }
                         } else if (h.mediaType.equalsIgnoreCase("image")) {
                             jSONArray2 = new JSONArray();
-                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                             try {
                                 tagsmap.put("picked_image", h.path.toString());
                                 tagsmap.put("ResponseData_key", responseArray.toString());
@@ -262,7 +261,7 @@ public final class ImagePickerResultCallback implements ActivityResultListener {
                             }
                         } else if (h.mediaType.equalsIgnoreCase("audio")) {
                             jSONArray2 = new JSONArray();
-                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.filesJson) ? new JSONArray(h.filesJson) : jSONArray2;
+                            JSONArray responseArray = !CITActivity.isNullOrBlank(h.json) ? new JSONArray(h.json) : jSONArray2;
                             try {
                                 tagsmap.put("picked_image", h.path.toString());
                                 tagsmap.put("ResponseData_key", responseArray.toString());

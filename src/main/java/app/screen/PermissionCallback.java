@@ -19,7 +19,7 @@ import permissions.PermissionKeyListener;
 import permissions.PermissionNegativeClickListener;
 import permissions.PermissionPositiveClickListener;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import util.AppState;
 
@@ -47,7 +47,7 @@ public final class PermissionCallback implements PermissionDispatcher.Permission
     @Override
     public final void onPermissionResult(String request, boolean granted, String[] requestId, String[] permission, String[] blockedPermissions) {
         if (granted) {
-            CITCoreActivity cITCoreActivity = this.fragment.activity;
+            CITCoreActivity cITCoreActivity = this.fragment.coreActivity;
             // If the capture class cannot be loaded, this empty Intent is still sent, resolved
             // only by the action and package set below.
             Intent intent = new Intent();
@@ -81,7 +81,7 @@ public final class PermissionCallback implements PermissionDispatcher.Permission
         // The dialog appears only when blockedPermissions has entries and permission is null or
         // empty; any other mix just returns.
         if (blockedPermissions != null && blockedPermissions.length > 0 && (permission == null || permission.length == 0)) {
-            CITCoreActivity cITCoreActivity = this.fragment.activity;
+            CITCoreActivity cITCoreActivity = this.fragment.coreActivity;
             if (cITCoreActivity != null) {
                 PermissionDispatcher permissionRequest = cITCoreActivity.permissionRequest;
                 if (permissionRequest != null) {

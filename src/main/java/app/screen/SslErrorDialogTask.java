@@ -27,7 +27,7 @@ public final class SslErrorDialogTask implements Runnable {
         int resId = this.fragment.activity.getResources().getIdentifier("webview_ssl_error", "string", this.fragment.activity.getPackageName());
         String message = resId != 0 ? this.fragment.activity.getResources().getString(resId) : "This site may have invalid / expired / unauthorized certificate. Would you like to continue browsing?";
         CITCoreFragment cITCoreFragment = this.fragment;
-        CITCoreActivity cITCoreActivity = cITCoreFragment.activity;
+        CITCoreActivity cITCoreActivity = cITCoreFragment.coreActivity;
         String string = cITCoreFragment.getString(android.R.string.yes);
         String string2 = this.fragment.getString(android.R.string.no);
         final SslErrorHandler sslErrorHandler = this.sslHandler;

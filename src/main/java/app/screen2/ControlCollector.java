@@ -4,7 +4,7 @@ import app.controls.HbRadioButton;
 import app.controls.ControlContract;
 import app.controls.ControlRegistry;
 import app.controls.PickerOption;
-import app.views.FocusAwareView;
+import focus.FocusAwareView;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -204,28 +204,29 @@ public final class ControlCollector {
 
     /**
      * Views that are not controls return null. An option the fragment already holds under that
-     * name is reused, and only a new option gets taskName. Controls that are required, hidden or
+     * name is reused, and only a new option gets taskName as its name (its own name without a
+     * task). Controls that are required, hidden or
      * multi-value also go into dataControls.
      */
     public final PickerOption registerControl(View view, String taskName) {
         if (view != null && view instanceof ControlContract) {
             ControlContract control = (ControlContract) view;
 
-            PickerOption info = fragment.getControlByName(control.getCommonMelmeNixDetails().name);
+            PickerOption info = fragment.getControlByName(control.getCommonMelmeNixDetails().controlType);
             if (null == info) {
-                info = new PickerOption(control.getCommonMelmeNixDetails().type, view.getId(), control.getCommonMelmeNixDetails().name, null,
-                        control, control.getCommonMelmeNixDetails().primaryValue, control.getCommonMelmeNixDetails().secondaryValue);
-                info.name = taskName;
+                info = new PickerOption(control.getCommonMelmeNixDetails().position, view.getId(), control.getCommonMelmeNixDetails().controlType, null,
+                        control, control.getCommonMelmeNixDetails().data, control.getCommonMelmeNixDetails().parentId);
+                info.name = taskName != null ? taskName : info.title;
                 control.getKeyToDataSource();
             }
 
             // Add to appropriate maps/lists
             if (control.isRequired() || control.isHidden() || control.supportsMultiValue())
-                dataControls.put(control.getCommonMelmeNixDetails().name, info);
+                dataControls.put(control.getCommonMelmeNixDetails().controlType, info);
 
             info.extra = view;
-            fragment.registerControl(control.getCommonMelmeNixDetails().name, info);
-            controlsByName.put(control.getCommonMelmeNixDetails().name, info);
+            fragment.registerControl(control.getCommonMelmeNixDetails().controlType, info);
+            controlsByName.put(control.getCommonMelmeNixDetails().controlType, info);
             viewIdMap.put(view.getId(), info);
             controlList.add(info);
 

@@ -47,7 +47,7 @@ public final class ControlHelper {
     }
 
     public static boolean isContainerType(ControlContract control) {
-        final int type = control.getCommonMelmeNixDetails().type;
+        final int type = control.getCommonMelmeNixDetails().position;
         return (1 == type) ||
                 (4 == type) ||
                 (3 == type) ||
@@ -80,7 +80,7 @@ public final class ControlHelper {
     }
 
     public static boolean isInputControl(ControlContract control) {
-        final int type = control.getCommonMelmeNixDetails().type;
+        final int type = control.getCommonMelmeNixDetails().position;
         return (113 == type) ||
                 (107 == type) ||
                 (109 == type) ||
@@ -88,7 +88,7 @@ public final class ControlHelper {
     }
 
     public static boolean isSelectControl(ControlContract control) {
-        final int type = control.getCommonMelmeNixDetails().type;
+        final int type = control.getCommonMelmeNixDetails().position;
         return (110 == type) ||
                 (120 == type);
     }
@@ -139,7 +139,7 @@ public final class ControlHelper {
         String k = "";
         if (ControlContract.class.isInstance(itemView)) {
             ControlContract control = (ControlContract) itemView;
-            final int type = control.getCommonMelmeNixDetails().type;
+            final int type = control.getCommonMelmeNixDetails().position;
             if (3 == type) {
                 k = ((SwipeLayoutControl) itemView).getKeyToDataSource();
             } else if (4 == type) {

@@ -18,7 +18,7 @@ import com.torvalin.oldringtone.R;
 
 import app.dialogs.ProgressDialogHelper;
 import app.files.FileNameUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
 import app.screen.FragmentCallback;
 
@@ -274,7 +274,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
             FragmentCallback callback = (FragmentCallback) listener;
             // Only a 200 status yields a path. Every other outcome delivers "".
             String path = result.status == 200 ? result.file.getAbsolutePath() : "";
-            AppUtils.deliverDownloadResult(callback.owner.target, callback.key, path, callback.data);
+            AppUtils.deliverDownloadResult(callback.fragment, callback.controlId, path, callback.requestTag);
         }
     }
 
@@ -341,7 +341,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
                 if (listener != null) {
                     FragmentCallback callback = (FragmentCallback) listener;
                     String path = result.status == 200 ? result.file.getAbsolutePath() : "";
-                    AppUtils.deliverDownloadResult(callback.owner.target, callback.key, path, callback.data);
+                    AppUtils.deliverDownloadResult(callback.fragment, callback.controlId, path, callback.requestTag);
                 }
                 return;
             }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
-import compat.ColorCompat;
+import compat.ColorCompat2;
 import logging.Logger2;
 import util.TagBuilder;
 
@@ -49,7 +49,7 @@ public final class ResourceHelper {
      */
     public static int getColorResource(Context activity, int id) {
         try {
-            return ColorCompat.getColor(activity, id);
+            return ColorCompat2.getColor(id, activity);
         } catch (Resources.NotFoundException e) {
             Logger2.log("k4.a", " getColor resource " + id + " not found (default white color set) " + e.getMessage());
             return 0;
@@ -630,6 +630,26 @@ public final class ResourceHelper {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    public static int getLayoutId(Context context, String layoutName) {
+        return getLayoutResource(context, layoutName);
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return getDrawableResource(context, name);
+    }
+
+    public static String getString(int id, Context context) {
+        return getStringResource(id, context);
+    }
+
+    public static String getString(Context context, String name) {
+        return resolveString(context, name);
+    }
+
+    public static String getLocalizedString(Context context, String name) {
+        return resolveString(context, name);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.sectionlist;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlContract;
 import app.controls.ControlRegistry;
 import app.controls.HbCheckBox;
@@ -8,11 +8,11 @@ import app.controls.PickerOption;
 import app.controls.ToggleControl;
 import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
-import listeners.ClickCallback;
+import app.callback.ClickCallback;
 import logging.Logger2;
 import app.picker.MultiSelectionPicker;
 import app.media.AppUtils;
-import views.FocusAwareView;
+import focus.FocusAwareView;
 
 import com.renmetra.lib.uicontrols.PickerListView;
 import com.renmetra.lib.uicontrols.SectionListView;
@@ -119,6 +119,20 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
      * Returns a one-element list, or an empty list when items is null or empty. For a non-empty
      * list, i must still be in range.
      */
+    /**
+     * A tap on a row: reports the row's data to the screen under the list's own control id.
+     * Positions outside the list are ignored.
+     */
+    public final void selectItem(int position) {
+        if (position < 0 || this.items == null || position >= this.items.size() || this.fragment == null) {
+            return;
+        }
+        PickerOption listOption = this.fragment.getControlByName(this.listControl.getCommonMelmeNixDetails().controlType);
+        if (listOption != null) {
+            this.fragment.onViewReady(listOption.level, (android.view.View) listOption.extra, getItemsAt(position));
+        }
+    }
+
     public final java.util.ArrayList<java.lang.Object> getItemsAt(int i) {
         java.util.ArrayList<java.lang.Object> arrayList = new java.util.ArrayList<>();
         java.util.List list = this.items;
@@ -159,7 +173,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
         }
         // Restoring from the session needs both a selection key name and a non-empty session key.
         if (this.selectionKeyName != null && this.listControl.getMultipleSelectionSessionKey() != null && !this.listControl.getMultipleSelectionSessionKey().isEmpty()) {
-            String sessionValue = this.fragment.getSessionStore().getValue(this.listControl.getMultipleSelectionSessionKey());
+            String sessionValue = this.fragment.getStorageManager().getStoredValue(this.listControl.getMultipleSelectionSessionKey());
             this.selectionSessionValue = sessionValue;
             if (!com.teldavo.navigation.CITActivity.isNullOrBlank(sessionValue)) {
                 // Splitting on commas with surrounding whitespace turns "a, b ,c" into [a, b, c].
@@ -194,7 +208,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
         // Sticky-header layout params are applied only when the list has a section key.
         if (!com.teldavo.navigation.CITActivity.isNullOrBlank(this.listControl.getSectionKey())) {
             android.view.View view = holder.itemView;
-            com.teldavo.widgets.citlistview.stickyheader.LayoutManager.a_2 layoutParams = com.teldavo.widgets.citlistview.stickyheader.a_2.a_3.h(view.getLayoutParams());
+            com.teldavo.widgets.citlistview.stickyheader.LayoutManager.LayoutParams layoutParams = com.teldavo.widgets.citlistview.stickyheader.SectionParams.Factory.from(view.getLayoutParams());
             // First adapter position of the section this row belongs to
             int firstPosition;
             // With fixedHeader off, or for the header marker itself, every row points at position
@@ -218,13 +232,13 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
             }
             // A negative section start is rejected with an exception instead of being applied.
             if (firstPosition >= 0) {
-                layoutParams.m = firstPosition;
+                layoutParams.firstPosition = firstPosition;
                 if (holder instanceof SectionHeaderViewHolder) {
-                    layoutParams.e = true;
+                    layoutParams.isHeader = true;
                 }
                 view.setLayoutParams(layoutParams);
             } else {
-                throw new com.teldavo.widgets.citlistview.stickyheader.LayoutManager.a_2.a_3();
+                throw new com.teldavo.widgets.citlistview.stickyheader.LayoutManager.LayoutParams.InvalidFirstPositionException();
             }
         }
         // Item rows must have a SwipeLayout as their root, because the cast below depends on it.
@@ -247,9 +261,9 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                     }
                 }
             }
-            swipeLayout.A = this.coreActivity;
-            swipeLayout.B = this.fragment;
-            swipeLayout.e(false, false);
+            swipeLayout.hostActivity = this.coreActivity;
+            swipeLayout.hostFragment = this.fragment;
+            swipeLayout.close(false, false);
             java.util.LinkedHashMap itemData = (java.util.LinkedHashMap) this.items.get(i);
             // Stamps the bound position into the row map, overwriting it on every bind, so
             // controls and handlers can read where the row is now.
@@ -370,7 +384,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                     setItemSelected(i, true);
                     setCheckedState(selectView, true);
                 } else if (selected == -1 && this.selectionKeyName != null && this.listControl.getMultipleSelectionSessionKey() != null && !this.listControl.getMultipleSelectionSessionKey().isEmpty()) {
-                    java.lang.String sessionValue = this.fragment.getSessionStore().getValue(this.listControl.getMultipleSelectionSessionKey());
+                    java.lang.String sessionValue = this.fragment.getStorageManager().getStoredValue(this.listControl.getMultipleSelectionSessionKey());
                     if (((java.util.LinkedHashMap) this.items.get(i)).get(this.selectionKeyName).toString().equals(sessionValue)) {
                         setItemSelected(i, true);
                         setCheckedState(selectView, true);
@@ -1022,49 +1036,49 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                 swipeLayout.getSurfaceView().setOnClickListener(this);
             }
             SwipeCloseListener swipeCloseListener = new SwipeCloseListener();
-            if (swipeLayout.G == null) {
-                swipeLayout.G = new java.util.ArrayList<>();
+            if (swipeLayout.resetListeners == null) {
+                swipeLayout.resetListeners = new java.util.ArrayList<>();
             }
-            swipeLayout.G.add(swipeCloseListener);
+            swipeLayout.resetListeners.add(swipeCloseListener);
             // Keeps at most one row swiped open at a time
-            com.teldavo.widgets.citlistview.SwipeLayout.l_2 swipeListener = new com.teldavo.widgets.citlistview.SwipeLayout.l_2() {
+            com.teldavo.widgets.citlistview.SwipeLayout.SwipeListener swipeListener = new com.teldavo.widgets.citlistview.SwipeLayout.SwipeListener() {
                 @Override
-                public final void b(com.teldavo.widgets.citlistview.SwipeLayout layout) {
+                public final void onOpen(com.teldavo.widgets.citlistview.SwipeLayout layout) {
                     // Closes a different row that is still open, then records this one as the open
                     // row.
                     if (!(layout == SectionListAdapter.this.openSwipeLayout || SectionListAdapter.this.openSwipeLayout == null)) {
-                        SectionListAdapter.this.openSwipeLayout.e(true, true);
+                        SectionListAdapter.this.openSwipeLayout.close(true, true);
                         SectionListAdapter.this.openSwipeLayout = null;
                     }
                     SectionListAdapter.this.openSwipeLayout = layout;
                 }
 
                 @Override
-                public final void c(com.teldavo.widgets.citlistview.SwipeLayout layout) {
+                public final void onStartOpen(com.teldavo.widgets.citlistview.SwipeLayout layout) {
                     // Closes a different open row without recording this one.
                     if (layout != SectionListAdapter.this.openSwipeLayout && SectionListAdapter.this.openSwipeLayout != null) {
-                        SectionListAdapter.this.openSwipeLayout.e(true, true);
+                        SectionListAdapter.this.openSwipeLayout.close(true, true);
                         SectionListAdapter.this.openSwipeLayout = null;
                     }
                 }
 
                 @Override
-                public final void a() {
+                public final void onStartClose() {
                 }
 
                 @Override
-                public final void d() {
+                public final void onClose() {
                 }
 
                 @Override
-                public final void e() {
+                public final void onUpdate() {
                 }
 
                 @Override
-                public final void f() {
+                public final void onHandRelease() {
                 }
             };
-            swipeLayout.h.add(swipeListener);
+            swipeLayout.swipeListeners.add(swipeListener);
             SectionListAdapter.this.listControl.getCommonMelmeNixDetails();
         }
 

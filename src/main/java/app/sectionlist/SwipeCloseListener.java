@@ -3,11 +3,11 @@ package app.sectionlist;
 import com.teldavo.widgets.citlistview.SwipeLayout;
 
 /**
- * Calls e(false, false) on the SwipeLayout it is given; ItemViewHolder adds one to every item row.
+ * Closes, without animation or listeners, the SwipeLayout it is given; ItemViewHolder adds one to every item row.
  */
-public final class SwipeCloseListener implements SwipeLayout.f_2 {
+public final class SwipeCloseListener implements SwipeLayout.ResetListener {
     @Override
-    public final void a(SwipeLayout swipeLayout) {
-        swipeLayout.e(false, false);
+    public final void onReset(SwipeLayout swipeLayout) {
+        swipeLayout.close(false, false);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import animation.ValueEvaluator;
+import android.animation.TypeEvaluator;
 
 import checks.KotlinChecks;
 
@@ -32,10 +32,10 @@ import org.json.JSONObject;
 import ranges.IntInterval;
 
 /**
- * Shared helpers plus the float interpolation used through ValueEvaluator; all state is static
+ * Shared helpers plus the float interpolation used through TypeEvaluator; all state is static
  * except what evaluate reads from its arguments.
  */
-public class AppUtils implements ValueEvaluator {
+public class AppUtils implements TypeEvaluator {
     /**
      * A TypedArray from obtainStyledAttributes with one of these arrays is indexed by position
      * here, so reordering an array shifts every index read from it.
@@ -114,7 +114,7 @@ public class AppUtils implements ValueEvaluator {
             return singleton;
         }
         // Keeps first-seen order and drops duplicates, so setOf(1, 2, 1) holds 1 and 2.
-        LinkedHashSet linkedHashSet = new LinkedHashSet(util.MiscUtils.mapCapacity(objArr.length));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(objArr.length));
         for (Object obj : objArr) {
             linkedHashSet.add(obj);
         }
@@ -159,7 +159,7 @@ public class AppUtils implements ValueEvaluator {
             } catch (Throwable th2) {
                 // With an earlier failure, the close failure is attached to th as suppressed so th
                 // is not masked.
-                errors.FileNameUtils.addSuppressed(th, th2);
+                kotlin.ExceptionsKt.addSuppressed(th, th2);
             }
         }
     }
@@ -291,7 +291,7 @@ public class AppUtils implements ValueEvaluator {
     public static ColorStateList readColorStateList(Context context, TypedArray typedArray, int i) {
         int resourceId;
         if (typedArray.hasValue(i) && (resourceId = typedArray.getResourceId(i, 0)) != 0) {
-            ColorStateList list = resources.ColorResources.getColorStateList(context, resourceId);
+            ColorStateList list = context.getColorStateList(resourceId);
             if (list != null) {
                 return list;
             }

@@ -12,9 +12,9 @@ import java.util.WeakHashMap;
 import animation.ViewScaleAnimation;
 import insets.InsetsListener;
 import insets.WindowInsetsData;
-import reflection.KotlinClass;
-import runtime.ClassRef;
-import runtime.KotlinChecks;
+import checks.KotlinChecks;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
 
 public class CompatHelper implements InsetsListener {
 	
@@ -77,9 +77,9 @@ public class CompatHelper implements InsetsListener {
      * Maps a primitive class to its wrapper, for example int to Integer; non-primitives are
      * returned unchanged. Throws ClassCastException if type is not a ClassRef.
      */
-    public static final Class getJavaObjectType(KotlinClass type) {
+    public static final Class getJavaObjectType(KClass type) {
 		KotlinChecks.checkNotNullParameter(type, "<this>");
-		Class jClass = ((ClassRef) type).getJavaClass();
+		Class jClass = ((ClassReference) type).getJClass();
 		if (!jClass.isPrimitive()) {
 			return jClass;
 		} else {

@@ -31,10 +31,10 @@ import ranges.IntegerRange;
 
 import res.StyleableAttrs;
 
-import runtime.KotlinChecks;
+import checks.KotlinChecks;
 
-import support.ErrorLogger;
-import support.StringUtils;
+import logging.Logger2;
+import util.TagBuilder;
 
 import util.MiscUtils;
 
@@ -52,7 +52,7 @@ public class ThemeEnforcement implements Marker {
         new i();
         MiscUtils utils = new MiscUtils();
         Initializer initializer = new Initializer(configuration.source, (MiscUtils)holder.value);
-        ErrorLogger logger = configuration.logger;
+        Logger2 logger = configuration.logger;
     }
 
     public static final ArrayList arrayListOf(Object... params) {
@@ -176,7 +176,7 @@ public class ThemeEnforcement implements Marker {
 
         attributes.recycle();
         if (!hasValue) {
-            throw new IllegalArgumentException(StringUtils.concat("The style on this component requires your app theme to be ", themeName, " (or a descendant)."));
+            throw new IllegalArgumentException(TagBuilder.concat("The style on this component requires your app theme to be ", themeName, " (or a descendant)."));
         }
     }
 

@@ -21,7 +21,7 @@ import entity.ContentFormat;
 import http.CommonControlDetails;
 import http.ControlHelper;
 import http.MultipartForm;
-import logging.ErrorLogger;
+import logging.Logger2;
 import mime.FormBuilder;
 import mime.FormEntity;
 
@@ -87,7 +87,7 @@ public final class WebServiceHelper implements ResponseParser {
                             MultipartForm.Part requestBody = MultipartForm.Part.create(entrySet.getKey(), fileName, new CommonControlDetails(contentType, file));
                             multipartBuilder.parts.add(requestBody);
                             if (BaseApi.debugEnabled) {
-                                ErrorLogger.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
+                                Logger2.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -104,7 +104,7 @@ public final class WebServiceHelper implements ResponseParser {
                                 MultipartForm.Part requestBody = MultipartForm.Part.create(entrySet.getKey(), fileName, new CommonControlDetails(contentType, file));
                                 multipartBuilder.parts.add(requestBody);
                                 if (BaseApi.debugEnabled) {
-                                    ErrorLogger.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
+                                    Logger2.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -114,7 +114,7 @@ public final class WebServiceHelper implements ResponseParser {
                 } else {
                     multipartBuilder.addField(entrySet.getKey(), String.valueOf(entrySet.getValue()));
                     if (BaseApi.debugEnabled) {
-                        ErrorLogger.debug("Add#Param", "String >>" + entrySet.getKey() + ":" + String.valueOf(entrySet.getValue()));
+                        Logger2.debug("Add#Param", "String >>" + entrySet.getKey() + ":" + String.valueOf(entrySet.getValue()));
                     }
                 }
             }
@@ -138,7 +138,7 @@ public final class WebServiceHelper implements ResponseParser {
                         try {
                             request.addPart(entrySet.getKey(), new FileContent(file));
                             if (BaseApi.debugEnabled) {
-                                ErrorLogger.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
+                                Logger2.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -153,7 +153,7 @@ public final class WebServiceHelper implements ResponseParser {
                             try {
                                 request.addPart(entrySet.getKey(), new FileContent(file));
                                 if (BaseApi.debugEnabled) {
-                                    ErrorLogger.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
+                                    Logger2.debug("Add#Param", "File >>" + entrySet.getKey() + ":" + file.getName());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -164,7 +164,7 @@ public final class WebServiceHelper implements ResponseParser {
                 } else {
                     request.addPart(entrySet.getKey(), new StringContent(String.valueOf(entrySet.getValue()), ContentFormat.TEXT));
                     if (BaseApi.debugEnabled) {
-                        ErrorLogger.debug("Add#Param", "String >>" + entrySet.getKey() + ":" + String.valueOf(entrySet.getValue()));
+                        Logger2.debug("Add#Param", "String >>" + entrySet.getKey() + ":" + String.valueOf(entrySet.getValue()));
                     }
                 }
             }
@@ -210,7 +210,7 @@ public final class WebServiceHelper implements ResponseParser {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log("CreateURL Error :: " + e.getMessage());
+            Logger2.log("CreateURL Error :: " + e.getMessage());
         }
 
         return createUrl.toString();
@@ -224,7 +224,7 @@ public final class WebServiceHelper implements ResponseParser {
         String response = "";
         String url = requestParams.tokenUrl;
         try {
-            ErrorLogger.debug("CreateTokenUrl", url);
+            Logger2.debug("CreateTokenUrl", url);
             URL url1 = new URL(url);
             URLConnection urlConnection = url1.openConnection();
             urlConnection.addRequestProperty("User-Agent", "android-httpclient");
@@ -242,11 +242,11 @@ public final class WebServiceHelper implements ResponseParser {
                     response = new String(encryptionObject.decryptCipher.doFinal(Base64.decode(response, Base64.DEFAULT)), "UTF8").trim();
                 }
             } catch (Exception ex) {
-                ErrorLogger.error("HttpRequest", "Error in token decrypt");
+                Logger2.error("HttpRequest", "Error in token decrypt");
                 ex.printStackTrace();
             }
         } catch (Exception ex) {
-            ErrorLogger.debug("RESPONSE ERROR", url + ">>" + ex.toString());
+            Logger2.debug("RESPONSE ERROR", url + ">>" + ex.toString());
         }
 
         String token = "";
@@ -258,7 +258,7 @@ public final class WebServiceHelper implements ResponseParser {
                 e.printStackTrace();
             }
         }
-        ErrorLogger.debug("#Token#", TextUtils.isEmpty(token) ? "empty" : "received");
+        Logger2.debug("#Token#", TextUtils.isEmpty(token) ? "empty" : "received");
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("pref_app_ws_token", token);
         editor.apply();
@@ -276,7 +276,7 @@ public final class WebServiceHelper implements ResponseParser {
                 encryptionObject = new ControlDetailsParser(requestParams.getEncryptionKey());
             }
         } catch (Exception e) {
-            ErrorLogger.error("Error Encryption", "There is problem in Encryption Key");
+            Logger2.error("Error Encryption", "There is problem in Encryption Key");
         }
 
         if (requestParams.useToken) {
@@ -375,13 +375,13 @@ public final class WebServiceHelper implements ResponseParser {
             }
 
             if (requestParams.useChecksum) {
-                ErrorLogger.info("HttpRequest", "Sha1Url Pre=" + shaUrl);
+                Logger2.info("HttpRequest", "Sha1Url Pre=" + shaUrl);
                 try {
                     shaUrl = ControlDetailsParser.sha1(shaUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ErrorLogger.info("HttpRequest", "Sha1Url final=" + shaUrl);
+                Logger2.info("HttpRequest", "Sha1Url final=" + shaUrl);
 
                 if (requestParams.checksumKey == null) {
                     requestParams.checksumKey = "ws_checksum";
@@ -406,7 +406,7 @@ public final class WebServiceHelper implements ResponseParser {
                 encryptionObject = new ControlDetailsParser(requestParams.getEncryptionKey());
             }
         } catch (Exception e) {
-            ErrorLogger.error("Error Encryption", "There is problem in Encryption Key");
+            Logger2.error("Error Encryption", "There is problem in Encryption Key");
         }
 
         if (requestParams.useToken) {
@@ -501,13 +501,13 @@ public final class WebServiceHelper implements ResponseParser {
                 addRequestParams(request, params);
 
             if (requestParams.useChecksum) {
-                ErrorLogger.info("HttpRequest", "SHA1 raw=" + shaUrl);
+                Logger2.info("HttpRequest", "SHA1 raw=" + shaUrl);
                 try {
                     shaUrl = ControlDetailsParser.sha1(shaUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ErrorLogger.info("HttpRequest", "SHA1 Final=" + shaUrl);
+                Logger2.info("HttpRequest", "SHA1 Final=" + shaUrl);
 
                 if (requestParams.checksumKey == null) {
                     requestParams.checksumKey = "ws_checksum";
@@ -535,7 +535,7 @@ public final class WebServiceHelper implements ResponseParser {
                 encryptionObject = new ControlDetailsParser(requestParams.getEncryptionKey());
             }
         } catch (Exception e) {
-            ErrorLogger.error("Error Encryption", "There is problem in Encryption Key");
+            Logger2.error("Error Encryption", "There is problem in Encryption Key");
         }
 
 
@@ -596,13 +596,13 @@ public final class WebServiceHelper implements ResponseParser {
         }
 
         if (requestParams.useChecksum) {
-            ErrorLogger.info("HttpRequest", "Sha1Url Pre=" + shaUrl);
+            Logger2.info("HttpRequest", "Sha1Url Pre=" + shaUrl);
             try {
                 shaUrl = ControlDetailsParser.sha1(shaUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ErrorLogger.info("HttpRequest", "Sha1Url final=" + shaUrl);
+            Logger2.info("HttpRequest", "Sha1Url final=" + shaUrl);
 
             if (requestParams.checksumKey == null) {
                 requestParams.checksumKey = "ws_checksum";
@@ -612,7 +612,7 @@ public final class WebServiceHelper implements ResponseParser {
         }
 
         if (requestParams.encryptParams) {
-            ErrorLogger.info("HttpRequest", "aesUrl Final=" + aesUrl);
+            Logger2.info("HttpRequest", "aesUrl Final=" + aesUrl);
             url.append(aesUrl).append("&ws_preview_type=Android");
         }
     }
@@ -724,7 +724,7 @@ public final class WebServiceHelper implements ResponseParser {
             try {
                 return ControlHelper.parse(url);
             } catch (Exception e) {
-                ErrorLogger.error("HTTP CALL", "Error in mime type parsing " + url + ". Error is " + e.getMessage());
+                Logger2.error("HTTP CALL", "Error in mime type parsing " + url + ". Error is " + e.getMessage());
             }
         }
 
@@ -736,7 +736,7 @@ public final class WebServiceHelper implements ResponseParser {
 
             return ControlHelper.parse(type);
         } catch (Exception e) {
-            ErrorLogger.error("HTTP CALL", "Error in mime type parsing " + type + ". Error is " + e.getMessage());
+            Logger2.error("HTTP CALL", "Error in mime type parsing " + type + ". Error is " + e.getMessage());
         }
         return ControlHelper.parse("*/*");
     }

@@ -1,7 +1,7 @@
 package app.list.adapter;
 
-import callback.ClickCallback;
-import controls.CommonControlDetails;
+import app.callback.ClickCallback;
+import app.controls.CommonControlDetails;
 import app.controls.ControlContract;
 import app.controls.ControlRegistry;
 import app.controls.HbCheckBox;
@@ -10,7 +10,7 @@ import app.controls.ToggleControl;
 import logging.Logger2;
 import app.media.AppUtils;
 import app.picker.MultiSelectionPicker;
-import proxy.ProxyRecyclerView;
+import pager.ProxyRecyclerView;
 import app.screen2.ControlHelper;
 
 import android.animation.AnimatorSet;
@@ -195,7 +195,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
             selectedValues.clear();
         }
         if (multiSelectionKeyName != null && listView.getMultipleSelectionSessionKey() != null && !listView.getMultipleSelectionSessionKey().isEmpty()) {
-            multipleSelectionValue = fragment.getSessionManager().getValue(listView.getMultipleSelectionSessionKey());
+            multipleSelectionValue = fragment.getStorageManager().getStoredValue(listView.getMultipleSelectionSessionKey());
             if (!CITActivity.isNullOrBlank(multipleSelectionValue)) {
                 // Splits on commas and trims spaces around them. For example, "a , b,c" gives
                 // ["a", "b", "c"].
@@ -211,6 +211,20 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Returns a list holding the one row at position, or an empty list when items is null or
      * empty. When items is not empty, position must be in range.
      */
+    /**
+     * A tap on a cell: reports the cell's data to the screen under the grid's own control id.
+     * Positions outside the grid are ignored.
+     */
+    public final void selectItem(int position) {
+        if (position < 0 || items == null || position >= items.size() || fragment == null) {
+            return;
+        }
+        PickerOption gridOption = fragment.getControlByName(listView.getCommonMelmeNixDetails().controlType);
+        if (gridOption != null) {
+            fragment.onViewReady(gridOption.level, (View) gridOption.extra, getSingleItem(position));
+        }
+    }
+
     public final ArrayList<Object> getSingleItem(int position) {
         ArrayList<Object> data = new ArrayList();
         if (items != null && items.size() > 0) {
@@ -590,7 +604,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 boolean animateToRight = listView.getAttrAnimateToRight();
                 ObjectAnimator anim;
                 switch (type) {
-                    case FLYIN:
+                    case ANIMATION_TYPE_CURL:
                         int yRotation = animateToRight ? -90 : 90;
                         // A freshly inflated view that has not been laid out has width 0, and then
                         // there is no horizontal slide.
@@ -605,12 +619,12 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         set.playTogether(anim, xAnim);
                         set.start();
                         break;
-                    case FADEIN:
+                    case ANIMATION_TYPE_FADE:
                         anim = ObjectAnimator.ofFloat(child, "alpha", 0f, defaultAlpha);
                         anim.setDuration(animationDuration);
                         anim.start();
                         break;
-                    case SWINGRIGHT:// pivots on the bottom-right corner when animating to the right, else on the top-left
+                    case ANIMATION_TYPE_FAN:// pivots on the bottom-right corner when animating to the right, else on the top-left
                         int swingRightYPivot = animateToRight ? child.getHeight() : 0;
                         int swingRightXPivot = animateToRight ? child.getWidth() : 0;
                         // The angle is scaled and then truncated to int. For example,
@@ -629,7 +643,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         swingAnimatorSet.playTogether(swingAnim, swingXAnim);
                         swingAnimatorSet.start();
                         break;
-                    case FLIP:
+                    case ANIMATION_TYPE_FLIP:
                         // FLIP uses the animate-to-back attribute. The other directional types use
                         // animate-to-right.
                         int flipRotation = animateToBack ? -90 : 90;
@@ -640,7 +654,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         anim.setInterpolator(new DecelerateInterpolator());
                         anim.start();
                         break;
-                    case FLIPVERTICAL:
+                    case ANIMATION_TYPE_HELIX:
                         int flipverrotation = animateToRight ? -180 : 180;
                         child.setPivotY(child.getHeight() / 2);
                         child.setPivotX(child.getWidth() / 2);
@@ -649,7 +663,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         anim.setInterpolator(new DecelerateInterpolator());
                         anim.start();
                         break;
-                    case ZOOMIN:
+                    case ANIMATION_TYPE_TILT:
                         ObjectAnimator animX = ObjectAnimator.ofFloat(child, "scaleX", 0, 1);
                         animX.setDuration(animationDuration);
                         animX.setInterpolator(new DecelerateInterpolator());
@@ -660,7 +674,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         animatorSet.playTogether(animX, animY);
                         animatorSet.start();
                         break;
-                    case SWING:
+                    case ANIMATION_TYPE_WAVE:
                         xTranslate = animateToRight ? child.getWidth() : -child.getWidth();
                         anim = ObjectAnimator.ofFloat(child, "translationX", xTranslate, 0);
                         anim.setDuration(animationDuration);
@@ -739,7 +753,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // string with each row's key value. The first matching row becomes the
                     // selection, and the session is written back.
                     if (multiSelectionKeyName != null && listView.getMultipleSelectionSessionKey() != null && !listView.getMultipleSelectionSessionKey().isEmpty()) {
-                        String value = fragment.getSessionManager().getValue(listView.getMultipleSelectionSessionKey());
+                        String value = fragment.getStorageManager().getStoredValue(listView.getMultipleSelectionSessionKey());
                         LinkedHashMap map = (LinkedHashMap) items.get(position);
                         if (map != null && map.containsKey(multiSelectionKeyName) && map.get(multiSelectionKeyName).toString().equals(value)) {
                             updateItemSelection(position, true);

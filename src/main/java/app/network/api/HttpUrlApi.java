@@ -22,7 +22,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.torvalin.oldringtone.R;
 import com.kaopiz.kprogresshud.e_2;
 
-import webservice.ApiConfig;
+import app.webservice.RequestConfig;
 import webservice.ApiUtils;
 import webservice.CryptoConstants;
 import app.webservice.ResponseParser;
@@ -33,7 +33,7 @@ import model.ArrayResponse;
 import model.BaseResponse;
 import model.ObjectResponse;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
@@ -270,10 +270,10 @@ public final class HttpUrlApi extends BaseApi {
     public final String decrypt(String response) {
         // Check if data needs to be decrypted before parsing
         if (config != null && !TextUtils.isEmpty(response)) {
-            if (config.encrypted) {
+            if (config.encryptParams) {
                 String decryptedResponse;
                 try {
-                    String secretKey = config.getKey();
+                    String secretKey = config.getEncryptionKey();
                     SecretKeySpec keySpec = new SecretKeySpec(secretKey.getBytes("UTF-8"), "AES");
                     IvParameterSpec ivSpec = new IvParameterSpec(CryptoConstants.IV);
 
@@ -283,15 +283,15 @@ public final class HttpUrlApi extends BaseApi {
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                     cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-                    Logger.debug("HttpUrlApi", "Encrypted response >>" + response);
+                    Logger2.debug("HttpUrlApi", "Encrypted response >>" + response);
                     byte[] encryptedBytes = Base64.decode(response, Base64.DEFAULT);
                     byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
                     decryptedResponse = new String(decryptedBytes, "UTF8").trim();
 
-                    Logger.debug("HttpUrlApi", "Decrypted response >>" + decryptedResponse);
+                    Logger2.debug("HttpUrlApi", "Decrypted response >>" + decryptedResponse);
                 } catch (Exception e) {
                     decryptedResponse = response;
-                    Logger.error("HttpUrlApi", "Error in decrypt text>>" + response);
+                    Logger2.error("HttpUrlApi", "Error in decrypt text>>" + response);
                     e.printStackTrace();
                 }
 
@@ -335,7 +335,7 @@ public final class HttpUrlApi extends BaseApi {
                     tmf.init(keyStore);
                     SSLContext context = SSLContext.getInstance("TLS");
                     context.init(null, tmf.getTrustManagers(), null);
-                    Logger.debug("SSL", "SSLContext created...");
+                    Logger2.debug("SSL", "SSLContext created...");
                     return context;
                 }
             }
@@ -360,10 +360,10 @@ public final class HttpUrlApi extends BaseApi {
             response.code = 500;
             response.networkAvailable = WebServiceHelper.isNetworkConnected(this.activity);
             URL urls = null;
-            if (requestType == 0) {
+            if (method == 0) {
                 url = WebServiceHelper.buildUrl(activity, this.url, params, config);
                 urls = new URL(url.replaceAll(" ", "%20"));
-            } else if (requestType == 1) {
+            } else if (method == 1) {
                 urls = new URL(url.replaceAll(" ", "%20"));
             }
 
@@ -386,7 +386,7 @@ public final class HttpUrlApi extends BaseApi {
 
             connection.addRequestProperty("User-Agent", "android-httpclient");
 
-            if (requestType == 0) {
+            if (method == 0) {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -460,19 +460,19 @@ public final class HttpUrlApi extends BaseApi {
             }
         } catch (ConnectException e) {
             e.printStackTrace();
-            Logger.info("CONNECTION ERROR :: " + e.toString());
+            Logger2.info("CONNECTION ERROR :: " + e.toString());
             response.code = 504;
             response.errorMessage = activity.getString(R.string.api_server_error);
             response.body = null;
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.info("IO ERROR :: " + e.toString());
+            Logger2.info("IO ERROR :: " + e.toString());
             response.code = 500;
             response.errorMessage = activity.getString(R.string.api_server_error);
             response.body = null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info("RESPONSE ERROR :: " + e.toString());
+            Logger2.info("RESPONSE ERROR :: " + e.toString());
 
             if (response.code == 200) {
                 response.body = null;
@@ -518,7 +518,7 @@ public final class HttpUrlApi extends BaseApi {
             response.networkAvailable = WebServiceHelper.isNetworkConnected(activity);
 
             URL urls = null;
-            if (requestType == 0) {
+            if (method == 0) {
                 url = WebServiceHelper.buildUrl(activity, this.url, params, config);
                 urls = new URL(url.replaceAll(" ", "%20"));
             } else {
@@ -539,7 +539,7 @@ public final class HttpUrlApi extends BaseApi {
                 return response;
             }
 
-            if (requestType == 0) {
+            if (method == 0) {
                 if (headers != null) {
                     for (Map.Entry<String, Object> entry : headers.entrySet()) {
                         if (entry.getValue() instanceof String) {
@@ -607,19 +607,19 @@ public final class HttpUrlApi extends BaseApi {
             }
         } catch (ConnectException e) {
             e.printStackTrace();
-            Logger.info("CONNECTION ERROR :: " + e.toString());
+            Logger2.info("CONNECTION ERROR :: " + e.toString());
             response.code = 504;
             response.errorMessage = activity.getString(R.string.api_server_error);
             response.body = null;
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.info("IO ERROR :: " + e.toString());
+            Logger2.info("IO ERROR :: " + e.toString());
             response.code = 500;
             response.errorMessage = activity.getString(R.string.api_server_error);
             response.body = null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info("RESPONSE ERROR :: " + e.toString());
+            Logger2.info("RESPONSE ERROR :: " + e.toString());
             response.errorMessage = activity.getString(R.string.api_server_error);
             if (response.code == 200) {
                 response.body = null;
@@ -643,7 +643,7 @@ public final class HttpUrlApi extends BaseApi {
 
     public final boolean isResponseValid(String response) {
         if (config != null && !TextUtils.isEmpty(response)) {
-            if (config.validateToken) {
+            if (config.validateToken || config.useToken) {
                 // Verify token
                 int status = 0;
                 if (!TextUtils.isEmpty(response)) {
@@ -663,7 +663,7 @@ public final class HttpUrlApi extends BaseApi {
                 // Token rejected: clear it so the request can be retried
                 if (config.invalidTokenCodes.contains(status) && tokenRetries < config.maxTokenRetries) {
                     tokenRetries++;
-                    config.token = null;
+                    config.defaultToken = null;
 
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -679,8 +679,8 @@ public final class HttpUrlApi extends BaseApi {
     }
 
     public final <T> WebServiceResponse parseResponse(String response) {
-        Logger.info("Api URL : " + url);
-        Logger.info("Api Response : " + response);
+        Logger2.info("Api URL : " + url);
+        Logger2.info("Api Response : " + response);
 
         if (parseObject) {
             WebServiceResponse result = new WebServiceResponse<>();
@@ -690,7 +690,7 @@ public final class HttpUrlApi extends BaseApi {
             try {
                 if (!ApiUtils.isEmpty(response)) {
                     result.response = response;
-                    result.settings = BaseResponse.parseSettings(response);
+                    result.extras = BaseResponse.parseSettings(response);
                     Object data = new JSONObject(response).opt("data");
                     if (JSONObject.class.isInstance(data)) {
                         BaseResponse objectResponse = (BaseResponse) new h_2().c(ObjectResponse.class, response);
@@ -705,12 +705,12 @@ public final class HttpUrlApi extends BaseApi {
                         if (arrayResponse != null && responseClass != null && responseClass != Object.class
                                 && responseClass != String.class) {
                             new h_2();
-                            result.data = null;
+                            result.items = null;
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger.info(e.getMessage());
+                Logger2.info(e.getMessage());
                 boolean networkAvailable = WebServiceHelper.isNetworkConnected(activity);
                 result.responseCode = -500;
                 result.errorMessage = activity.getString(R.string.api_parse_error_msg);
@@ -725,7 +725,7 @@ public final class HttpUrlApi extends BaseApi {
         result.isNetworkAvailable = true;
         if (!ApiUtils.isEmpty(response)) {
             result.response = response;
-            result.settings = BaseResponse.parseSettings(response);
+            result.extras = BaseResponse.parseSettings(response);
             try {
                 List list = null;
                 if (responseClass != null && responseClass != Object.class && responseClass != String.class) {
@@ -737,9 +737,9 @@ public final class HttpUrlApi extends BaseApi {
                         list.add(new h_2().c(responseClass, response));
                     }
                 }
-                result.data = list;
+                result.items = list;
             } catch (JSONException e) {
-                Logger.info(e.getMessage());
+                Logger2.info(e.getMessage());
                 boolean networkAvailable = WebServiceHelper.isNetworkConnected(activity);
                 result.responseCode = -500;
                 result.errorMessage = activity.getString(R.string.api_parse_error_msg);
@@ -764,10 +764,10 @@ public final class HttpUrlApi extends BaseApi {
 
         public final void setEncryption(String encryptionKey, boolean paramsNeedsToBeEncrypted) {
             if (api.config == null) {
-                api.config = new ApiConfig();
+                api.config = new RequestConfig();
             }
 
-            api.config.encrypted = paramsNeedsToBeEncrypted;
+            api.config.encryptParams = paramsNeedsToBeEncrypted;
 
             if (!TextUtils.isEmpty(encryptionKey)) {
                 // Key is the first 16 hex characters of the MD5 hash

@@ -36,14 +36,14 @@ public final class FavoriteClickListener implements View.OnClickListener
         // commit writes synchronously on the calling thread. The icon changes only after the write
         // returns.
         editor.commit();
-        ImageView favoriteIcon = this.holder.favoriteIcon;
+        ImageView favoriteIcon = this.holder.favoriteButton;
         // The icon flips its own selected state and does not re-read the saved set.
         favoriteIcon.setSelected(!favoriteIcon.isSelected());
         // Only selecting a favorite plays the 1.2x scale-up. Removing one has no animation.
-        if (this.holder.favoriteIcon.isSelected())
+        if (this.holder.favoriteButton.isSelected())
         {
-            this.holder.favoriteIcon.animate().scaleX(1.2F).scaleY(1.2F).setDuration(100L)
-                    .withEndAction(new com.applovin.impl.adview.activity.b.p(this.holder, 6)).start();
+            this.holder.favoriteButton.animate().scaleX(1.2F).scaleY(1.2F).setDuration(100L)
+                    .withEndAction(new ScaleAnimRunnable(this.holder.favoriteButton, 6)).start();
         }
     }
 

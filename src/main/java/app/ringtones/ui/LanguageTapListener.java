@@ -97,9 +97,9 @@ public final class LanguageTapListener extends GestureTouchListener
 	     				position = sectionListView.getRowPosition(relView);
 	     				if(position > -1)
          				{
-	     					if(sectionListView.getListAdapter().getRowData(position).get(0) instanceof LinkedHashMap)
+	     					if(sectionListView.getListAdapter().getItemsAt(position).get(0) instanceof LinkedHashMap)
 		     				{
-		     					mapData = (LinkedHashMap) sectionListView.getListAdapter().getRowData(position).get(0);
+		     					mapData = (LinkedHashMap) sectionListView.getListAdapter().getItemsAt(position).get(0);
 		     					sectionListView.setMapData(mapData);
 		     				}
 	     				    sectionListView.setSelectedRowItemPosition(position);
@@ -110,9 +110,9 @@ public final class LanguageTapListener extends GestureTouchListener
 	     				position = cellGridView.getRowPosition(relView);
 	     				if(position > -1)
          				{
-	     					if(cellGridView.getGridAdapter().getRowData(position).get(0) instanceof LinkedHashMap)
+	     					if(cellGridView.getGridAdapter().getSingleItem(position).get(0) instanceof LinkedHashMap)
 		     				{
-		     					mapData = (LinkedHashMap) cellGridView.getGridAdapter().getRowData(position).get(0);
+		     					mapData = (LinkedHashMap) cellGridView.getGridAdapter().getSingleItem(position).get(0);
 		     					cellGridView.setMapData(mapData);
 		     				}
 	     					cellGridView.setSelectedRowItemPosition(position);
@@ -155,7 +155,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("EN");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	// The branches from here on repeat the EN steps, except for prepareLanguageChange.
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("HI")) 
@@ -165,7 +165,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("HI");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("FR")) 
 	     	{
@@ -174,7 +174,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("FR");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("DE")) 
 	     	{
@@ -183,7 +183,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("DE");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("ES")) 
 	     	{
@@ -192,7 +192,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("ES");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	// For ID, the saved setting keeps the response's "ID", but changeLanguage is given
 	     	// "IN". IN is the older code for Indonesian that java.util.Locale has long used.
@@ -203,7 +203,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("IN");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("PT")) 
 	     	{
@@ -212,7 +212,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("PT");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("RU")) 
 	     	{
@@ -221,7 +221,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("RU");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("IT")) 
 	     	{
@@ -230,7 +230,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("IT");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("NL")) 
 	     	{
@@ -239,7 +239,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("NL");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("RO")) 
 	     	{
@@ -248,7 +248,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("RO");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("MS")) 
 	     	{
@@ -257,7 +257,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("MS");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("TR")) 
 	     	{
@@ -266,7 +266,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("TR");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("TL")) {
 	     		this.language.removeSession("language");
@@ -274,7 +274,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("TL");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("PL")) {
 	     		this.language.removeSession("language");
@@ -282,7 +282,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("PL");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("BG")) {
 	     		this.language.removeSession("language");
@@ -290,7 +290,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("BG");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("HU")) {
 	     		this.language.removeSession("language");
@@ -298,7 +298,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("HU");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("SR")) {
 	     		this.language.removeSession("language");
@@ -306,7 +306,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("SR");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("VI")) {
 	     		this.language.removeSession("language");
@@ -314,7 +314,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("VI");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 	     	if (this.language.resolveValue(Scope2.RESPONSE,"l_code").equalsIgnoreCase("EL")) {
 	     		this.language.removeSession("language");
@@ -322,7 +322,7 @@ public final class LanguageTapListener extends GestureTouchListener
 	     		this.language.coreActivity.changeLanguage("EL");
 	     		this.language.resolveValue(Scope2.RESPONSE, "l_language1");
 	     		this.language.getSessionList();
-	     		CITCoreFragment.ensureBridgeInstance();
+	     		CITCoreFragment.initAppState();
 	     	}
 
 	        Map<String, Object> properties = new HashMap<>();

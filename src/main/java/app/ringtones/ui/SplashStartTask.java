@@ -38,7 +38,7 @@ public final class SplashStartTask implements Runnable {
             // A non-empty session language is the only returning-user test. The check below is its
             // exact complement, so only one branch runs unless the setting changes between the two
             // reads.
-            if (!TextUtils.isEmpty(splash.getSetting(ControlProperty.Scope2.SESSION, "language"))) {
+            if (!TextUtils.isEmpty(splash.resolveValue(ControlProperty.Scope2.SESSION, "language"))) {
 
                 try {
                     // A null context throws NullPointerException. The inner catch only handles
@@ -54,14 +54,14 @@ public final class SplashStartTask implements Runnable {
 
                     // SessionNumber is incremented by 1 on each returning launch. Case is set only
                     // once, so later ratingdummy values never replace the first.
-                    Identify identify = new Identify().set("UserType", "Returning").add("SessionNumber", 1).set("AppLanguage", splash.getSetting(ControlProperty.Scope2.SESSION, "language")).setOnce("Case", splash.getSetting(ControlProperty.Scope2.SESSION, "ratingdummy"));
+                    Identify identify = new Identify().set("UserType", "Returning").add("SessionNumber", 1).set("AppLanguage", splash.resolveValue(ControlProperty.Scope2.SESSION, "language")).setOnce("Case", splash.resolveValue(ControlProperty.Scope2.SESSION, "ratingdummy"));
                     Amplitude.getInstance().identify(identify);
                     JSONObject eventData = new JSONObject();
 
                     try {
                         // Properties put before a JSONException are kept, and the event is still
                         // logged below.
-                        eventData.put("Type", "Returning").put("ForceDarkMode", splash.darkModeFlag).put("Version", versionName).put("Amplitude", splash.getSetting(ControlProperty.Scope2.SESSION, "amplitude"));
+                        eventData.put("Type", "Returning").put("ForceDarkMode", splash.darkModeFlag).put("Version", versionName).put("Amplitude", splash.resolveValue(ControlProperty.Scope2.SESSION, "amplitude"));
                     } catch (JSONException e) {
 
                         System.err.println("Invalid JSON");
@@ -79,12 +79,12 @@ public final class SplashStartTask implements Runnable {
                         splash.navigateToScreen("cit_side_panel", new CITCoreFragment(), "push", false);
                         // The returning path passes "0" for "newuser"; the welcome path below
                         // passes "1".
-                        CITCoreActivity.P(splash.coreActivity, "newuser", "0", true);
-                        CITCoreActivity.P(splash.coreActivity, "show_feedback", "1", true);
-                        CITCoreActivity.P(splash.coreActivity, "bankselectionad2", "0", true);
+                        CITCoreActivity.saveSetting(splash.coreActivity, "newuser", "0", true);
+                        CITCoreActivity.saveSetting(splash.coreActivity, "show_feedback", "1", true);
+                        CITCoreActivity.saveSetting(splash.coreActivity, "bankselectionad2", "0", true);
 
             }
-            if (TextUtils.isEmpty(splash.getSetting(ControlProperty.Scope2.SESSION, "language"))) {
+            if (TextUtils.isEmpty(splash.resolveValue(ControlProperty.Scope2.SESSION, "language"))) {
                 try {
                     PackageInfo packageInfo = Objects.requireNonNull(splash.getContext()).getPackageManager().getPackageInfo(splash.getContext().getPackageName(), 0);
                     String versionName = String.valueOf(packageInfo.versionCode);
@@ -99,8 +99,8 @@ public final class SplashStartTask implements Runnable {
 
                 // New users go straight to the welcome screen, and no analytics event is logged on
                 // this path.
-                splash.navigateToScreen("welcome", splash.coreActivity.C("welcome"), "push", false);
-                CITCoreActivity.P(splash.coreActivity, "newuser", "1", true);
+                splash.navigateToScreen("welcome", splash.coreActivity.createFragment("welcome"), "push", false);
+                CITCoreActivity.saveSetting(splash.coreActivity, "newuser", "1", true);
             }
         } catch (Exception e) {
             e.printStackTrace();

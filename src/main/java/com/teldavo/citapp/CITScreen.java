@@ -34,6 +34,7 @@ import app.media.ConnectivityChecker;
 import utils.MediaSettings;
 
 import app.ringtones.ui.ReceiverContextWrapper;
+import app.ads2.AdEventListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -43,7 +44,7 @@ import java.util.Locale;
 import app.screen2.ResourceHelper;
 import appresources.SessionManager;
 
-import types.AlarmTypes;
+import app.enums.AlarmTypes;
 
 import drawables.ShadowHelper;
 import auth.AuthConfig;
@@ -196,6 +197,9 @@ public class CITScreen extends CITCoreActivity {
 				// AppLovin SDK is initialized
 			}
 		});
+		interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", this);
+		interstitialAd.setListener(new AdEventListener(this));
+		interstitialAd.loadAd();
 
 		ClarityConfig config = new ClarityConfig("YOUR_CLARITY_PROJECT_ID");
 		// Set log level to see SDK activity (Verbose shows all logs)
@@ -322,7 +326,7 @@ public class CITScreen extends CITCoreActivity {
 			}
 
 			DbHelper helper = new DbHelper(this);
-			dbHelper = helper;
+			navigator = helper;
 			try {
 				AssetDatabase assetDb = new AssetDatabase(helper.context, dbFile, false);
 				helper.assetDb = assetDb;
@@ -387,7 +391,7 @@ public class CITScreen extends CITCoreActivity {
 		extras.putString("layout_name", "splash1");
 
 		CITCoreFragment fragment = createFragment("splash1");
-		fragment.applyExtras(extras);
+		fragment.T(extras);
 
 		showScreen("splash1",
 				fragment,

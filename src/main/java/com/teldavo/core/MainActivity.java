@@ -10,11 +10,12 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 import android.widget.ScrollView;
 
-import com.applovin.exoplayer2.y0;
 import com.applovin.impl.adview.activity.b.h_2;
 import com.applovin.impl.adview.activity.b.o_2;
 import com.applovin.sdk.R;
 import com.teldavo.citapp.CITScreen;
+
+import app.util.CompatHelper;
 
 import n0.a0_2;
 import n0.o0_2;
@@ -90,7 +91,7 @@ public class MainActivity extends CITScreen {
         // the content root.
         View mainView = findViewById(getResources().getIdentifier("MAIN_VIEW_home", "id", getPackageName()));
         if (mainView != null) {
-            a0_2.n(mainView, new y0());
+            a0_2.n(mainView, new CompatHelper());
             a0_2.requestApplyInsets(mainView);
         } else {
             View rootView = findViewById(android.R.id.content);

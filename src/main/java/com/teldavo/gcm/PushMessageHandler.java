@@ -134,7 +134,7 @@ public final class PushMessageHandler {
 
             // Request code 1 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent,
             // whose extras are replaced by the newest push.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             CITCoreActivity.showPushNotification(context, title, message, tickerText, subText, pendingIntent);

@@ -51,12 +51,16 @@ public class AlarmReceiver extends BroadcastReceiver
 
 				Intent openApp = new Intent(context, Class.forName(className));
 				PendingIntent contentIntent =
-						PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				o_2 notificationBuilder;
-				notificationBuilder = new o_2(context, null);
+				if (android.os.Build.VERSION.SDK_INT >= 26) {
+					notificationManager.createNotificationChannel(new android.app.NotificationChannel("local_notification",
+							"Local notifications", NotificationManager.IMPORTANCE_DEFAULT));
+				}
+				notificationBuilder = new o_2(context, "local_notification");
 
-				int smallIcon = ResourceHelper.getDrawableResource((CITCoreActivity) context, "ic_launcher");
+				int smallIcon = ResourceHelper.getDrawableResource(context, "ic_launcher");
 
 				notificationBuilder.w.icon = smallIcon;
 				notificationBuilder.d(contentTitle);

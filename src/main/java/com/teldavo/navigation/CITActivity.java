@@ -57,6 +57,14 @@ public class CITActivity extends AppCompatActivity implements TabHostController
 		return subject == null || TextUtils.isEmpty(subject.toString().trim())|| "null".equalsIgnoreCase(subject.toString());
 	}
 
+	/**
+	 * The same test as isNullOrBlank, under the name some callers use.
+	 */
+	public static boolean isNullOrEmpty(CharSequence subject)
+	{
+		return isNullOrBlank(subject);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

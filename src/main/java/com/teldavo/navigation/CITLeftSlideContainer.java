@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.l_2;
 
 import navigation.SlideListener;
+import slide.SlideConfig;
 import navigation.TabHostController;
 
 /**
@@ -27,6 +28,8 @@ public class CITLeftSlideContainer extends CITFragment
 	public TabHostController callbacks;
 	
 	public CITFragment slideFragment;
+	
+	public SlideConfig slideConfig;
 	
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState)

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import com.torvalin.oldringtone.R;
 
 import tabhost.InstantTabAnimation;
-import tabhost.TabEntry;
-import tabhost.TabHostController;
+import navigation.TabEntry;
+import navigation.TabHostController;
 
 import java.util.LinkedHashMap;
 
@@ -99,7 +99,7 @@ public class CITTabContainer extends Fragment {
                 // Only the tab matching the default selection becomes the host's current fragment
                 // here.
                 if (defaultTabIndex == tabIndex) {
-                    tabHost.setCurrentFragment(fragment);
+                    tabHost.setMainFragment(fragment);
                 }
             }
         }

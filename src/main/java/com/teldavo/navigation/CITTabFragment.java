@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.fragment.app.Fragment;
 
 import tabhost.InstantFragmentAnimation;
-import tabhost.TabHostController;
+import navigation.TabHostController;
 
 /**
  * @Description this layout is parent view for tab

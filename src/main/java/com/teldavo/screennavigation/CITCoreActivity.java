@@ -1,6 +1,6 @@
 package com.teldavo.screennavigation;
 
-import alerts.PushAlertClickListener;
+import app.screen.FragmentActionCallback;
 
 import android.Manifest;
 import android.app.Notification;
@@ -42,17 +42,17 @@ import android.widget.ImageView;
 
 import app.controls.ControlContract;
 import app.controls.PickerOption;
-import app.dialog.MessageDialog;
+import app.dialog.InputDialog;
 import app.media.AppUtils;
-import app.navigation.CoreNavigationHelper;
-import app.navigation.NavigationHelper;
+import app.navigation.RedirectHelper;
+import app.navigation.ResponseHandler2;
 import app.navigation.ResponseHandler;
 import app.network.api.BaseApi;
 import app.network.api.HttpUrlApi;
 import app.screen2.ImageLoader;
 import app.screen2.ResourceHelper;
 import app.screen2.ValueResolver;
-import app.webservice.SecurityConfig;
+import app.webservice.RequestConfig;
 import app.webservice.WebServiceResponse;
 import audio.AudioPlayer;
 import audio.PlaybackListener;
@@ -78,13 +78,14 @@ import permissions.PermissionDispatcher;
 
 import prefs.PrefsHelper;
 
-import results.ActivityResultListener;
+import picker.ActivityResultListener;
 
 import settings.AppSettings;
 
 import slide.SlideAnimation;
 import slide.SlideCanvasTransformer;
 import slide.SlideConfig;
+import sidepanel.SidePanelConfig;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -120,6 +121,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     public static String channelId = "4052";
     public static String channelName = "CIT_CHANNEL";
     public BaseApplication app;
+    public String appConfigId;
     public DbHelper navigator;
     public PickerOption screenState;
     public AudioPlayer audioPlayer;
@@ -202,13 +204,13 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                 // the push at once with -1 as the button value.
                 if (!isNullOrBlank(messageText)) {
                     // -- Ask the user before opening the notification content
-                    MessageDialog dialog = new MessageDialog(frg.activity);
-                    dialog.dialogType = 0;
-                    dialog.positiveLabel = viewLbl;
-                    dialog.negativeLabel = cancelLbl;
+                    InputDialog dialog = new InputDialog(frg.activity);
+                    dialog.inputType = 0;
+                    dialog.positiveText = viewLbl;
+                    dialog.negativeText = cancelLbl;
                     dialog.message = messageText;
-                    dialog.listener = new PushAlertClickListener(frg, msgCode, msgId, fromPush, intent, messageText);
-                    dialog.show();
+                    dialog.callback = new FragmentActionCallback(frg, msgCode, msgId, fromPush, intent, messageText);
+                    dialog.showDialog();
                 } else {
                     frg.onGcmAlertClick(-1, viewLbl, msgCode, msgId, fromPush, intent, messageText);
                 }
@@ -339,7 +341,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
 
         Object value = ValueResolver.resolve(context, settingId, new ValueResolver.ValueCallback2() {
             @Override
-            public Object call(String param) {
+            public Object onResolve(String param) {
                 return getSetting(context, param);
             }
         });
@@ -664,14 +666,14 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                                            ArrayList headers) {
         // Does nothing without a fragment and its navigation helper.
         if (ownerFragment != null && ownerFragment.getNavigationHelper() != null) {
-            CoreNavigationHelper navigationHelper = ownerFragment.getNavigationHelper();
+            RedirectHelper navigationHelper = ownerFragment.getNavigationHelper();
 
-            HttpUrlApi.Builder webWsb = new HttpUrlApi.Builder(navigationHelper.fragment.activity);
+            HttpUrlApi.Builder webWsb = new HttpUrlApi.Builder(navigationHelper.activity);
             webWsb.setUrl(url);
 
             BaseApi api = webWsb.api;
             api.method = 0;
-            api.requestId = requestId;
+            api.requestCode = requestId;
             BaseApi.logSink = Logger2.logSink;
             api.requestType = 8;
             api.requestTag = null;
@@ -686,13 +688,13 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             }
 
             api = webWsb.api;
-            api.showProgress = false;
+            api.progressType = 0;
             api.retryEnabled = true;
             api.logEnabled = true;
             api.priority = 1;
 
             String progressMessage = null;
-            webWsb.api.progressMessage = TextUtils.isEmpty(progressMessage) ? "Please Wait..." : progressMessage;
+            webWsb.api.message = TextUtils.isEmpty(progressMessage) ? "Please Wait..." : progressMessage;
 
             ResponseHandler wsCallback = new ResponseHandler(navigationHelper, pickerOption, headers, url);
             webWsb.api.callback = wsCallback;
@@ -747,11 +749,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             boolean checksum = cnst.checksumNeeded;
 
             BaseApi checksumApi = webWsb.api;
-            if (checksumApi.securityConfig == null) {
-                checksumApi.securityConfig = new SecurityConfig();
+            if (checksumApi.config == null) {
+                checksumApi.config = new RequestConfig();
             }
-            SecurityConfig checksumConfig = checksumApi.securityConfig;
-            checksumConfig.checksumEnabled = checksum;
+            RequestConfig checksumConfig = checksumApi.config;
+            checksumConfig.useChecksum = checksum;
             checksumConfig.checksumKey = "ws_checksum";
 
             boolean genToken = cnst.generateToken;
@@ -770,11 +772,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                 String fullTokenUrl = tokenUrl.append(cnst.generateTokenExt).toString();
 
                 BaseApi tokenApi = webWsb.api;
-                if (tokenApi.securityConfig == null) {
-                    tokenApi.securityConfig = new SecurityConfig();
+                if (tokenApi.config == null) {
+                    tokenApi.config = new RequestConfig();
                 }
-                SecurityConfig tokenConfig = tokenApi.securityConfig;
-                tokenConfig.generateToken = genToken;
+                RequestConfig tokenConfig = tokenApi.config;
+                tokenConfig.useToken = genToken;
                 tokenConfig.tokenUrl = fullTokenUrl;
                 tokenConfig.tokenParams = null;
                 tokenConfig.tokenKey = "ws_token";
@@ -783,11 +785,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             }
 
             HttpUrlApi request = webWsb.api;
-            SecurityConfig config = request.securityConfig;
+            RequestConfig config = request.config;
 
             // -- Drop the security settings when none of them is in use
-            if (config != null && !config.checksumEnabled && !config.validationEnabled && !config.generateToken) {
-                request.securityConfig = null;
+            if (config != null && !config.useChecksum && !config.validateToken && !config.useToken && !config.encryptParams) {
+                request.config = null;
             }
 
             // The outcome is handed to the ResponseHandler set as the callback above.
@@ -808,6 +810,17 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                 : null;
 
         return frg;
+    }
+
+    /**
+     * Shows the audio player's new state: the visible screen reads its values again.
+     */
+    @Override
+    public void refreshActiveFragment() {
+        CITCoreFragment fragment = getActiveFragment();
+        if (fragment != null) {
+            fragment.refreshPages();
+        }
     }
 
     /**
@@ -860,6 +873,30 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         return frag;
     }
 
+    public final CITCoreFragment C(String layoutName) {
+        return createFragment(layoutName);
+    }
+
+    public final CITCoreFragment getScreen(String layoutName) {
+        return createFragment(layoutName);
+    }
+
+    public final CITCoreFragment getScreenFragment(String layoutName) {
+        return createFragment(layoutName);
+    }
+
+    public static void P(Context context, String settingId, String value, boolean temporarySet) {
+        saveSetting(context, settingId, value, temporarySet);
+    }
+
+    public final Context getContext() {
+        return getActivityContext();
+    }
+
+    public final AssetManager getAppContext() {
+        return getAssetManager();
+    }
+
     /**
      * Uses the same request setup as startWebServiceCall, except that requestId serves as the URL
      * and the response is returned through executeSync. Changes to the security setup belong in
@@ -906,11 +943,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         boolean checksum = cnst.checksumNeeded;
 
         BaseApi checksumApi = webWsb.api;
-        if (checksumApi.securityConfig == null) {
-            checksumApi.securityConfig = new SecurityConfig();
+        if (checksumApi.config == null) {
+            checksumApi.config = new RequestConfig();
         }
-        SecurityConfig checksumConfig = checksumApi.securityConfig;
-        checksumConfig.checksumEnabled = checksum;
+        RequestConfig checksumConfig = checksumApi.config;
+        checksumConfig.useChecksum = checksum;
         checksumConfig.checksumKey = "ws_checksum";
 
         boolean genToken = cnst.generateToken;
@@ -924,11 +961,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             String fullTokenUrl = tokenUrl.append(cnst.generateTokenExt).toString();
 
             BaseApi tokenApi = webWsb.api;
-            if (tokenApi.securityConfig == null) {
-                tokenApi.securityConfig = new SecurityConfig();
+            if (tokenApi.config == null) {
+                tokenApi.config = new RequestConfig();
             }
-            SecurityConfig tokenConfig = tokenApi.securityConfig;
-            tokenConfig.generateToken = genToken;
+            RequestConfig tokenConfig = tokenApi.config;
+            tokenConfig.useToken = genToken;
             tokenConfig.tokenUrl = fullTokenUrl;
             tokenConfig.tokenParams = null;
             tokenConfig.tokenKey = "ws_token";
@@ -937,11 +974,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         }
 
         HttpUrlApi request = webWsb.api;
-        SecurityConfig config = request.securityConfig;
+        RequestConfig config = request.config;
 
         // -- Drop the security settings when none of them is in use
-        if (config != null && !config.checksumEnabled && !config.validationEnabled && !config.generateToken) {
-            request.securityConfig = null;
+        if (config != null && !config.useChecksum && !config.validateToken && !config.useToken && !config.encryptParams) {
+            request.config = null;
         }
 
         return request.executeSync();
@@ -1108,7 +1145,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                 transaction.d();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(tag, e.getMessage());
         }
 
         // On opening, the fragment of the shown side gets initSettings before onPageShown. If that
@@ -1178,7 +1215,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
 
             showSlideScreen(1, layoutName, frag, args);
         } else if ("cit-tab-content".equalsIgnoreCase(screenType)) {
-            androidx.fragment.app.f_2 frag = createFragment(layoutName);
+            androidx.fragment.app.Fragment frag = createFragment(layoutName);
 
             frag.T(args);
 
@@ -1204,7 +1241,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
 
         final CITDateTimePickerDialog mDateTimePickerDialog = new CITDateTimePickerDialog();
 
-        mDateTimePickerDialog.is24HourView = is24Hour;
+        mDateTimePickerDialog.is24Hour = is24Hour;
 
         mDateTimePickerDialog.mode = mode;
 
@@ -1213,7 +1250,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         // Without a locale the dialog keeps its own calendar, and the min and max years use the
         // default locale.
         if (locale != null) {
-            mDateTimePickerDialog.currentCalendar = Calendar.getInstance(locale);
+            mDateTimePickerDialog.initialCalendar = Calendar.getInstance(locale);
         }
 
         if (callback != null) {
@@ -1228,11 +1265,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             TimePickerDialog timePickerDialog = mDateTimePickerDialog.timePickerDialog;
 
             if (timePickerDialog != null && hourValue > 0 && minuteValue > 0) {
-                timePickerDialog.setTime(hourValue, minuteValue);
+                timePickerDialog.setTimeInterval(hourValue, minuteValue);
             }
 
-            mDateTimePickerDialog.selectedMinute = minuteValue;
-            mDateTimePickerDialog.selectedHour = hourValue;
+            mDateTimePickerDialog.initialMinute = minuteValue;
+            mDateTimePickerDialog.initialHour = hourValue;
         }
 
         try {
@@ -1255,7 +1292,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             if (curDate == null )
                 curDate = new Date();
 
-            Calendar currentCalendar = mDateTimePickerDialog.currentCalendar;
+            Calendar currentCalendar = mDateTimePickerDialog.initialCalendar;
             if (currentCalendar != null) {
                 currentCalendar.setTime(curDate);
             }
@@ -1268,7 +1305,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     }
 
     @Override
-    public final androidx.fragment.app.f_2 getMainFragment() {
+    public final androidx.fragment.app.Fragment getMainFragment() {
         return mainFragment;
     }
 
@@ -1295,7 +1332,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             switch (requestCode) {
                 case 100:
                     if (activityResultHandler != null) {
-                        this.activityResultHandler.handleResult(requestCode, resultCode, data, null);
+                        this.activityResultHandler.onActivityResult(requestCode, resultCode, data, null);
                     }
                     break;
                 case 204:
@@ -1449,7 +1486,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
             CITGeneratorFragment frf = getActiveFragment();
 
             if (frf.getNavigationHelper() != null) {
-                NavigationHelper navigationHelper = frf.getNavigationHelper();
+                ResponseHandler2 navigationHelper = frf.getNavigationHelper();
 
                 try {
                     // -- Pause the audio that is playing
@@ -1464,24 +1501,24 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                     activity.audioPlayer = AudioPlayer.instance;
 
                     AudioPlayer player = navigationHelper.activity.audioPlayer;
-                    MediaPlayer mediaPlayer = player.mediaPlayer;
+                    MediaPlayer mediaPlayer = player.player;
 
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        player.mediaPlayer.pause();
+                        player.player.pause();
 
-                        Timer timer = player.timer;
+                        Timer timer = player.progressTimer;
                         if (timer != null) {
                             timer.cancel();
-                            player.timer = null;
+                            player.progressTimer = null;
                         }
 
                         // Pausing cancels the progress timer and reports track_pause. The listener
                         // must be a CITCoreActivity for the cast below.
-                        player.sendEvent("track_pause", "", 0, -1);
+                        player.buildStatus("track_pause", "", 0, -1);
 
                         PlaybackListener listener = player.listener;
                         if (listener != null) {
-                            ((CITCoreActivity) listener).onPlaybackPaused();
+                            ((CITCoreActivity) listener).refreshActiveFragment();
                         }
                     }
                 } catch (Exception e) {
@@ -1523,17 +1560,17 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                         String[] deniedPermissions = denied.toArray(new String[denied.size()]);
                         String[] blockedPermissions = blocked.toArray(new String[blocked.size()]);
 
-                        if (dispatcher.callback != null) {
+                        if (dispatcher.listener != null) {
                             // allGranted holds only when no permission ended up denied or blocked.
                             boolean allGranted = denied.size() == 0 && blocked.size() == 0;
-                            dispatcher.callback.onPermissionResult(dispatcher.requestTag, allGranted, grantedPermissions, deniedPermissions, blockedPermissions);
+                            dispatcher.listener.onPermissionResult(dispatcher.requestCode, allGranted, grantedPermissions, deniedPermissions, blockedPermissions);
                         }
                     }
                 } else {
-                    PermissionDispatcher.Callback callback = dispatcher.callback;
+                    PermissionDispatcher.PermissionListener callback = dispatcher.listener;
 
                     if (callback != null) {
-                        callback.onPermissionResult(dispatcher.requestTag, false, null, permissions, null);
+                        callback.onPermissionResult(dispatcher.requestCode, false, null, permissions, null);
                     }
                 }
             }
@@ -1548,11 +1585,13 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     @Override
     public final void onStart() {
         super.onStart();
+        registerReceiver(gcmHandler, new android.content.IntentFilter(String.format("%s.gcm.actions", getPackageName())), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
+        unregisterReceiver(gcmHandler);
     }
 
     @Override
@@ -1568,7 +1607,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     public final void changeLanguage(String language) {
         // The layout name is read before anything changes, because the screen is reopened by that
         // name.
-        String layoutName = getCurrentContentFragment().getLayoutName();
+        String layoutName = getContentFragment().getLayoutName();
 
         try {
             // -- Clear settings cache before consuming it
@@ -1611,8 +1650,8 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                 e.putString("APP_LANGUAGE_NEW", langCode);
                 e.commit();
 
-                CITCoreFragment curFragment = getCurrentContentFragment();
-                CITFragment contentFragment = getCurrentContentFragment();
+                CITCoreFragment curFragment = getContentFragment();
+                CITFragment contentFragment = getContentFragment();
                 String curScreen = contentFragment != null ? contentFragment.screenType : "";
 
                 // Reopening the current screen renders it in the new language. For slide content,
@@ -1634,6 +1673,10 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         }
     }
 
+    public final BaseApplication getConfig() {
+        return getApp();
+    }
+
     public final BaseApplication getApp() {
         // Fetched on first use for callers that run before onCreate sets it.
         if (app == null) {
@@ -1644,6 +1687,21 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     }
 
     public void onSetupHook() {
+    }
+
+    public final void setupSlidingMenu(SidePanelConfig sidePanelConfig) {
+        getApp().menuScreen = sidePanelConfig;
+        initSlidingMenu(sidePanelConfig.apply());
+    }
+
+    public final void setupSlidingMenu() {
+        if (getApp().sidePanelConfig != null) {
+            setupSlidingMenu(getApp().sidePanelConfig);
+        }
+    }
+
+    public final void loadMenu(SidePanelConfig sidePanelConfig) {
+        setupSlidingMenu(sidePanelConfig);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.teldavo.screennavigation;
 
 import app.command.ActionException;
-import app.command.Logger2;
+import logging.Logger2;
 import app.common.CollectionUtils;
 import app.controls.BarcodeButton;
 import app.controls.CommonControlDetails;
@@ -13,28 +13,30 @@ import app.controls.PickerOption;
 import app.dialog.InputDialog;
 import app.events.CheckedChangeHandler;
 import app.events.ClickHandler;
-import app.events.LocationTracker;
+import location.LocationHelper;
 import app.json.JsonParser;
 import app.media.AppUtils;
 import app.media.ControlProperty;
-import app.model.FileValue;
+import app.files.FileValue;
 import app.model.RequestConfig;
 import app.navigation.AlertButtonListener;
-import app.navigation.LocalApiResponseHandler;
-import app.navigation.NavigationBase;
+import app.navigation.LoadRequest;
+import app.navigation.ResponseHandler2;
 import app.navigation.RedirectHelper;
 import app.navigation.RedirectRunnable;
-import app.option.PermissionDispatcher;
+import app.pagevalues.PageValueResolver;
+import permissions.PermissionDispatcher;
+import picker.ActivityResultListener;
 import app.query.LocalWsManager;
 import app.query.WsFlowData;
 import app.screen.FragmentCallback;
 import app.screen.ImagePickerResultCallback;
 import app.screen.ParcelableValue;
 import app.screen2.ControlCollector;
-import app.screen2.ControlFactory;
+import app.screen2.ControlHelper;
 import app.screen2.FileDownloader;
 import app.screen2.ResourceHelper;
-import app.upload.UploadFile;
+import app.network.ImageSpec;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -94,6 +96,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public PickerOption sourceControl;
     public ControlRegistry layoutResult;
     public boolean splashScreen = false;
+    public PageContext pageContext = new PageContext(null, null);
+    public PageContext parentContext;
     public boolean launchedFromNotification = false;
 
     public CITCoreFragment() {
@@ -148,6 +152,47 @@ public class CITCoreFragment extends CITGeneratorFragment {
             result.add(map);
         }
         return result;
+    }
+
+    public static void ensureBridgeInstance() {
+        initAppState();
+    }
+
+    public final void setV(View view) {
+        setContentView(view);
+    }
+
+    public final String getSetting(ControlProperty.Scope2 scope, String key) {
+        return resolveValue(scope, key);
+    }
+
+    public final PageValueResolver getPageValueResolver() {
+        return getStorageManager();
+    }
+
+    public final PageValueResolver getDataStore() {
+        return getStorageManager();
+    }
+
+    public final PageValueResolver getSessionManager() {
+        return getStorageManager();
+    }
+
+    public final Object getControlValue(String controlName, boolean isTempPath) {
+        return getStorageManager().getControlValue(controlName, isTempPath);
+    }
+
+    public static ArrayList buildSelectedButtonList(int buttonIndex, String buttonTitle, List list) {
+        return buildAlertResult(buttonIndex, buttonTitle, list);
+    }
+
+    /**
+     * A tap on the control with the given id, handled like the taps bindEventHandler wires.
+     */
+    public final void handleControlClick(int controlId, Object source, ArrayList argument) {
+        if (getLocationHelper() != null) {
+            getLocationHelper().onControlEvent(getControlById(controlId), argument);
+        }
     }
 
     public static void initAppState() {
@@ -364,11 +409,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     // index. For example, "photo" with three files gives photo0, photo1 and
                     // photo2, in the iteration order of the files map.
                     if (fileValue.isMultiple) {
-                        Map files = fileValue.files;
+                        Map files = fileValue.imageSpecs;
                         if (files != null && !files.isEmpty()) {
                             int index = 0;
-                            for (String fileKey : (Set<String>) fileValue.files.keySet()) {
-                                converted.put(key + index, fileValue.files.get(fileKey));
+                            for (String fileKey : (Set<String>) fileValue.imageSpecs.keySet()) {
+                                converted.put(key + index, fileValue.imageSpecs.get(fileKey));
                                 index++;
                             }
                         }
@@ -389,18 +434,18 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         urlOnly = true;
                     } else {
                         // With neither a path nor a URL, the path becomes "No Image" and an
-                        // UploadFile is still sent.
+                        // ImageSpec is still sent.
                         fileValue.path = "No Image";
                         urlOnly = false;
                     }
                     if (!urlOnly) {
-                        UploadFile upload = new UploadFile();
+                        ImageSpec upload = new ImageSpec();
                         upload.file = fileValue.file;
                         upload.mimeType = fileValue.mimeType;
                         int width = fileValue.width;
                         int height = fileValue.height;
                         // Width and height are copied only when positive, so 0 or negative sizes
-                        // leave the UploadFile defaults in place.
+                        // leave the ImageSpec defaults in place.
                         if (width > 0) {
                             upload.width = width;
                         }
@@ -417,14 +462,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
         coreActivity.getClass();
         // lang_id comes from the trimmed languageId, upper-cased with Locale.US so the device
         // locale cannot change the letters. It defaults to "EN". For example, " en " gives "EN".
-        boolean empty = TextUtils.isEmpty(CITCoreActivity.languageId);
+        boolean empty = TextUtils.isEmpty(CITCoreActivity.languageCode);
         String langId = "EN";
         String firstLangId;
         if (empty) {
             firstLangId = "EN";
         } else {
             coreActivity.getClass();
-            firstLangId = CITCoreActivity.languageId.trim().toUpperCase(Locale.US);
+            firstLangId = CITCoreActivity.languageCode.trim().toUpperCase(Locale.US);
         }
         // Put after the loop, so any "lang_id" in the inputs is overwritten.
         converted.put("lang_id", firstLangId);
@@ -432,7 +477,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         // id. A missing control looks up the name "".
         PickerOption serviceControl = getControlByName((control != null ? control.name : "").trim());
         LinkedHashMap requestParams = new LinkedHashMap<>();
-        // Second pass over the converted map. Entries that are already UploadFile objects or URL
+        // Second pass over the converted map. Entries that are already ImageSpec objects or URL
         // strings are copied as they are.
         if (converted.keySet() != null && converted.keySet().size() > 0) {
             for (String key : (Set<String>) converted.keySet()) {
@@ -441,11 +486,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if (FileValue.class.isInstance(value)) {
                     FileValue fileValue = (FileValue) value;
                     if (fileValue.isMultiple) {
-                        Map files = fileValue.files;
+                        Map files = fileValue.imageSpecs;
                         if (files != null && !files.isEmpty()) {
                             int index = 0;
-                            for (String fileKey : (Set<String>) fileValue.files.keySet()) {
-                                requestParams.put(key + index, fileValue.files.get(fileKey));
+                            for (String fileKey : (Set<String>) fileValue.imageSpecs.keySet()) {
+                                requestParams.put(key + index, fileValue.imageSpecs.get(fileKey));
                                 index++;
                             }
                         }
@@ -465,7 +510,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         urlOnly = false;
                     }
                     if (!urlOnly) {
-                        UploadFile upload = new UploadFile();
+                        ImageSpec upload = new ImageSpec();
                         upload.file = fileValue.file;
                         upload.mimeType = fileValue.mimeType;
                         int width = fileValue.width;
@@ -484,29 +529,31 @@ public class CITCoreFragment extends CITGeneratorFragment {
             }
         }
         coreActivity.getClass();
-        if (!TextUtils.isEmpty(CITCoreActivity.languageId)) {
+        if (!TextUtils.isEmpty(CITCoreActivity.languageCode)) {
             coreActivity.getClass();
-            langId = CITCoreActivity.languageId.trim().toUpperCase(Locale.US);
+            langId = CITCoreActivity.languageCode.trim().toUpperCase(Locale.US);
         }
         // lang_id is set again last, so the request always carries it.
         requestParams.put("lang_id", langId);
         RedirectHelper helper = getNavigationHelper();
         String baseUrl = coreActivity.getConfig().baseUrl;
         helper.getClass();
-        // The call runs asynchronously, and its response goes to LocalApiResponseHandler together
+        // The call runs asynchronously, and its response goes to LoadRequest together
         // with params. Failures to start the call are only logged. Nothing is thrown to the
         // caller.
         try {
             helper.activity.getClass();
             WsFlowData flowData = new WsFlowData();
             flowData.baseUrl = baseUrl;
-            flowData.serviceId = serviceId;
+            flowData.wsFunction = serviceId;
+            flowData.callbackCode = serviceId;
+            flowData.dbHelper = helper.activity.navigator;
             flowData.serviceUrl = serviceUrl;
             CITCoreActivity activity = helper.activity;
             flowData.configId = activity.appConfigId;
-            flowData.control = serviceControl;
+            flowData.pickerOption = serviceControl;
             flowData.params = requestParams;
-            new LocalWsManager(activity).execute(new LocalApiResponseHandler(helper, params), flowData);
+            new LocalWsManager(activity).startWsCall(new LoadRequest(helper, params), flowData);
         } catch (Exception e) {
             Logger2.log(TagBuilder.join("m8.d", "#localApiCall"), e.getMessage());
         }
@@ -519,12 +566,13 @@ public class CITCoreFragment extends CITGeneratorFragment {
         // Controls are loaded only once for each layoutResult. u() clears layoutResult when it
         // rebuilds the view, so a new view loads them again.
         if (layoutResult == null) {
-            getControlLoader().loadControls(null, group, true, null);
-            // loadControls is expected to fill layoutResult. It is read right after the call
+            getControlLoader().buildControls(null, group, true, null);
+            // buildControls is expected to fill layoutResult. It is read right after the call
             // without a null check.
             ControlRegistry registry = layoutResult;
             namedWidgets = registry.controlsByName;
             widgetsById = registry.controlsById;
+            getNavigationHelper().controlRegistry = registry;
         }
     }
 
@@ -544,16 +592,16 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         extras.remove("success");
                         ArrayList params = new ArrayList<>();
                         params.add(extras);
-                        if (control_info != null && ControlContract.class.isInstance(control_info.view)) {
-                            ((ControlContract) control_info.view).updateData(params, "", false, "previouspage");
+                        if (control_info != null && ControlContract.class.isInstance(control_info.extra)) {
+                            ((ControlContract) control_info.extra).handleControlData(params, "", false, "previouspage");
                         }
                     } else if (namedWidgets.containsKey("cit_sys_ext_webview")) {
                         PickerOption control_info = namedWidgets.get("cit_sys_ext_webview");
                         if (control_info != null) {
                             ArrayList params = new ArrayList<>();
                             params.add(extras);
-                            if (ControlContract.class.isInstance(control_info.view)) {
-                                ((ControlContract) control_info.view).updateData(params, "", false, "previouspage");
+                            if (ControlContract.class.isInstance(control_info.extra)) {
+                                ((ControlContract) control_info.extra).handleControlData(params, "", false, "previouspage");
                             }
                         }
                     }
@@ -563,12 +611,12 @@ public class CITCoreFragment extends CITGeneratorFragment {
             // meaning those without a parentName, in map order.
             if (!CITActivity.isNullOrBlank(screenName) && controlSet.containsKey(screenName)) {
                 PickerOption layoutData = controlSet.get(screenName);
-                loadScreen(layoutData.resourceId, screenName, new ArrayList<>());
+                loadScreen(layoutData.level, screenName, new ArrayList<>());
             }
             for (PickerOption layoutData : (Collection<PickerOption>) controlSet.values()) {
                 if (!layoutData.name.equalsIgnoreCase(screenName) && !layoutData.name.equalsIgnoreCase(screenName)
-                        && TextUtils.isEmpty(layoutData.parentName)) {
-                    loadScreen(layoutData.resourceId, layoutData.name, new ArrayList<>());
+                        && TextUtils.isEmpty(layoutData.name)) {
+                    loadScreen(layoutData.level, layoutData.name, new ArrayList<>());
                 }
             }
         }
@@ -578,7 +626,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
      * Handles a successful API response: binds the data to the control and registers the service as a control.
      */
     public final void handleApiSuccess(PickerOption control, String serviceName, ArrayList response,
-            ControlProperty.EventType eventType, ArrayList params) {
+            ControlProperty.ResponseType eventType, ArrayList params) {
         // Does nothing when there is no navigation helper. Otherwise the finally block always
         // runs, even if parsing throws.
         if (getNavigationHelper() != null) {
@@ -589,21 +637,21 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 try {
                     new AppUtils();
                     if (response != null) {
-                        parsed = AppUtils.copyList(response);
+                        parsed = CollectionUtils.copyOf(response);
                         // Type -2000 is the placeholder GCM_MESSAGE control created in
                         // onGcmAlertClick. For it, the first response row is merged into params
                         // instead of being bound to a view.
-                        if (control != null && control.type == -2000) {
+                        if (control != null && control.code == -2000) {
                             new AppUtils();
-                            String.valueOf(AppUtils.getValue(params, "code", String.class));
+                            String.valueOf(AppUtils.getChildMapDataOrDefault(params, "code", String.class));
                             new AppUtils();
-                            String.valueOf(AppUtils.getValue(params, "id", String.class));
+                            String.valueOf(AppUtils.getChildMapDataOrDefault(params, "id", String.class));
                             LinkedHashMap emptyMap = new LinkedHashMap<>();
                             parsed = AppUtils.mergeIntoFirst(params,
                                     parsed != null && !parsed.isEmpty() ? (LinkedHashMap) parsed.get(0) : emptyMap);
                             if (helper.fragment != null) {
                                 new AppUtils();
-                                String launchFlag = (String) AppUtils.getValue(params, "APP_LAUNCHES_WITH_PUSH_NOTIFICATION",
+                                String launchFlag = (String) AppUtils.getChildMapDataOrDefault(params, "APP_LAUNCHES_WITH_PUSH_NOTIFICATION",
                                         String.class);
                                 CITCoreFragment fragment = helper.fragment;
                                 "1".equalsIgnoreCase(launchFlag);
@@ -611,7 +659,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                             }
                         } else if (!parsed.isEmpty()) {
                             if (control != null) {
-                                int type = control.type;
+                                int type = control.code;
                                 // For controls outside these types, the first response row is
                                 // merged into the fragment's pendingParams. Response keys
                                 // overwrite existing ones.
@@ -627,9 +675,9 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                     helper.fragment.pendingParams = first;
                                 }
                             }
-                            if (control != null && ControlContract.class.isInstance(control.view)) {
-                                ControlContract controlView = (ControlContract) control.view;
-                                int type = control.type;
+                            if (control != null && ControlContract.class.isInstance(control.extra)) {
+                                ControlContract controlView = (ControlContract) control.extra;
+                                int type = control.code;
                                 // These control types are never bound from here.
                                 if (123 != type && 200 != type && 100 != type && 202 != type && 129 != type) {
                                     String controlName = control.name;
@@ -637,16 +685,16 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                     // directly. LOAD binds directly only for the main screen
                                     // control.
                                     if (helper.fragment.screenName.equalsIgnoreCase(controlName)
-                                            && eventType == ControlProperty.EventType.LOAD
-                                            || eventType == ControlProperty.EventType.VIEW_WILL_APPEAR) {
-                                        controlView.bindData(parsed, eventType, serviceName);
+                                            && eventType == ControlProperty.ResponseType.LOAD
+                                            || eventType == ControlProperty.ResponseType.VIEW_WILL_APPEAR) {
+                                        controlView.handleApiResponse(parsed, eventType, serviceName);
                                     } else {
-                                        int controlType = controlView.getCommonMelmeNixDetails().type;
+                                        int controlType = controlView.getCommonMelmeNixDetails().position;
                                         // In every other case, the data is bound as a copy. Types
                                         // 121 and 114 are skipped, and so is data equal to what
                                         // the control already shows.
                                         if (controlType != 121 && controlType != 114 && !helper.isSameData(control, parsed)) {
-                                            controlView.bindData(CollectionUtils.copyOf(parsed), eventType, serviceName);
+                                            controlView.handleApiResponse(CollectionUtils.copyOf(parsed), eventType, serviceName);
                                         }
                                     }
                                 }
@@ -688,8 +736,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 // Always runs. The finally block hides the progress view, registers the service as
                 // a pseudo control, and then calls onApiSuccess.
                 helper.hideProgress();
-                PickerOption serviceControl = ControlFactory.create(serviceName, helper.fragment.getLayoutName());
-                serviceControl.alias = serviceName;
+                PickerOption serviceControl = ControlHelper.createControlInfo(serviceName, helper.fragment.getLayoutName());
+                serviceControl.title = serviceName;
                 // The service is registered under its name in namedWidgets and under the name's
                 // hashCode in widgetsById. This lets getControlById and getControlByName find it
                 // later.
@@ -727,7 +775,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     }
                     activity.finish();
                 } else {
-                    coreActivity.openScreen(homeScreen);
+                    coreActivity.openSlideContent(null, "", homeScreen);
                 }
             }
         } catch (Exception e) {
@@ -756,7 +804,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     return;
                 }
                 if (control != null) {
-                    Object view = control.view;
+                    Object view = control.extra;
                     if (view != null && view instanceof BarcodeButton) {
                         BarcodeButton button = (BarcodeButton) view;
                     }
@@ -943,7 +991,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             // this fragment is the splash screen.
             AppUtils.hideKeyboard(activity, coreActivity.getCurrentFocus() != null ? coreActivity.getCurrentFocus() : null);
             boolean animation = !splashScreen;
-            getNavigationHelper().navigate(args, coreFragment, screenIdName, primaryDataSourceRef, removePrevious, animation);
+            getNavigationHelper().redirect(args, coreFragment, screenIdName, primaryDataSourceRef, removePrevious, animation);
         } catch (Exception e) {
             Logger2.log("CITCoreFragment", e.getMessage());
         }
@@ -981,6 +1029,20 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     public final void saveSession(String key, String data) {
         CITCoreActivity.saveSetting(coreActivity, key, data, true);
+    }
+
+    /**
+     * Holds the pull-to-refresh view of the list whose refresh the screen is serving; the list
+     * control sets it when the user pulls.
+     */
+    public final RefreshHolder refreshHolder = new RefreshHolder();
+
+    public final RefreshHolder getRefreshHolder() {
+        return refreshHolder;
+    }
+
+    public static final class RefreshHolder {
+        public refresh.PullRefreshLayout refreshLayout;
     }
 
     @Override
@@ -1056,13 +1118,13 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     public final void bindEventHandler(PickerOption control, ArrayList<Object> argument) {
         if (getLocationHelper() != null) {
-            LocationTracker tracker = getLocationHelper();
+            LocationHelper tracker = getLocationHelper();
             tracker.getClass();
             try {
-                Object controlView = control.view;
+                Object controlView = control.extra;
                 if (controlView != null) {
                     // Controls of these types, and of 205 to 207, get no listener here.
-                    int type = control.type;
+                    int type = control.code;
                     // these control types handle their own events
                     if (type != 100 && type != 118 && type != 120 && type != 200 && type != 202 && type != 210 && type != 212) {
                         switch (type) {
@@ -1141,10 +1203,10 @@ public class CITCoreFragment extends CITGeneratorFragment {
         if (control != null) {
             // The title is the control alias, or the control name when no alias is set. It is ""
             // when no control matches the id.
-            if (TextUtils.isEmpty(control.alias)) {
+            if (TextUtils.isEmpty(control.title)) {
                 dialogTitle = control.name;
             } else {
-                dialogTitle = control.alias;
+                dialogTitle = control.title;
             }
         } else {
             dialogTitle = "";
@@ -1163,22 +1225,22 @@ public class CITCoreFragment extends CITGeneratorFragment {
             CITCoreActivity helperActivity = helper.activity;
             helperActivity.getClass();
             InputDialog dialog = new InputDialog(helperActivity);
-            dialog.style = 0;
+            dialog.inputType = 0;
             dialog.positiveText = positive;
-            dialog.middleText = middle;
-            dialog.hasInput = false;
+            dialog.neutralText = middle;
+            dialog.validateInput = false;
             dialog.negativeText = negative;
-            dialog.tag = alertTag;
+            dialog.inputKey = alertTag;
             dialog.inputParams = inputParams;
             // The dialog cannot be cancelled, so it closes only through one of its buttons.
-            dialog.isCancelable = false;
+            dialog.cancelable = false;
             dialog.title = title;
-            dialog.listener = listener;
-            dialog.show();
+            dialog.callback = listener;
+            dialog.showDialog();
         }
     }
 
-    public final void showMediaPicker(String request_id, RequestConfig requestConfig, HbImagePicker.MediaCallback mediaCallback) {
+    public final void showMediaPicker(String request_id, RequestConfig requestConfig, ActivityResultListener mediaCallback) {
         try {
             String prefix = CITActivity.isNullOrBlank(requestConfig.prefix) ? "" : requestConfig.prefix;
             new Intent();
@@ -1292,7 +1354,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     public void initControl(View childView) {
         if (childView != null && childView instanceof ControlContract) {
-            ((ControlContract) childView).init(coreActivity, this);
+            ((ControlContract) childView).attach(coreActivity, this);
         }
     }
 
@@ -1310,14 +1372,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     public final void addLayoutControl(String controlName, PickerOption control) {
         LinkedHashMap<String, PickerOption> controls = new LinkedHashMap<String, PickerOption>();
-        // layoutResult must not be null here. Controls added to themeControls are themed by o()
+        // layoutResult must not be null here. Controls added to cachedByName are themed by o()
         // the next time it runs for a new view.
-        LinkedHashMap<String, PickerOption> current = layoutResult.themeControls;
+        LinkedHashMap<String, PickerOption> current = layoutResult.cachedByName;
         if (current != null) {
             controls = current;
         }
         controls.put(controlName, control);
-        layoutResult.themeControls = controls;
+        layoutResult.cachedByName = controls;
     }
 
     @Override
@@ -1380,7 +1442,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         }
         ControlRegistry registry = layoutResult;
         if (registry != null) {
-            Map<String, PickerOption> themeControls = registry.themeControls;
+            Map<String, PickerOption> themeControls = registry.cachedByName;
             if (themeControls != null && !themeControls.isEmpty()) {
                 try {
                     // Theme colors come from the stored settings and are applied to every control
@@ -1391,15 +1453,15 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     String backgroundColor = CITCoreActivity.getSettingOrFetch(h(), "cit_background_color");
                     String selectedBackgroundColor = CITCoreActivity.getSettingOrFetch(h(), "cit_selected_background_color");
                     String borderColor = CITCoreActivity.getSettingOrFetch(h(), "cit_border_color");
-                    LinkedHashMap<String, PickerOption> controls = layoutResult.themeControls;
+                    LinkedHashMap<String, PickerOption> controls = layoutResult.cachedByName;
                     if (controls != null && !controls.isEmpty()) {
                         Iterator<PickerOption> iterator = controls.values().iterator();
                         while (iterator.hasNext()) {
                             PickerOption control = iterator.next();
-                            if (ControlContract.class.isInstance(control.view)) {
-                                ControlContract view = (ControlContract) control.view;
+                            if (ControlContract.class.isInstance(control.extra)) {
+                                ControlContract view = (ControlContract) control.extra;
                                 CITCoreActivity activity = coreActivity;
-                                String controlName = view.getCommonMelmeNixDetails().name;
+                                String controlName = view.getCommonMelmeNixDetails().controlType;
                                 activity.getActiveFragment().applyThemeToControl(view, fontNormal, fontHighlighted, fontSelected,
                                         backgroundColor, selectedBackgroundColor, borderColor);
                             }
@@ -1450,18 +1512,18 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 }
                 // A blank theme background falls back to the control's own background. Controls
                 // that do not accept the theme background always keep their own.
-                if (CITActivity.isNullOrBlank(backgroundColor) && !CITActivity.isNullOrBlank(commondata.backgroundColor)) {
-                    themeBackground = commondata.backgroundColor;
-                } else if (!childView.acceptsThemeBackground()) {
-                    themeBackground = commondata.backgroundColor;
+                if (CITActivity.isNullOrBlank(backgroundColor) && !CITActivity.isNullOrBlank(commondata.themeBgColor)) {
+                    themeBackground = commondata.themeBgColor;
+                } else if (!childView.isRequired()) {
+                    themeBackground = commondata.themeBgColor;
                 }
-                int stroke_width = commondata.strokeWidth;
-                int stroke_corners = commondata.cornerRadius;
-                int stroke_dash_width = commondata.dashWidth;
-                int stroke_dash_Gap = commondata.dashGap;
+                int stroke_width = commondata.borderWidth;
+                int stroke_corners = commondata.borderRadius;
+                int stroke_dash_width = commondata.borderDashWidth;
+                int stroke_dash_Gap = commondata.borderSpaceWidth;
                 // A stroked selector is built only for controls that support strokes, and only
                 // when both background colors are set.
-                if (childView.supportsStroke() && !CITActivity.isNullOrBlank(themeBackground)
+                if (childView.isHidden() && !CITActivity.isNullOrBlank(themeBackground)
                         && !CITActivity.isNullOrBlank(selectedBackgroundColor)) {
                     String strokeCode = themeBackground + "|||" + selectedBackgroundColor + "|||" + selectedBackgroundColor + "|||"
                             + stroke_color + "|||" + stroke_width + "|||" + stroke_corners + "|||" + stroke_dash_width + "|||"
@@ -1495,7 +1557,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 // Controls without a border still receive the theme border color.
                 stroke_color = borderColor;
             }
-            childView.applyTheme(textColor, mediaImage, themeBackground, selectedBackgroundColor, stroke_color);
+            childView.applyStyle(textColor, mediaImage, themeBackground, selectedBackgroundColor, stroke_color);
         } catch (Exception e) {
             Logger2.log("CITGeneratorFragment#applyThemeToControl", e.getMessage());
         }
@@ -1561,7 +1623,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 };
                 // The activity keeps only this dispatcher, so a later request replaces an earlier
                 // one.
-                coreActivity.permissionDispatcher = dispatcher;
+                coreActivity.permissionRequest = dispatcher;
                 dispatcher.request();
             }
         }
@@ -1614,31 +1676,31 @@ public class CITCoreFragment extends CITGeneratorFragment {
         }
     }
 
-    public final void updateControl(int control_id, ControlProperty.Action actionFor, String indexPath) {
+    public final void updateControl(int control_id, ControlProperty.Property actionFor, String indexPath) {
         Object path = indexPath;
-        NavigationBase helper = getNavigationHelper();
+        ResponseHandler2 helper = getNavigationHelper();
         helper.getClass();
         try {
             // The control is looked up on the navigation helper's fragment, not necessarily this
             // one. Its view must implement ControlContract, because the cast below is not checked.
             PickerOption control = helper.fragment.getControlById(control_id);
-            if (control != null && control.view != null) {
+            if (control != null && control.extra != null) {
                 if (FileValue.class.isInstance(indexPath)) {
                     FileValue fileValue = (FileValue) (Object) indexPath;
                     if (fileValue.isMultiple) {
-                        path = fileValue.values;
+                        path = fileValue.files;
                     } else {
                         indexPath = fileValue.path;
                         path = indexPath;
                     }
                 }
-                Object controlView = control.view;
+                Object controlView = control.extra;
                 ControlContract contract = (ControlContract) controlView;
                 // RELOAD_VIEW marks list (107) and grid (113) controls for an initial load, makes
                 // the view visible and reloads it through loadScreen. Every other action goes to
                 // the control together with the path.
-                if (actionFor == ControlProperty.Action.RELOAD_VIEW) {
-                    int type = control.type;
+                if (actionFor == ControlProperty.Property.RELOAD_VIEW) {
+                    int type = control.code;
                     if (type == 107) {
                         ((CITListView) controlView).setInitialLoad(true);
                     } else if (type == 113) {
@@ -1650,11 +1712,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         ((View) contract.getControlObject()).setVisibility(View.VISIBLE);
                     }
                     if (contract.getCoreFragment() != null) {
-                        String controlName = contract.getCommonMelmeNixDetails().name;
-                        fragment.loadScreen(contract.getCommonMelmeNixDetails().id, controlName, null);
+                        String controlName = contract.getCommonMelmeNixDetails().controlType;
+                        fragment.loadScreen(contract.getCommonMelmeNixDetails().controlId, controlName, null);
                     }
                 } else {
-                    contract.performAction(actionFor, path);
+                    contract.applyProperty(actionFor, path);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -1710,7 +1772,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     helper.config.getClass();
                     throw null;
                 }
-                menu.b.i(2, 0, true, false);
+                menu.showSecondaryMenu(true);
                 break;
             }
             case 2: {
@@ -1735,7 +1797,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     }
                     CITCoreActivity menuActivity = helper.activity;
                     menuActivity.getClass();
-                    menuActivity.notifyMenuContent(menuFragment, menuFragment.screenType, menuFragment.getLayoutName());
+                    menuActivity.openSlideContent(menuFragment, menuFragment.screenType, menuFragment.getLayoutName());
                 } else {
                     SlidingMenu menu = helper.activity.slidingMenu;
                     if (menu != null) {
@@ -1792,10 +1854,25 @@ public class CITCoreFragment extends CITGeneratorFragment {
             // loading in F() run again for it.
             themeApplied = false;
             layoutResult = null;
-            super.u(inflater, container, savedInstanceState);
-            setContentView(null);
+            setContentView(super.u(inflater, container, savedInstanceState));
         }
         return contentView;
+    }
+
+    /**
+     * Shows the value in the control of that name: a control takes it as its data, a plain text
+     * view as its text. Unknown names are ignored.
+     */
+    public final void setControlValue(String controlName, String value) {
+        PickerOption control = getControlByName(controlName);
+        if (control == null) {
+            return;
+        }
+        if (control.extra instanceof ControlContract) {
+            ((ControlContract) control.extra).setData(value);
+        } else if (control.extra instanceof android.widget.TextView) {
+            ((android.widget.TextView) control.extra).setText(value);
+        }
     }
 
     public final PickerOption getControlById(int controlId) {
@@ -1826,14 +1903,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public final View findViewByName(String controlName) {
         PickerOption info = getControlByName(controlName);
         if (info != null) {
-            int resourceId = info.resourceId;
+            int resourceId = info.level;
             if (resourceId != 0) {
                 // The view found by resource id is cached on the control, and contentView must
                 // exist at that point.
-                if (info.view == null) {
-                    info.view = contentView.findViewById(resourceId);
+                if (info.extra == null) {
+                    info.extra = contentView.findViewById(resourceId);
                 }
-                return (View) info.view;
+                return (View) info.extra;
             }
         }
         // Names without a registered resource id fall back to a view id looked up by the name
@@ -1849,26 +1926,26 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public final Serializable getDataFromControl(String controlName, boolean isTempPath) {
         try {
             PickerOption control = getControlByName(controlName);
-            if (control != null && ControlContract.class.isInstance(control.view)) {
-                ControlContract control_info = (ControlContract) control.view;
-                String tag = control_info.getCommonMelmeNixDetails().parentName;
+            if (control != null && ControlContract.class.isInstance(control.extra)) {
+                ControlContract control_info = (ControlContract) control.extra;
+                String tag = control_info.getCommonMelmeNixDetails().parentId;
                 // For a control inside a list row, the view in the selected row is used. Without a
                 // selected row, the row containing the control's view is used. control.view is
                 // replaced by that row's view.
                 if (!TextUtils.isEmpty(tag)) {
                     PickerOption parent_control = getControlByName(tag);
                     if (parent_control != null) {
-                        Object parentView = parent_control.view;
+                        Object parentView = parent_control.extra;
                         if (parentView != null && ListControl.class.isInstance(parentView)) {
-                            ListControl collector = (ListControl) parent_control.view;
+                            ListControl collector = (ListControl) parent_control.extra;
                             int position = collector.getSelectedRowItemPosition();
                             if (position == -1) {
-                                position = collector.getPositionForView((View) control.view);
+                                position = collector.getRowPosition((View) control.extra);
                             }
                             if (position != -1) {
-                                View view = collector.findViewAt(position, control.name);
+                                View view = collector.findRowView(position, control.name);
                                 if (view != null && view instanceof ControlContract) {
-                                    control.view = view;
+                                    control.extra = view;
                                     control_info = (ControlContract) view;
                                 }
                             }
@@ -1878,7 +1955,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 Serializable controlData = control_info.getData();
                 // Some control types replace the generic data. Image controls return the API input
                 // details when isTempPath is set, and lists and grids return their JSON only then.
-                switch (control.type) {
+                switch (control.code) {
                 case 103: {
                     HBImageView imageview = (HBImageView) control_info.getControlObject();
                     if (imageview != null && imageview.getSelectedMediaDatails() != null) {
@@ -1960,6 +2037,34 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     public boolean hasCustomPage() {
         return false;
+    }
+
+    /**
+     * Brings contentView in line with the view the fragment shows (after the view was rebuilt).
+     */
+    public void refreshContentView() {
+        if (W != null && contentView != W) {
+            contentView = W;
+        }
+    }
+
+    public boolean hasActionBar() {
+        return false;
+    }
+
+    public void initActionBar() {
+    }
+
+    public void updateActionBar() {
+    }
+
+    public void onPopupButtonClicked(String alertTag, ArrayList<Object> data) {
+    }
+
+    /**
+     * Told when the location (and its address, when found) asked for by controlName is stored.
+     */
+    public void onLocationUpdated(String controlName) {
     }
 
     public void onEventHandled(PickerOption control, ArrayList argument) throws ActionException {

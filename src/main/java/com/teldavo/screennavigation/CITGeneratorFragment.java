@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import tabhost.TabHostController;
+import navigation.TabHostController;
 
 import com.teldavo.geocoderutils.GeoCoderService;
 import com.teldavo.navigation.CITActivity;
@@ -36,7 +36,7 @@ import app.navigation.RedirectHelper;
 
 import location.LocationHelper;
 
-import logging.AppLogger;
+import logging.Logger2;
 
 import util.AppState;
 
@@ -125,15 +125,14 @@ public class CITGeneratorFragment extends CITFragment {
 
                         // Coordinates are stored before the address lookup starts, so they are
                         // saved even if geocoding fails.
-                        CITCoreActivity.saveValue(coreActivity, "current_location_latitude", latitude, false);
-                        CITCoreActivity.saveValue(coreActivity, "current_location_longitude", longitude, false);
+                        CITCoreActivity.saveSetting(coreActivity, "current_location_latitude", latitude, false);
+                        CITCoreActivity.saveSetting(coreActivity, "current_location_longitude", longitude, false);
                         /*
                         This asks GeoCoderService for the address of the current location asynchronously
                          */
                         Context serviceContext = coreActivity;
-                        LocationResultReceiver.Callback callback = new LocationResultReceiver.Callback() {
-
-                        };
+                        LocationResultReceiver.Callback callback = new LocationUpdateListener.GeocodeCallback(
+                                new LocationUpdateListener((CITCoreFragment) CITGeneratorFragment.this), latitude, longitude, controlId);
                         // The Handler binds to the current thread's looper, so results arrive on
                         // that thread.
                         LocationResultReceiver locationResultReceiver = new LocationResultReceiver(new Handler());
@@ -148,7 +147,7 @@ public class CITGeneratorFragment extends CITFragment {
                 }
 
             } catch (Exception e) {
-                AppLogger.logError("CITGeneratorFragment#locationReceiver#onReceive", e.getMessage());
+                Logger2.logError("CITGeneratorFragment#locationReceiver#onReceive", e.getMessage());
             }
         }
     };
@@ -192,7 +191,7 @@ public class CITGeneratorFragment extends CITFragment {
                 coreActivity.unregisterReceiver(locationReceiver);
             }
         } catch (Exception e) {
-            AppLogger.logError("CITGeneratorFragment#onStop", e.getMessage());
+            Logger2.logError("CITGeneratorFragment#onStop", e.getMessage());
         }
     }
 
@@ -215,12 +214,12 @@ public class CITGeneratorFragment extends CITFragment {
         // slots, and every other type becomes the host's current fragment.
         if ("left-slide-content".equalsIgnoreCase(screenType)) {
             TabHostController tabHost = (TabHostController) getActivity();
-            tabHost.setLeftSlideFragment(this);
+            tabHost.setLeftFragment(this);
         } else if ("right-slide-content".equalsIgnoreCase(screenType)) {
             TabHostController tabHost = (TabHostController) getActivity();
-            tabHost.setRightSlideFragment(this);
+            tabHost.setRightFragment(this);
         } else {
-            ((TabHostController) getActivity()).setCurrentFragment(this);
+            ((TabHostController) getActivity()).setMainFragment(this);
 
         }
     }
@@ -271,9 +270,9 @@ public class CITGeneratorFragment extends CITFragment {
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError("CITGeneratorFragment", "" + e.getMessage());
+            Logger2.logError("CITGeneratorFragment", "" + e.getMessage());
         }
-        return null;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public final RedirectHelper getNavigationHelper() {
@@ -350,5 +349,33 @@ public class CITGeneratorFragment extends CITFragment {
 
     public void onPageHidden() {
 
+    }
+
+    /**
+     * Hands the geocoded address of a location update back to the screen that asked for it.
+     */
+    public static final class LocationUpdateListener {
+        public final CITCoreFragment fragment;
+
+        public LocationUpdateListener(CITCoreFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * The coordinates that were geocoded and the control that asked for them.
+         */
+        public static final class GeocodeCallback implements LocationResultReceiver.Callback {
+            public final LocationUpdateListener listener;
+            public final String latitude;
+            public final String longitude;
+            public final String controlName;
+
+            public GeocodeCallback(LocationUpdateListener listener, String latitude, String longitude, String controlName) {
+                this.listener = listener;
+                this.latitude = latitude;
+                this.longitude = longitude;
+                this.controlName = controlName;
+            }
+        }
     }
 }

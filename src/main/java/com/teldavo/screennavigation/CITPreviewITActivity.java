@@ -21,10 +21,9 @@ import com.teldavo.navigation.CITFragment;
 import com.torvalin.oldringtone.R;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import common.AppUtils;
+import app.media.AppUtils;
 import app.media.ConnectivityChecker;
-import transition.TransitionUtils;
-import views.FocusAwareView;
+import focus.FocusAwareView;
 
 /**
  * <code>CITPreviewITActivity</code> is base activity class for TeldaVo
@@ -65,7 +64,7 @@ public class CITPreviewITActivity extends CITActivity {
                         // A tap outside the focused input releases its focus
                         if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                             if (focused instanceof FocusAwareView) {
-                                ((FocusAwareView) focused).onTouchOutside((int) ev.getRawX(), (int) ev.getRawY(), false);
+                                ((FocusAwareView) focused).onTouchFocus((int) ev.getRawX(), (int) ev.getRawY(), false);
 
                             } else {
                                 focused.clearFocus();
@@ -141,14 +140,14 @@ public class CITPreviewITActivity extends CITActivity {
         // Slide fragments must be CITCoreFragment, or the cast throws.
         SlidingMenu menu = slidingMenu;
         if (menu != null && menu.c()) {
-            Fragment rightFragment = this.rightSlideFragment;
+            Fragment rightFragment = this.rightFragment;
             if (rightFragment != null) {
                 return (CITCoreFragment) rightFragment;
             }
         }
         SlidingMenu secondMenu = slidingMenu;
         if (secondMenu != null && secondMenu.b()) {
-            Fragment leftFragment = this.leftSlideFragment;
+            Fragment leftFragment = this.leftFragment;
             if (leftFragment != null) {
                 return (CITCoreFragment) leftFragment;
             }
@@ -223,7 +222,7 @@ public class CITPreviewITActivity extends CITActivity {
             if (animActive) {
                 // The four entries are applied in order. A null result leaves the transaction
                 // unanimated and skipAnimation untouched.
-                int[] slideAnims = TransitionUtils.getSlideAnimations(direction);
+                int[] slideAnims = app.util.AppUtils.getSlideAnimations(direction);
                 if (slideAnims != null) {
                     transaction.b = slideAnims[0];
                     transaction.c = slideAnims[1];
@@ -260,10 +259,10 @@ public class CITPreviewITActivity extends CITActivity {
     public final void showSlideScreen(final int mSlideInt,
                                       final String screenLayoutName, CITFragment screenFragment, final Bundle screenFragmentArgs) {
 
-        if ((((CITCoreActivity)this).activeFragment != null) &&
-                (((CITCoreActivity)this).activeFragment instanceof CITCoreFragment)) {
+        if ((((CITCoreActivity)this).mainFragment != null) &&
+                (((CITCoreActivity)this).mainFragment instanceof CITCoreFragment)) {
             // Hand the current page context on to the new screen
-            ((CITCoreFragment) screenFragment).parentContext = ((CITCoreFragment) ((CITCoreActivity)this).activeFragment).pageContext
+            ((CITCoreFragment) screenFragment).parentContext = ((CITCoreFragment) ((CITCoreActivity)this).mainFragment).pageContext
                     .createChildContext(screenFragmentArgs);
         }
         // Full name for layout (add proper suffix if needed)

@@ -27,7 +27,7 @@ public class CITVideoActivity extends Activity {
                 VideoContainer videoContainer = new VideoContainer(this);
                 mContentFrame.addView(videoContainer, params1);
                 videoContainer.getVideoTextureView().setDataSource(uri);
-                videoContainer.getVideoTextureView().start();
+                videoContainer.getVideoTextureView().play();
             }
         } catch (Exception e) {
             // A failure during setup only shows a toast; the content view is still set below.

@@ -241,7 +241,7 @@ public class Feature extends BaseFragment {
                 // when its button was selected. This hides the feature request form, sets the
                 // HIDDEN property of BUTTON22 and shows the thank-you toast.
                 rootView.findViewById(R.id.Feature_Request).setVisibility(View.GONE);
-                updateControl(R.id.BUTTON22, ControlProperty.PropertyType.HIDDEN, "0");
+                updateControl(R.id.BUTTON22, ControlProperty.Property.HIDDEN, "0");
                 Toast.makeText(hostContext, hostContext.getResources().getString(R.string.feedback_submit), Toast.LENGTH_LONG).show();
                 break;
 
@@ -337,13 +337,13 @@ public class Feature extends BaseFragment {
                 // Mirrors BUTTON16 for the problem form, hiding Problem instead of
                 // Feature_Request.
                 rootView.findViewById(R.id.Problem).setVisibility(View.GONE);
-                updateControl(R.id.BUTTON22, ControlProperty.PropertyType.HIDDEN, "0");
+                updateControl(R.id.BUTTON22, ControlProperty.Property.HIDDEN, "0");
                 Toast.makeText(hostContext, hostContext.getResources().getString(R.string.feedback_submit), Toast.LENGTH_LONG).show();
                 break;
 
             case R.id.BUTTON22:
                 // Closes the page the same way a tap on IMAGE_VIEW2 does.
-                handleBackPress();
+                coreActivity.handleBack();
                 break;
 
             case R.id.BUTTON26:
@@ -475,7 +475,7 @@ public class Feature extends BaseFragment {
 
         // sScreenName must name a control on this page. Its data is merged only while that control
         // is visible; otherwise the list is ignored.
-        if (((View) getControlByName(sScreenName).view).getVisibility() == View.VISIBLE)
+        if (((View) getControlByName(sScreenName).extra).getVisibility() == View.VISIBLE)
             mergeSessionData(list);
     }
 
@@ -490,22 +490,22 @@ public class Feature extends BaseFragment {
 
         // The value must not be null, because equalsIgnoreCase is called on it. Any value other
         // than "problem", in any case, leaves both forms as the layout defines them.
-        String webviewType = resolveValue(ControlProperty.Scope.SESSION, "webview");
+        String webviewType = resolveValue(ControlProperty.Scope2.SESSION, "webview");
         if (webviewType.equalsIgnoreCase("problem")) {
             rootView.findViewById(R.id.Feature_Request).setVisibility(View.GONE);
             rootView.findViewById(R.id.Problem).setVisibility(View.VISIBLE);
             // The problem form reuses the side panel's label text as its heading.
-            updateControl(R.id.LABEL14, ControlProperty.PropertyType.VALUE, hostContext.getResources().getString(R.string.sidepanel_label6_text));
+            updateControl(R.id.LABEL14, ControlProperty.Property.VALUE, hostContext.getResources().getString(R.string.sidepanel_label6_text));
         }
 
         // setOnTouchListener replaces any earlier listener, so running this on every screen load
         // doesn't stack handlers. Only a single-finger tap closes the page.
-        View view = (View) getControlByName("IMAGE_VIEW2").view;
+        View view = (View) getControlByName("IMAGE_VIEW2").extra;
         view.setOnTouchListener(new GestureTouchListener(coreActivity) {
 
             @Override
             public void singleFingerTap(View v) {
-                handleBackPress();
+                coreActivity.handleBack();
             }
         });
 
@@ -536,7 +536,7 @@ public class Feature extends BaseFragment {
         // because the fragment manager adds the returned view to the container itself.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.feature, container, false);
-            setV(rootView);
+            setContentView(rootView);
         } else {
             // A reused view may still sit in the parent it had before. Returning a view that
             // already has a parent makes the later add throw IllegalStateException, so it is

@@ -55,11 +55,11 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
     public RecyclerView ringtoneList;
 
     @Override
-    public final void setUpScreen() {
+    public final void onPageShown() {
     }
 
     @Override
-    public final void tearDownScreen() {
+    public final void onPageHidden() {
     }
 
     /**
@@ -90,19 +90,19 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
 
             // A null setting becomes the text "null" through String.valueOf, which is not "0" and
             // so takes the ad branch.
-            String autoAdTime = String.valueOf(CITCoreActivity.getSettingOrFetch(em_parent.screenActivity, "ad_cooldown"));
+            String autoAdTime = String.valueOf(CITCoreActivity.getSettingOrFetch(em_parent.self, "ad_cooldown"));
             if (!autoAdTime.equalsIgnoreCase("0")) {
                 em_parent.interstitialAd.showAd();
                 // Only this branch writes exit_ad; the two non-ad branches write bankselectionexit
                 // as "0" instead.
-                CITCoreActivity.saveSetting(em_parent.screenActivity, "exit_ad", "1", true);
+                CITCoreActivity.saveSetting(em_parent.self, "exit_ad", "1", true);
             } else {
-                CITCoreActivity.saveSetting(em_parent.screenActivity, "bankselectionexit", "0", true);
+                CITCoreActivity.saveSetting(em_parent.self, "bankselectionexit", "0", true);
                 new Handler().postDelayed(new ExitAppTask(em_parent), 500);
             }
 
         } else {
-            CITCoreActivity.saveSetting(em_parent.screenActivity, "bankselectionexit", "0", true);
+            CITCoreActivity.saveSetting(em_parent.self, "bankselectionexit", "0", true);
             new Handler().postDelayed(new CloseAppTask(em_parent), 500);
         }
         // Runs on every branch, 250 ms after the 500 ms exit or close task was due.
@@ -216,13 +216,13 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
             Toast.makeText(context, context.getResources().getString(R.string.volume_low), Toast.LENGTH_LONG).show();
         }
 
-        ((View) (getControlByName("IMAGE_VIEW2").view)).setOnTouchListener(new GestureTouchListener(coreActivity) {
+        ((View) (getControlByName("IMAGE_VIEW2").extra)).setOnTouchListener(new GestureTouchListener(coreActivity) {
             @Override
             public void singleFingerTap(View view) {
                 handleNavigationAction(3, "language");
             }
         });
-        ((View) (getControlByName("IMAGE_VIEW62").view)).setOnTouchListener(new GestureTouchListener(coreActivity) {
+        ((View) (getControlByName("IMAGE_VIEW62").extra)).setOnTouchListener(new GestureTouchListener(coreActivity) {
             @Override
             public void singleFingerTap(View view) {
                 ImageView ivShare = rootView.findViewById(R.id.IMAGE_VIEW62);
@@ -238,7 +238,7 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
 
         // The list and adapter are rebuilt on every load, replacing any earlier adapter.
         ringtoneList = rootView.findViewById(R.id.ringtoneRecyclerView);
-        ringtoneList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        ringtoneList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // The order of these calls is the display order; each title must stay paired with its own
         // raw audio resource.
         ArrayList<RingtoneItem> ringtoneItems = new ArrayList<>();
@@ -301,7 +301,7 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
             // view initialization
             view = inflater.inflate(R.layout.home, container, false);
             this.rootView = view;
-            setV(view);
+            setContentView(view);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -333,7 +333,7 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
     @Override
     public final void loadScreen(int controlId, String controlName, ArrayList transferData) {
         super.loadScreen(controlId, controlName, transferData);
-        if (((View) getControlByName(controlName).view).getVisibility() == (View.VISIBLE)) {
+        if (((View) getControlByName(controlName).extra).getVisibility() == (View.VISIBLE)) {
             mergeSessionData(transferData);
         }
     }
@@ -366,7 +366,7 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
                     ringtoneAdapter.selectedHolder.playAnimationView.setProgress(0);
                     RingtoneItem tone = ringtoneAdapter.ringtones.get(ringtoneAdapter.playingPosition - 1);
                     // Two-digit seconds, e.g. a duration of 7 shows as "00:07".
-                    ringtoneAdapter.selectedHolder.durationText.setText(String.format(Locale.getDefault(), "00:%02d", tone.duration));
+                    ringtoneAdapter.selectedHolder.durationText.setText(String.format(Locale.getDefault(), "00:%02d", tone.addedTime));
                     ringtoneAdapter.selectedHolder.titleText.setTypeface(ringtoneAdapter.regularFont);
 
                 }

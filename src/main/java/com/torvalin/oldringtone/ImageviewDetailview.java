@@ -36,7 +36,7 @@ public class ImageviewDetailview extends CITCoreFragment {
         /*loading data from view page*/
         PickerOption control = getControlByName("pager_hb_imageview_detail");
         if (null != control) {
-            HBViewPager imageDetailViewPager = (HBViewPager) control.view;
+            HBViewPager imageDetailViewPager = (HBViewPager) control.extra;
             if (null != imageDetailViewPager) {
                 if (null != f && f.containsKey("cit_img_detail_data")) {
 
@@ -76,10 +76,10 @@ public class ImageviewDetailview extends CITCoreFragment {
 
 
                 /*If Data URL file is not empty*/
-                if (!TextUtils.isEmpty(imageDetailViewPager.getCommonMelmeNixDetails().dataFile)) {
+                if (!TextUtils.isEmpty(imageDetailViewPager.getCommonMelmeNixDetails().data)) {
 
                     DataFileHelper dataFileHelper = getDataFileHelper();
-                    String dataFile = imageDetailViewPager.getCommonMelmeNixDetails().dataFile;
+                    String dataFile = imageDetailViewPager.getCommonMelmeNixDetails().data;
                     String keyToDataSource = imageDetailViewPager.getKeyToDataSource();
                     ArrayList alResultList;
                     // Read the data file and, if a key is set, take the list stored under it
@@ -90,7 +90,7 @@ public class ImageviewDetailview extends CITCoreFragment {
                             // With a key set, the value under it replaces the file list only when
                             // it is an ArrayList; otherwise the whole file list is kept.
                             if (!TextUtils.isEmpty(keyToDataSource)) {
-                                Object keyedValue = AppUtils.getValueForKey(alResultList, keyToDataSource);
+                                Object keyedValue = AppUtils.getChildMapData(alResultList, keyToDataSource);
                                 if (keyedValue instanceof ArrayList) {
                                     alResultList = (ArrayList) keyedValue;
                                 }
@@ -114,6 +114,10 @@ public class ImageviewDetailview extends CITCoreFragment {
         }
     }
 
+    public final DataFileHelper getDataFileHelper() {
+        return new DataFileHelper(coreActivity);
+    }
+
     /**
      * Reuses the view held in W when there is one; a reused view is first removed from its old
      * parent, since a view can have only one parent.
@@ -127,7 +131,7 @@ public class ImageviewDetailview extends CITCoreFragment {
             // view initialization
             view = inflater.inflate(R.layout.imageview_detailview, container, false);
             this.rootView = view;
-            setV(view);
+            setContentView(view);
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {

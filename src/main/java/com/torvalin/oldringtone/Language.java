@@ -62,7 +62,7 @@ public class Language extends BaseFragment {
     public void onControlReady(PickerOption option) {
         // Only VIEW2 gets a touch listener. The other custom control is left as it is.
         if ("VIEW2".equalsIgnoreCase(option.title)) {
-            ((View) getControlByName("VIEW2").view).setOnTouchListener(new LanguageTapListener(this, coreActivity, option));
+            ((View) getControlByName("VIEW2").extra).setOnTouchListener(new LanguageTapListener(this, coreActivity, option));
         }
     }
 
@@ -107,14 +107,14 @@ public class Language extends BaseFragment {
 
 
                 getSessionList();
-                CITCoreFragment.ensureBridgeInstance();
+                CITCoreFragment.initAppState();
                 navigateToScreen("cit_side_panel", new CITCoreFragment(), "push", true);
 
         }
        else if(id == R.id.BUTTON2){
 
             getSessionList();
-            CITCoreFragment.ensureBridgeInstance();
+            CITCoreFragment.initAppState();
             // Both settings are saved before the push, so they are already stored when the webview
             // fragment is created.
             CITCoreActivity.saveSetting(coreActivity, "webview", "privacy", true);
@@ -123,7 +123,7 @@ public class Language extends BaseFragment {
         }
         else if(id == R.id.BUTTON4){
             getSessionList();
-            CITCoreFragment.ensureBridgeInstance();
+            CITCoreFragment.initAppState();
             // Same as BUTTON2, except the webview setting is "terms".
             CITCoreActivity.saveSetting(coreActivity, "webview", "terms", true);
             CITCoreActivity.saveSetting(coreActivity, "previousscreen", "Language", true);
@@ -137,13 +137,13 @@ public class Language extends BaseFragment {
 
         super.loadScreen(id, s, data);
 
-        View v = (View) getControlByName(s).view;
+        View v = (View) getControlByName(s).extra;
         // Hidden controls are skipped entirely. Session data is merged only for a visible one.
         if(v.getVisibility()== View.VISIBLE){
             mergeSessionData(data);
             if (id == R.id.MAIN_VIEW_language) {
                 getSessionList();
-                CITCoreFragment.ensureBridgeInstance();
+                CITCoreFragment.initAppState();
                 callLocalApi(id, "LANGUAGE", "language", new LinkedHashMap<>(), getSessionList());
             }
             if (id == R.id.VIEW2) {
@@ -186,7 +186,7 @@ public class Language extends BaseFragment {
     @Override
     public void q(Activity activity) {
         super.q(activity);
-        // Kept for logScreenView and scheduleNotification, which both read context.
+        // Kept for B() and scheduleNotification, which both read context.
         context = activity;
     }
 
@@ -205,7 +205,7 @@ public class Language extends BaseFragment {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.language, group, false);
-            setV(rootView);
+            setContentView(rootView);
         }
         else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -231,8 +231,8 @@ public class Language extends BaseFragment {
     }
 
     @Override
-    public void logScreenView(){
-        super.logScreenView();
+    public void B(){
+        super.B();
 
 
         // All three lists are rebuilt on every call, so a reorder from an earlier call does not
@@ -433,6 +433,15 @@ public class Language extends BaseFragment {
     }
 
     /**
+     * Runs the screen's usual preamble (session list and shared app state) before a tapped language
+     * is saved and applied.
+     */
+    public void prepareLanguageChange() {
+        getSessionList();
+        CITCoreFragment.initAppState();
+    }
+
+    /**
      * Schedules the "notification" work with a delay of 24 given in TimeUnit.HOURS, which is one
      * day after the call.
      */
@@ -445,7 +454,7 @@ public class Language extends BaseFragment {
         Log.d("Delay", String.valueOf(delay));
 
         m_2 sendNotification = new m_2
-                .a_2(TimeUnit.DAYS)
+                .a_2(ShowNotification.class)
                 .a("notification")
                 .e(delay, TimeUnit.HOURS)
                 .b();

@@ -29,16 +29,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import animation.MelmeNix;
-import animation.ViewAction;
-import animation.ViewCallback;
-import animation.ViewJob;
-import animation.ViewRunnable;
-import animation.ViewTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.amplitude.api.Amplitude;
-import com.applovin.impl.adview.a0_2;
 import com.applovin.impl.mediation.debugger.ui.a.m_2;
 import com.applovin.mediation.ads.MaxAdView;
 import com.teldavo.citapp.BaseFragment;
@@ -46,7 +39,7 @@ import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import compat.ColorCompat;
+import compat.ColorCompat2;
 
 import permissions.PermissionRequester;
 
@@ -101,7 +94,7 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public void handleFeedbackButton(String id, ArrayList response) {
+    public void onDataReceived(String id, ArrayList response) {
         mergeSessionData(response);
         String selectedButtonIndex;
         switch (id) {
@@ -129,28 +122,28 @@ public class Ringtonedetails extends BaseFragment {
                 selectedButtonIndex = resolveValue(ControlProperty.Scope2.RESPONSE, "selectedButtonIndex");
                 if (selectedButtonIndex.equalsIgnoreCase("1")) {
                     CITCoreActivity.saveSetting(coreActivity, "webview", "feedback", true);
-                    navigateToScreen("webview", coreActivity.getScreen("webview"), "push", true);
+                    navigateToScreen("webview", coreActivity.createFragment("webview"), "push", true);
                 }
                 break;
             case "BUTTON3_2":
                 selectedButtonIndex = resolveValue(ControlProperty.Scope2.RESPONSE, "selectedButtonIndex");
                 if (selectedButtonIndex.equalsIgnoreCase("1")) {
                     CITCoreActivity.saveSetting(coreActivity, "webview", "problem", true);
-                    navigateToScreen("feature", coreActivity.getScreen("feature"), "push", true);
+                    navigateToScreen("feature", coreActivity.createFragment("feature"), "push", true);
                     // Both answers hide IMAGE_VIEW12. Only index 1 also opens the feature screen.
-                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Attribute.HIDDEN, "1");
+                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Property.HIDDEN, "1");
                 } else {
-                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Attribute.HIDDEN, "1");
+                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Property.HIDDEN, "1");
                 }
                 break;
             case "BUTTON3_22":
                 selectedButtonIndex = resolveValue(ControlProperty.Scope2.RESPONSE, "selectedButtonIndex");
                 if (selectedButtonIndex.equalsIgnoreCase("1")) {
                     CITCoreActivity.saveSetting(coreActivity, "webview", "problem", true);
-                    navigateToScreen("feature", coreActivity.getScreen("feature"), "push", true);
-                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Attribute.HIDDEN, "1");
+                    navigateToScreen("feature", coreActivity.createFragment("feature"), "push", true);
+                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Property.HIDDEN, "1");
                 } else {
-                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Attribute.HIDDEN, "1");
+                    updateControl(R.id.IMAGE_VIEW12, ControlProperty.Property.HIDDEN, "1");
                 }
                 break;
         }
@@ -169,7 +162,7 @@ public class Ringtonedetails extends BaseFragment {
         rootView = W;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ringtonedetails, container, false);
-            setV(rootView);
+            setContentView(rootView);
         } else {
             // A view can have only one parent, so a reused view is detached from its old container
             // before it is returned. Adding it again while still attached would throw.
@@ -180,13 +173,13 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean hasCustomPage() {
         // Throws if the value is null. The cast assumes the host is a CITScreen. The interstitial
         // is requested before leaving the screen.
         FragmentActivity activity = h();
         Objects.requireNonNull(activity);
         ((CITScreen) activity).showInterstitialAd();
-        goBack();
+        coreActivity.handleBack();
         // Returning true reports the back press as handled here.
         return true;
     }
@@ -204,11 +197,11 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public void onStopView() {
+    public void onPageHidden() {
     }
 
     @Override
-    public void onStartView() {
+    public void onPageShown() {
     }
 
     @Override
@@ -224,32 +217,32 @@ public class Ringtonedetails extends BaseFragment {
             }
         }
 
-        // The banner created and loaded in setupViews is destroyed here, after the base call.
+        // The banner created and loaded in logScreenLoad is destroyed here, after the base call.
         if (adView != null) {
             adView.destroy();
         }
     }
 
     @Override
-    public void onDestroyFragment() {
-        super.onDestroyFragment();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void onControlClick(int id, View view, ArrayList list) {
+    public void onViewReady(int id, View view, ArrayList list) {
         mergeSessionData(list);
         hideSoftKeyboard(view);
         if (id == R.id.GoToPlayStore) {
             // Hides both rating views before leaving for the store listing.
             removeSession("apprating");
             CITCoreActivity.saveSetting(coreActivity, "apprating", "1", false);
-            updateControl(R.id.RATING, ControlProperty.Attribute.HIDDEN, "1");
-            updateControl(R.id.IMAGE_VIEW25, ControlProperty.Attribute.HIDDEN, "1");
+            updateControl(R.id.RATING, ControlProperty.Property.HIDDEN, "1");
+            updateControl(R.id.IMAGE_VIEW25, ControlProperty.Property.HIDDEN, "1");
             Amplitude.getInstance().logEvent("Result - Go To Play Store");
-            openUrl("https://play.google.com/store/apps/details?id=com.torvalin.oldringtone");
+            openBrowser("https://play.google.com/store/apps/details?id=com.torvalin.oldringtone");
         } else if (id == R.id.Later) {
-            updateControl(R.id.RATING, ControlProperty.Attribute.HIDDEN, "1");
-            updateControl(R.id.IMAGE_VIEW25, ControlProperty.Attribute.HIDDEN, "1");
+            updateControl(R.id.RATING, ControlProperty.Property.HIDDEN, "1");
+            updateControl(R.id.IMAGE_VIEW25, ControlProperty.Property.HIDDEN, "1");
             // Later saves missedcallpopup as "0", whereas a rating above 3 saves it as "1". Both
             // this path and the store button save apprating as "1".
             CITCoreActivity.saveSetting(coreActivity, "missedcallpopup", "0", true);
@@ -258,10 +251,10 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public void handleControlEvent(int id, String name, ArrayList list) {
-        super.handleControlEvent(id, name, list);
+    public void loadScreen(int id, String name, ArrayList list) {
+        super.loadScreen(id, name, list);
         // Values from a control are merged into the session only while that control is visible.
-        if (((View) getControlByName(name).view).getVisibility() == View.VISIBLE) {
+        if (((View) getControlByName(name).extra).getVisibility() == View.VISIBLE) {
             mergeSessionData(list);
         }
     }
@@ -288,8 +281,8 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void logScreenLoad() {
+        super.logScreenLoad();
         // The banner starts loading as soon as the views are set up.
         adView = rootView.findViewById(R.id.ad_view);
         adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
@@ -308,7 +301,7 @@ public class Ringtonedetails extends BaseFragment {
             e.printStackTrace();
         }
         Amplitude.getInstance().logEvent("RingtoneDetails - Screen Loaded", properties);
-        ((View) getControlByName("IMAGE_VIEW2").view)
+        ((View) getControlByName("IMAGE_VIEW2").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -322,14 +315,14 @@ public class Ringtonedetails extends BaseFragment {
                                 .scaleX(1.2f)
                                 .scaleY(1.2f)
                                 .setDuration(100)
-                                .withEndAction(new ViewRunnable(i, 10))
+                                .withEndAction(new ScaleAnimRunnable(i, 10))
                                 .start();
                         // Leaves right away, so the 100 ms press animation does not delay
                         // navigation.
-                        goBack();
+                        coreActivity.handleBack();
                     }
                 });
-        ((View) getControlByName("IMAGE_VIEW62").view)
+        ((View) getControlByName("IMAGE_VIEW62").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -338,11 +331,11 @@ public class Ringtonedetails extends BaseFragment {
                                 .scaleX(1.2f)
                                 .scaleY(1.2f)
                                 .setDuration(100)
-                                .withEndAction(new com.applovin.exoplayer2.a.q_2(imageView, 6))
+                                .withEndAction(new ScaleAnimRunnable(imageView, 6))
                                 .start();
                         // Two line breaks separate the share text from the link. The session
                         // language is appended as the link's hl parameter.
-                        openBrowser(m()
+                        fetchRemoteData(m()
                                         .getString(R.string.share_app_2) + "\n\n",
                                 R.id.IMAGE_VIEW62,
                                 "https://play.google.com/store/apps/details?id=com.torvalin.oldringtone&referrer=utm_source%3Dhome&hl=" + resolveValue(ControlProperty.Scope2.SESSION, "language"));
@@ -351,7 +344,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("LABEL_Phone").view)
+        ((View) getControlByName("LABEL_Phone").extra)
         .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -364,7 +357,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new a0_2(imageView, 6))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 6))
                                     .start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -373,17 +366,17 @@ public class Ringtonedetails extends BaseFragment {
                         Amplitude.getInstance().logEvent("RingtoneDetails - Set Ringtone");
                     }
                 });
-        ((View) getControlByName("LABEL_Problem").view)
+        ((View) getControlByName("LABEL_Problem").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
             @Override
             public void singleFingerTap(View view) {
                 CITCoreActivity.saveSetting(coreActivity, "webview", "feedback", true);
-                navigateToScreen("webview", coreActivity.getScreen("webview"), "push", true);
+                navigateToScreen("webview", coreActivity.createFragment("webview"), "push", true);
                 Amplitude.getInstance().logEvent("RingtoneDetails - Problem");
             }
         });
 
-        ((View) getControlByName("IMAGE_VIEW_Phone").view)
+        ((View) getControlByName("IMAGE_VIEW_Phone").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -403,7 +396,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("LABEL_Notification").view)
+        ((View) getControlByName("LABEL_Notification").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -413,7 +406,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new ViewTask(imageView, 9))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 9))
                                     .start();
                             setRingtone(Ringtonedetails.this, context, f, "notification");
                         } catch (Exception e) {
@@ -423,7 +416,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("IMAGE_VIEW_Notification").view)
+        ((View) getControlByName("IMAGE_VIEW_Notification").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -433,7 +426,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new ViewAction(imageView, 7))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 7))
                                     .start();
                             setRingtone(Ringtonedetails.this, context, f, "notification");
                         } catch (Exception e) {
@@ -443,7 +436,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("LABEL_Alarm").view)
+        ((View) getControlByName("LABEL_Alarm").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -453,7 +446,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new MelmeNix(imageView, 8))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 8))
                                     .start();
                             setRingtone(Ringtonedetails.this, context, f, "alarm");
                         } catch (Exception e) {
@@ -463,7 +456,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("IMAGE_VIEW_Alarm").view)
+        ((View) getControlByName("IMAGE_VIEW_Alarm").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -473,7 +466,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new ViewCallback(imageView, 8))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 8))
                                     .start();
                             setRingtone(Ringtonedetails.this, context, f, "alarm");
                         } catch (Exception e) {
@@ -483,7 +476,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("LABEL_Download").view)
+        ((View) getControlByName("LABEL_Download").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -493,7 +486,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new ViewJob(imageView, 8))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 8))
                                     .start();
                             // Reread on each tap. downloadRingtone proceeds only when this field
                             // is non-null, and only these two download handlers assign it.
@@ -506,7 +499,7 @@ public class Ringtonedetails extends BaseFragment {
                     }
                 });
 
-        ((View) getControlByName("IMAGE_VIEW_Download").view)
+        ((View) getControlByName("IMAGE_VIEW_Download").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -516,7 +509,7 @@ public class Ringtonedetails extends BaseFragment {
                                     .scaleX(1.2f)
                                     .scaleY(1.2f)
                                     .setDuration(100)
-                                    .withEndAction(new com.applovin.impl.adview.activity.b.q_2(imageView, 1))
+                                    .withEndAction(new ScaleAnimRunnable(imageView, 1))
                                     .start();
                             downloadUri = Uri.parse(resolveValue(ControlProperty.Scope2.SESSION, "ringtone_uri"));
 
@@ -565,7 +558,7 @@ public class Ringtonedetails extends BaseFragment {
                 }
             }
         });
-        ((View) getControlByName("IMAGE_VIEW").view)
+        ((View) getControlByName("IMAGE_VIEW").extra)
                 .setOnTouchListener(new GestureTouchListener(coreActivity) {
                     @Override
                     public void singleFingerTap(View view) {
@@ -637,17 +630,17 @@ public class Ringtonedetails extends BaseFragment {
                                 slideAnimation.setFillAfter(true); // Keep the view at the end of the animation
 
                                 // For HIDDEN, "0" shows a control and "1" hides it.
-                                updateControl(R.id.RATING, ControlProperty.Attribute.HIDDEN, "0");
-                                updateControl(R.id.FEEDBACKVIEW, ControlProperty.Attribute.HIDDEN, "1");
-                                updateControl(R.id.IMAGE_VIEW25, ControlProperty.Attribute.HIDDEN, "0");
+                                updateControl(R.id.RATING, ControlProperty.Property.HIDDEN, "0");
+                                updateControl(R.id.FEEDBACKVIEW, ControlProperty.Property.HIDDEN, "1");
+                                updateControl(R.id.IMAGE_VIEW25, ControlProperty.Property.HIDDEN, "0");
                                 rootView.findViewById(R.id.RATING).startAnimation(slideAnimation);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateControl(R.id.ThankYouImage, ControlProperty.Attribute.HIDDEN, "1");
-                                        updateControl(R.id.RatingText, ControlProperty.Attribute.HIDDEN, "0");
-                                        updateControl(R.id.GoToPlayStore, ControlProperty.Attribute.HIDDEN, "0");
-                                        updateControl(R.id.Later, ControlProperty.Attribute.HIDDEN, "0");
+                                        updateControl(R.id.ThankYouImage, ControlProperty.Property.HIDDEN, "1");
+                                        updateControl(R.id.RatingText, ControlProperty.Property.HIDDEN, "0");
+                                        updateControl(R.id.GoToPlayStore, ControlProperty.Property.HIDDEN, "0");
+                                        updateControl(R.id.Later, ControlProperty.Property.HIDDEN, "0");
 
                                         // Show the Lottie animation view for celebration
                                         rootView.findViewById(R.id.animation_view5).setVisibility(View.VISIBLE);
@@ -679,8 +672,8 @@ public class Ringtonedetails extends BaseFragment {
                                     Amplitude.getInstance().logEvent("Result - DislikeTheApp", properties);
 
                                     // Show feedback dialog
-                                    updateControl(R.id.FEEDBACKVIEW, ControlProperty.Attribute.HIDDEN, "1");
-                                    updateControl(R.id.IMAGE_VIEW25, ControlProperty.Attribute.HIDDEN, "1");
+                                    updateControl(R.id.FEEDBACKVIEW, ControlProperty.Property.HIDDEN, "1");
+                                    updateControl(R.id.IMAGE_VIEW25, ControlProperty.Property.HIDDEN, "1");
 
                                     // The reply comes back under "IMAGE_VIEW2", where button index
                                     // 1 saves the feedback setting and opens the webview screen.
@@ -714,7 +707,7 @@ public class Ringtonedetails extends BaseFragment {
         // Check if WRITE_SETTINGS permission is granted
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(ctx)) {
             Log.d(context.logTag, "WRITE_SETTINGS permission not granted, requesting...");
-            // The answer to this dialog comes back through handleFeedbackButton under
+            // The answer to this dialog comes back through onDataReceived under
             // "IMAGE_VIEW", where button index 1 opens the system write-settings screen.
             context.showAlertDialog(context.context.getResources().getString(R.string.permission_alert_title), R.id.IMAGE_VIEW, context.context.getResources().getString(R.string.permission_alert_body), context.context.getResources().getString(R.string.permission_alert_buttons));
         } else {
@@ -874,7 +867,7 @@ public class Ringtonedetails extends BaseFragment {
     }
 
     @Override
-    public boolean matchesHomeView(String viewName) {
+    public boolean isCustomControl(String viewName) {
         // Only "MAIN_VIEW_home" matches, ignoring case.
         if ("MAIN_VIEW_home".equalsIgnoreCase(viewName)) {
             return true;
@@ -900,7 +893,7 @@ public class Ringtonedetails extends BaseFragment {
         // READ_MEDIA_AUDIO exists only from API 33, so older versions start the copy without any
         // runtime request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 and above
-            if (ColorCompat.checkSelfPermission(context.context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ColorCompat2.checkSelfPermission(context.context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // Request READ_MEDIA_AUDIO permission
                 PermissionRequester.requestPermissions(1,  Objects.requireNonNull(context.h()), new String[]{Manifest.permission.READ_MEDIA_AUDIO});
             } else {
@@ -1003,10 +996,10 @@ public class Ringtonedetails extends BaseFragment {
                     slideAnimation.setDuration(500); // 500ms animation duration
                     slideAnimation.setFillAfter(true); // Keep the view at the end of the animation
                     // Set the FrameLayout to VISIBLE and start the animation
-                    updateControl(R.id.FEEDBACKVIEW, ControlProperty.Attribute.HIDDEN, "0");
+                    updateControl(R.id.FEEDBACKVIEW, ControlProperty.Property.HIDDEN, "0");
                     // The check mark is appended to whatever message is passed in.
-                    updateControl(R.id.FEEDBACKTEXT2, ControlProperty.Attribute.VALUE, set_message + " ✅");
-                    updateControl(R.id.IMAGE_VIEW25, ControlProperty.Attribute.HIDDEN, "0");
+                    updateControl(R.id.FEEDBACKTEXT2, ControlProperty.Property.VALUE, set_message + " ✅");
+                    updateControl(R.id.IMAGE_VIEW25, ControlProperty.Property.HIDDEN, "0");
 
                     rootView.findViewById(R.id.FEEDBACKVIEW).startAnimation(slideAnimation);
                     // Runs 750 ms after the slide starts, once its 500 ms have elapsed, and

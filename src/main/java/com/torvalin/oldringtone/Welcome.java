@@ -22,7 +22,7 @@ import com.onesignal.OneSignal;
 
 import app.media.ControlProperty;
 
-import compat.ColorCompat;
+import compat.ColorCompat2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ public class Welcome extends BaseFragment {
 
     @Override
     public final void onViewReady(int id, View control, ArrayList actionList) {
-        ControlProperty.Scope scope = ControlProperty.Scope.SESSION;
+        ControlProperty.Scope2 scope = ControlProperty.Scope2.SESSION;
         this.mergeSessionData(actionList);
         this.hideSoftKeyboard(control);
         switch (id) {
@@ -63,14 +63,14 @@ public class Welcome extends BaseFragment {
             // already in place when the webview fragment is created.
             case R.id.BUTTON28:
                 getSessionList();
-                CITCoreFragment.ensureBridgeInstance();
+                CITCoreFragment.initAppState();
                 CITCoreActivity.saveSetting(coreActivity, "webview", "terms", true);
                 CITCoreActivity.saveSetting(coreActivity, "previousscreen", "Language", true);
                 navigateToScreen("webview", coreActivity.createFragment("webview"), "push", true);
                 return;
             case R.id.BUTTON27:
                 getSessionList();
-                CITCoreFragment.ensureBridgeInstance();
+                CITCoreFragment.initAppState();
                 CITCoreActivity.saveSetting(coreActivity, "webview", "privacy", true);
                 CITCoreActivity.saveSetting(coreActivity, "previousscreen", "Language", true);
                 navigateToScreen("webview", coreActivity.createFragment("webview"), "push", true);
@@ -78,7 +78,7 @@ public class Welcome extends BaseFragment {
             case R.id.BUTTON5:
                 if (h() != null) {
                     CITScreen activity = (CITScreen) h();
-                    activity.onContinueClicked();
+                    activity.initSdks();
                 }
                 try {
                     // Analytics and push are set up only when the session value "amplitude" parses
@@ -112,7 +112,7 @@ public class Welcome extends BaseFragment {
                     e3.printStackTrace();
                 }
                 // Android 13+ needs a runtime permission to post notifications
-                if (Build.VERSION.SDK_INT >= 33 && ColorCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= 33 && ColorCompat2.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
                     String[] permissions = {"android.permission.POST_NOTIFICATIONS"};
                     FragmentHostCallback host = this.s;
                     // A permission request needs an attached host, so a detached fragment fails
@@ -127,7 +127,7 @@ public class Welcome extends BaseFragment {
                 Log.d("Delay", String.valueOf(i));
                 // The request is tagged "notification" and repeats every 24 hours. It is enqueued
                 // again on every tap of this button.
-                ScheduledRequest notificationWorkRequest = (ScheduledRequest) new ScheduledRequest.Builder(TimeUnit.DAYS).addTag("notification").setInterval(24, TimeUnit.HOURS).build();
+                ScheduledRequest notificationWorkRequest = (ScheduledRequest) new ScheduledRequest.Builder(ShowNotification.class).addTag("notification").setInterval(24, TimeUnit.HOURS).build();
                 WorkScheduler.getInstance(this.context).enqueue(notificationWorkRequest);
                 Log.d("Notification", "set");
                 // Navigation comes last so that all of the setup above has already run when the
@@ -143,7 +143,7 @@ public class Welcome extends BaseFragment {
     public final void loadScreen(int id, String name, ArrayList actionList) {
         super.loadScreen(id, name, actionList);
         // Session data is merged only when the named control is visible (0 is View.VISIBLE).
-        if (((View) getControlByName(name).view).getVisibility() == 0) {
+        if (((View) getControlByName(name).extra).getVisibility() == 0) {
             mergeSessionData(actionList);
         }
     }
@@ -181,7 +181,7 @@ public class Welcome extends BaseFragment {
         this.rootView = this.W;
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.welcome, container, false);
-            setV(this.rootView);
+            setContentView(this.rootView);
         } else {
             ViewGroup parent = (ViewGroup) this.rootView.getParent();
             if (parent != null) {

@@ -1,6 +1,5 @@
 package com.renmetra.lib.pickerview;
 
-import app.controls.DateTimeControl;
 import app.screen2.ResourceHelper;
 import theme.DefaultPickerTheme;
 import theme.ThemeColors;
@@ -199,11 +198,27 @@ public class CITDateTimePickerDialog extends DialogFragment
             selectedCalendar.set(Calendar.MINUTE, mm);
             if (callback != null) {
                 Date date = selectedCalendar.getTime();
-                ((DateTimeControl.PickerCallback) callback).onDateTimeSelected(date);
+                callback.onDateSelected(date);
             }
             W(false, false);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Takes the picked day into selectedCalendar (the time of day stays). A date-only picker
+     * reports it and closes; otherwise the time tab opens next.
+     */
+    @Override
+    public final void onDatePicked(int year, int monthOfYear, int dayOfMonth) {
+        selectedCalendar.set(year, monthOfYear, dayOfMonth);
+        if (mode == Mode.DATE) {
+            if (callback != null)
+                callback.onDateSelected(selectedCalendar.getTime());
+            W(false, false);
+        } else {
+            showTimePicker();
         }
     }
 
@@ -321,6 +336,6 @@ public class CITDateTimePickerDialog extends DialogFragment
     }
 
     public interface Callback {
-
+        void onDateSelected(Date date);
     }
 }

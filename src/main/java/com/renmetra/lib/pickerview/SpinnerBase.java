@@ -29,7 +29,7 @@ import util.MiscUtils;
 
 import java.util.ArrayList;
 
-import types.AlarmTypes;
+import app.enums.AlarmTypes;
 
 /**
  * Base dialog fragment for the pickers. The items are shown as radio

@@ -2,15 +2,14 @@ package com.renmetra.lib.uicontrols;
 
 import static com.teldavo.navigation.CITActivity.isNullOrBlank;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
 import app.controls.ControlRegistry;
-import controls.DataControl;
 import app.controls.HbCheckBox;
-import app.controls.HbTextInputLayout;
+import app.controls.ControlTextInputLayout;
 import app.controls.ListDataObserver;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.ListViewRowSelector;
 import app.controls.PickerOption;
 import app.controls.SearchBar;
@@ -18,7 +17,7 @@ import app.controls.ViewStyler;
 import app.media.AppUtils;
 import app.media.ControlProperty.Property;
 import app.media.ControlProperty.ResponseType;
-import helper.ControlHelper;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 import util.MiscUtils;
 import util.TagBuilder;
@@ -29,7 +28,7 @@ import recycler.DividerDecoration;
 import recycler.LoadMoreScrollListener;
 import logging.Logger2;
 import sorting.SectionComparator;
-import files.FileNameUtils;
+import app.files.FileNameUtils;
 import refresh.PullRefreshLayout;
 import com.onesignal.v0_2;
 
@@ -356,7 +355,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				selectedItemsMap = new LinkedHashMap<String, Boolean>();
 			} else {
 				selectedItemsMap.clear();
-				String multiSelectionSetFromSession = this.coreFragment.getSession().readValue(getMultipleSelectionSessionKey());
+				String multiSelectionSetFromSession = this.coreFragment.getStorageManager().getStoredValue(getMultipleSelectionSessionKey());
 				List<String> multiSelectionNames = null;
 				if (!isNullOrBlank(multiSelectionSetFromSession)) {
 					multiSelectionNames = new ArrayList<String>(Arrays.asList(MiscUtils.splitByDelimiter(",", multiSelectionSetFromSession)));
@@ -451,7 +450,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				if (this.sectionHeaderEnabled && !isNullOrBlank(sectionKey)) {
 
 					LinkedHashMap<String, List> sectionMap = new LinkedHashMap<String, List>();
-					String multiSelectionSet = this.coreFragment.getSession().readValue(getMultipleSelectionSessionKey());
+					String multiSelectionSet = this.coreFragment.getStorageManager().getStoredValue(getMultipleSelectionSessionKey());
 					for (int l = 0; listCollectionData.size() > l; l++) {
 						LinkedHashMap task = (LinkedHashMap) listCollectionData.get(l);
 						multiSelectionSet = applySelectedKeys(l, multiSelectionSet);
@@ -497,7 +496,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 								int resource = ResourceHelper.getLayoutResource(coreActivity, cellLayoutName);
 								if (resource == 0) {
 									String.format("TableCell %s resource not found for TableView %s.", cellLayoutName,
-											getCommonMelmeNixDetails().controlName);
+											getCommonMelmeNixDetails().controlType);
 								}
 								mapCellId.put(cellLayoutName, resource);
 							}
@@ -521,7 +520,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 							int resource = ResourceHelper.getLayoutResource(coreActivity, sectionHeaderViewId);
 							if (resource == 0) {
 								String.format("Section header view %s resource not found for %s.", cellLayoutName,
-										getCommonMelmeNixDetails().controlName);
+										getCommonMelmeNixDetails().controlType);
 							}
 							// When a section header layout is set, the header row starts as a copy
 							// of the section's first row, so the header cell has that row's fields
@@ -546,7 +545,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 						headerPosition = displayItems.size();
 					}
 				} else {
-					String multiSelectionSet = this.coreFragment.getSession().readValue(getMultipleSelectionSessionKey());
+					String multiSelectionSet = this.coreFragment.getStorageManager().getStoredValue(getMultipleSelectionSessionKey());
 					for (int l = 0; listCollectionData.size() > l; l++) {
 						// Rows are cloned so the display keys stay out of listCollectionData.
 						// position/of/item keeps the index back into it, which onRowAction uses to
@@ -595,15 +594,15 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 					LinkedHashMap<String, Integer> cellIds = adapter.listView.getMapCellId();
 					for (String layoutName : cellIds.keySet()) {
 						int layoutId = cellIds.get(layoutName).intValue();
-						if (!adapter.cellRegistries.containsKey(layoutId)) {
-							CellInflater cellInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-							cellInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
+						if (!adapter.cellSectionsById.containsKey(layoutId)) {
+							CellInflater cellInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+							cellInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
 							ControlRegistry registry = cellInflater.inflate(layoutName,
-									LayoutInflater.from(adapter.coreActivity).inflate(layoutId, null), adapter.coreFragment);
-							adapter.cellRegistries.put(layoutId, registry);
-							CITCoreFragment fragment = adapter.coreFragment;
+									LayoutInflater.from(adapter.hostActivity).inflate(layoutId, null), adapter.hostFragment);
+							adapter.cellSectionsById.put(layoutId, registry);
+							CITCoreFragment fragment = adapter.hostFragment;
 							if (fragment != null && registry != null) {
-								fragment.registerControls(registry.controlMap);
+								fragment.registerControls(registry.controlsByName);
 							}
 						}
 					}
@@ -620,7 +619,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				setNotify(true);
 				listAdapter.notifyDataSetChanged();
 			}
-			this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+			this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
 
 		} catch (Throwable throwable) {
 			// Rethrown as is, so callers see the original exception type.
@@ -722,7 +721,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			if (!ControlHelper.isSuccessResult(result)) {
 				if (type != ResponseType.TABLE_LOAD_NEXT_PAGE && type != ResponseType.TABLE_SELECT_ROW) {
 					ArrayList<Object> list = new ArrayList<Object>();
-					handleControlData(list, this.getCommonMelmeNixDetails().controlName, false, "");
+					handleControlData(list, this.getCommonMelmeNixDetails().controlType, false, "");
 					return;
 				}
 			}
@@ -850,9 +849,9 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 	@Override
 	public final void handleControlData(Object object, String message, boolean isSucsess, String uniqueId) {
 		setFooterData(object, new AppUtils());
-		String controlName = getCommonMelmeNixDetails().controlName;
+		String controlName = getCommonMelmeNixDetails().controlType;
 		if (!isNullOrBlank(controlName) && !controlName.equalsIgnoreCase(message)) {
-			if (!ControlHelper.isControlHidden(controlName, getCoreFragment())) {
+			if (!ControlHelper.callFragmentHandler(controlName, getCoreFragment())) {
 				if (initialVisibility != View.GONE) {
 					setVisibility(View.VISIBLE);
 				}
@@ -1054,7 +1053,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			} else {
 				pageData.add(emptyDataMap);
 			}
-			this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+			this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
 		}
 	}
 
@@ -1477,7 +1476,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 	public void setmOddNumberTableCellBackgroundImage(String imageName) {
 		if (imageName != null) {
-			oddRowBgImage = ResourceHelper.getImageResource(coreActivity, imageName);
+			oddRowBgImage = ResourceHelper.getDrawableResource(coreActivity, imageName);
 		} else {
 			oddRowBgImage = -1;
 		}
@@ -1485,7 +1484,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 	public void setmEvenNumberTableCellBackgroundImage(String imageName) {
 		if (imageName != null) {
-			evenRowBgImageRes = ResourceHelper.getImageResource(coreActivity, imageName);
+			evenRowBgImageRes = ResourceHelper.getDrawableResource(coreActivity, imageName);
 		} else {
 			evenRowBgImageRes = -1;
 		}
@@ -1689,7 +1688,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 	public final void onRefresh() {
 		this.coreFragment.getRefreshHolder().refreshLayout = this.refreshLayout;
 		new ArrayList<Object>();
-		this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+		this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
 	}
 
 	/**
@@ -1731,7 +1730,8 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			this.recyclerView.setLayoutParams(relParams);
 		}
 
-		this.addView(this.recyclerView);
+		this.refreshLayout.addView(this.recyclerView);
+		this.addView(this.refreshLayout);
 		this.recyclerView.setClickable(true);
 		this.recyclerView.setFocusable(true);
 		this.recyclerView.setFocusableInTouchMode(true);
@@ -1764,7 +1764,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			int selectedIndicatorColor = -1;
 			// When the color lookup fails, -1 is kept.
 			try {
-				selectedIndicatorColor = ResourceHelper.getColorFromAttr(
+				selectedIndicatorColor = ResourceHelper.getColorFromName(
 						this.activity, -1, this.sectionIndexHighlightedBarColorAttr);
 			} catch (Exception e) {
 			}
@@ -1773,7 +1773,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		if (this.sectionIndexBackgroundColorAttr != null) {
 			int indexBarColor = -1;
 			try {
-				indexBarColor = ResourceHelper.getColorFromAttr(
+				indexBarColor = ResourceHelper.getColorFromName(
 						this.activity, -1, this.sectionIndexBackgroundColorAttr);
 			} catch (Exception e) {
 			}
@@ -1782,7 +1782,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		if (this.sectionIndexTextColorAttr != null) {
 			int textColor = -1;
 			try {
-				textColor = ResourceHelper.getColorFromAttr(
+				textColor = ResourceHelper.getColorFromName(
 						this.activity, -1, this.sectionIndexTextColorAttr);
 			} catch (Exception e) {
 			}
@@ -1794,7 +1794,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		if (this.oddRowBgColorAttr != null) {
 			int oddRowBgColor = -1;
 			try {
-				oddRowBgColor = ResourceHelper.getColorFromAttr(this.activity, -1, this.oddRowBgColorAttr);
+				oddRowBgColor = ResourceHelper.getColorFromName(this.activity, -1, this.oddRowBgColorAttr);
 			} catch (Exception e) {
 			}
 			setmOddNumberTableCellBackgroundColor(oddRowBgColor);
@@ -1802,7 +1802,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		if (this.evenRowBgColorAttr != null) {
 			int evenRowBgColor = -1;
 			try {
-				evenRowBgColor = ResourceHelper.getColorFromAttr(this.activity, -1, this.evenRowBgColorAttr);
+				evenRowBgColor = ResourceHelper.getColorFromName(this.activity, -1, this.evenRowBgColorAttr);
 			} catch (Exception e) {
 			}
 			setmEvenNumberTableCellBackgroundColor(evenRowBgColor);
@@ -1854,7 +1854,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		}
 		int loadMoreBgColorInt = Color.parseColor("#00000000");
 		try {
-			loadMoreBgColorInt = ResourceHelper.getColorFromAttr(this.activity, loadMoreBgColorInt,
+			loadMoreBgColorInt = ResourceHelper.getColorFromName(this.activity, loadMoreBgColorInt,
 					this.loadMoreBackgroundColorAttr);
 		} catch (Exception e) {
 		}
@@ -1892,7 +1892,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			}
 			int dividerColorInt = 0;
 			try {
-				dividerColorInt = ResourceHelper.getColorFromAttr(this.activity, 0, this.dividerAttr);
+				dividerColorInt = ResourceHelper.getColorFromName(this.activity, 0, this.dividerAttr);
 			} catch (Exception e) {
 			}
 			this.dividerColor = dividerColorInt;
@@ -1920,90 +1920,90 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 		// Inflate the cell, section, header, footer and empty views and collect their controls.
 		CITListViewAdapter adapter = this.listAdapter;
-		adapter.context = activity;
-		adapter.coreActivity = activity;
-		adapter.coreFragment = fragment;
-		fragment.getControlByName(adapter.listView.getCommonMelmeNixDetails().controlName);
-		int cellLayoutId = adapter.context.getResources().getIdentifier(adapter.cellLayoutName, "layout", adapter.packageName);
-		View cellView = LayoutInflater.from(adapter.context).inflate(cellLayoutId, null, false);
-		CellInflater cellInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-		cellInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
-		adapter.cellControls = cellInflater.inflate(adapter.cellLayoutName, cellView, adapter.coreFragment);
+		adapter.hostActivityRef = activity;
+		adapter.hostActivity = activity;
+		adapter.hostFragment = fragment;
+		fragment.getControlByName(adapter.listView.getCommonMelmeNixDetails().controlType);
+		int cellLayoutId = adapter.hostActivityRef.getResources().getIdentifier(adapter.cellLayoutName, "layout", adapter.packageName);
+		View cellView = LayoutInflater.from(adapter.hostActivityRef).inflate(cellLayoutId, null, false);
+		CellInflater cellInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+		cellInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
+		adapter.itemSection = cellInflater.inflate(adapter.cellLayoutName, cellView, adapter.hostFragment);
 		// Registered under its layout id, so the inflation loop in rebuildItems does not inflate
 		// the default cell again.
-		adapter.cellRegistries.put(cellLayoutId, adapter.cellControls);
+		adapter.cellSectionsById.put(cellLayoutId, adapter.itemSection);
 		String radioId = adapter.radioId;
 		// The selection key comes from the selection control's data key, with a fixed fallback. A
 		// single-selection view takes precedence over a multiple-selection one.
 		if (radioId != null && !isNullOrBlank(radioId)) {
-			PickerOption selectionOption = adapter.cellControls.controlMap.get(adapter.radioId);
+			PickerOption selectionOption = adapter.itemSection.controlsByName.get(adapter.radioId);
 			if (selectionOption != null) {
-				String selectionKey = selectionOption.keyNameToData;
+				String selectionKey = selectionOption.key;
 				if (selectionKey != null && !isNullOrBlank(selectionKey)) {
-					adapter.selectionKey = selectionKey;
+					adapter.selectedKey = selectionKey;
 				} else {
-					adapter.selectionKey = "is_muliple_selected_key";
+					adapter.selectedKey = "is_muliple_selected_key";
 				}
-				adapter.listView.setSelectionViewKeyNameToData(adapter.selectionKey);
+				adapter.listView.setSelectionViewKeyNameToData(adapter.selectedKey);
 			}
 		} else {
 			String checkboxId = adapter.checkboxId;
 			if (checkboxId != null && !isNullOrBlank(checkboxId)) {
-				PickerOption selectionOption = adapter.cellControls.controlMap.get(adapter.checkboxId);
+				PickerOption selectionOption = adapter.itemSection.controlsByName.get(adapter.checkboxId);
 				if (selectionOption != null) {
-					String selectionKey = selectionOption.keyNameToData;
+					String selectionKey = selectionOption.key;
 					if (selectionKey != null && !isNullOrBlank(selectionKey)) {
-						adapter.selectionKey = selectionKey;
+						adapter.selectedKey = selectionKey;
 					} else {
-						adapter.selectionKey = "is_muliple_selected_key";
+						adapter.selectedKey = "is_muliple_selected_key";
 					}
-					adapter.listView.setSelectionViewKeyNameToData(adapter.selectionKey);
+					adapter.listView.setSelectionViewKeyNameToData(adapter.selectedKey);
 				}
 			}
 		}
 		if (!isNullOrBlank(adapter.sectionLayoutName) && !isNullOrBlank(adapter.listView.getSectionKey())) {
-			int sectionLayoutId = adapter.context.getResources().getIdentifier(adapter.sectionLayoutName, "layout", adapter.packageName);
-			View sectionView = LayoutInflater.from(adapter.context).inflate(sectionLayoutId, null, false);
-			CellInflater sectionInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-			sectionInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
-			adapter.sectionControls = sectionInflater.inflate(adapter.sectionLayoutName, sectionView, adapter.coreFragment);
+			int sectionLayoutId = adapter.hostActivityRef.getResources().getIdentifier(adapter.sectionLayoutName, "layout", adapter.packageName);
+			View sectionView = LayoutInflater.from(adapter.hostActivityRef).inflate(sectionLayoutId, null, false);
+			CellInflater sectionInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+			sectionInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
+			adapter.sectionHeaderSection = sectionInflater.inflate(adapter.sectionLayoutName, sectionView, adapter.hostFragment);
 		}
 		if (!isNullOrBlank(adapter.headerLayoutName)) {
-			int headerLayoutId = adapter.context.getResources().getIdentifier(adapter.headerLayoutName, "layout", adapter.packageName);
-			View headerView = LayoutInflater.from(adapter.context).inflate(headerLayoutId, null, false);
-			String headerKeyToDataSource = ControlHelper.findKeyToDataSource(headerView);
+			int headerLayoutId = adapter.hostActivityRef.getResources().getIdentifier(adapter.headerLayoutName, "layout", adapter.packageName);
+			View headerView = LayoutInflater.from(adapter.hostActivityRef).inflate(headerLayoutId, null, false);
+			String headerKeyToDataSource = ControlHelper.getViewKey(headerView);
 			adapter.listView.setHeaderViewKeyToDataSource(headerKeyToDataSource);
-			CellInflater headerInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-			headerInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
-			adapter.headerControls = headerInflater.inflate(adapter.headerLayoutName, headerView, adapter.coreFragment);
+			CellInflater headerInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+			headerInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
+			adapter.headerSection = headerInflater.inflate(adapter.headerLayoutName, headerView, adapter.hostFragment);
 		}
 		if (!isNullOrBlank(adapter.footerLayoutName)) {
-			int footerLayoutId = adapter.context.getResources().getIdentifier(adapter.footerLayoutName, "layout", adapter.packageName);
-			View footerView = LayoutInflater.from(adapter.context).inflate(footerLayoutId, null, false);
-			String footerKeyToDataSource = ControlHelper.findKeyToDataSource(footerView);
+			int footerLayoutId = adapter.hostActivityRef.getResources().getIdentifier(adapter.footerLayoutName, "layout", adapter.packageName);
+			View footerView = LayoutInflater.from(adapter.hostActivityRef).inflate(footerLayoutId, null, false);
+			String footerKeyToDataSource = ControlHelper.getViewKey(footerView);
 			adapter.listView.setFooterViewKeyToDataSource(footerKeyToDataSource);
-			CellInflater footerInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-			footerInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
-			adapter.footerControls = footerInflater.inflate(adapter.footerLayoutName, footerView, adapter.coreFragment);
+			CellInflater footerInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+			footerInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
+			adapter.footerSection = footerInflater.inflate(adapter.footerLayoutName, footerView, adapter.hostFragment);
 		}
 		if (adapter.emptyView != null) {
-			CellInflater emptyInflater = new CellInflater(adapter.coreActivity, adapter.coreFragment);
-			emptyInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlName;
+			CellInflater emptyInflater = new CellInflater(adapter.hostActivity, adapter.hostFragment);
+			emptyInflater.parentControlName = adapter.listView.getCommonMelmeNixDetails().controlType;
 			View adapterEmptyView = adapter.emptyView;
 			// A view group has its child controls collected. A single view is registered alone
 			// under the no-records id.
 			if (adapterEmptyView instanceof ViewGroup) {
-				adapter.emptyViewControls = emptyInflater.inflateGroup((ViewGroup) adapterEmptyView);
+				adapter.emptySection = emptyInflater.inflateGroup((ViewGroup) adapterEmptyView);
 			} else {
-				adapter.emptyViewControls = new ControlRegistry();
-				PickerOption emptyOption = adapter.coreFragment.getControlByName(adapter.listView.getNoRecordsViewId());
-				ControlRegistry emptyRegistry = adapter.emptyViewControls;
+				adapter.emptySection = new ControlRegistry();
+				PickerOption emptyOption = adapter.hostFragment.getControlByName(adapter.listView.getNoRecordsViewId());
+				ControlRegistry emptyRegistry = adapter.emptySection;
 				String noRecordsId = adapter.listView.getNoRecordsViewId();
-				if (emptyRegistry.controlMap == null) {
-					emptyRegistry.controlMap = new LinkedHashMap<>();
+				if (emptyRegistry.controlsByName == null) {
+					emptyRegistry.controlsByName = new LinkedHashMap<>();
 				}
-				emptyRegistry.controlMap.put(noRecordsId, emptyOption);
-				ControlRegistry emptyRegistryList = adapter.emptyViewControls;
+				emptyRegistry.controlsByName.put(noRecordsId, emptyOption);
+				ControlRegistry emptyRegistryList = adapter.emptySection;
 				if (emptyRegistryList.controlList == null) {
 					emptyRegistryList.controlList = new ArrayList<>();
 				}
@@ -2041,7 +2041,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 		// Adds the default cell to mapCellId so rebuildItems sees it with the other cell layouts.
 		this.mapCellId.put(this.cellViewId, this.cellViewResId);
-		PickerOption obj = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlName);
+		PickerOption obj = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
 
 		this.getListAdapter().itemClickListener = new ListViewRowSelector(this, obj);
 
@@ -2052,7 +2052,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 	 * It does nothing before the first load.
 	 */
 	@Override
-	public final void rebuildSections() {
+	public final void clearSelection() {
 		List currentData = this.listCollectionData;
 		if (currentData != null) {
 			currentData.clear();
@@ -2152,16 +2152,16 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 							!childControls.contains("|||") ? TagBuilder.append(childControls, "|||") : childControls);
 					if (controls.length > 0 && !TextUtils.isEmpty(controls[0])) {
 						PickerOption pickerOption = coreFragment.getControlByName(controls[0]);
-						if (pickerOption != null && ControlContract.class.isInstance(pickerOption.control)) {
-							ControlContract controlContract = (ControlContract) pickerOption.control;
+						if (pickerOption != null && ControlContract.class.isInstance(pickerOption.extra)) {
+							ControlContract controlContract = (ControlContract) pickerOption.extra;
 							if (!isNullOrBlank(controlContract.getKeyNameToData())
 									&& currentRowItem.containsKey(controlContract.getKeyNameToData())) {
 								return String.valueOf(currentRowItem.get(controlContract.getKeyNameToData()));
 							}
 						}
 					}
-				} else if (view != null && view instanceof DataControl) {
-					DataControl dataControl = (DataControl) view;
+				} else if (view != null && view instanceof ControlContract) {
+					ControlContract dataControl = (ControlContract) view;
 					if (!TextUtils.isEmpty(dataControl.getData())) {
 						return dataControl.getData().toString();
 					}
@@ -2222,8 +2222,8 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 						PickerOption pickerOption = coreFragment
 								.getControlByName(control);
 						if (pickerOption != null) {
-							if (ControlContract.class.isInstance(pickerOption.control)) {
-								ControlContract control_contract = (ControlContract) pickerOption.control;
+							if (ControlContract.class.isInstance(pickerOption.extra)) {
+								ControlContract control_contract = (ControlContract) pickerOption.extra;
 								if (!isNullOrBlank(control_contract
 										.getKeyNameToData())) {
 
@@ -2272,7 +2272,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 			}
 			// The caller view already shows the new value for these two input types, so only other
 			// callers get their row rebound.
-			if (callerView instanceof HbCheckBox || callerView instanceof HbTextInputLayout) {
+			if (callerView instanceof HbCheckBox || callerView instanceof ControlTextInputLayout) {
 
 			} else {
 				listAdapter.notifyItemChanged(position);
@@ -2298,7 +2298,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				String selectionKeyValue = String.valueOf(((LinkedHashMap) listCollectionData.get(newPosition))
 						.get(this.selectionViewKeyNameToData));
 				// Look up multi selection set from session.
-				String sessionSelectionSet = this.coreFragment.getSession().readValue(
+				String sessionSelectionSet = this.coreFragment.getStorageManager().getStoredValue(
 						getMultipleSelectionSessionKey());
 				List<String> selectedKeyNames = null;
 				String keyName = String.valueOf(((LinkedHashMap) listCollectionData.get(newPosition))
@@ -2409,12 +2409,12 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 	@Override
 	public final boolean isRequired() {
-		return this.getCommonMelmeNixDetails().required;
+		return this.getCommonMelmeNixDetails().applyThemeBackgroundColor;
 	}
 
 	@Override
 	public final boolean isHidden() {
-		return this.getCommonMelmeNixDetails().hidden;
+		return this.getCommonMelmeNixDetails().applyThemeBorderColor;
 	}
 
 	@Override
@@ -2481,11 +2481,11 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 		case 0:
 			cellLayoutName = String.valueOf(value);
-			cellLayoutName = this.coreActivity.resolveString(cellLayoutName);
+			cellLayoutName = ResourceHelper.resolveString(this.coreActivity, cellLayoutName);
 			break;
 
 		case 26:
-			this.getCommonMelmeNixDetails().keyNameToData = String.valueOf(value);
+			this.getCommonMelmeNixDetails().data = String.valueOf(value);
 			break;
 
 		case 48:
@@ -2518,7 +2518,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 
 	@Override
 	public String getKeyNameToData() {
-		return this.getCommonMelmeNixDetails().keyNameToData;
+		return this.getCommonMelmeNixDetails().data;
 	}
 
 	@Override

@@ -35,16 +35,16 @@ import java.util.regex.Pattern;
 
 import app.media.AppUtils;
 import app.media.ControlProperty;
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlRegistry;
-import controls.HbControl;
-import controls.ListItemControlListener;
+import app.controls.ControlContract;
+import app.controls.ListItemControlListener;
 import controls.PickerDoneListener;
 import app.controls.PickerOption;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import helpers.ControlHelper;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 import logging.Logger2;
 import util.MiscUtils;
@@ -116,12 +116,12 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
             selectedItems = new ArrayList<>();
 
             CITMultiDataSourcePicker picker = CITMultiDataSourcePicker.this;
-            PickerOption controlBinding = picker.fragment.findControlBinding(picker.getCommonMelmeNixDetails().controlName);
-            controlBinding.control = view;
+            PickerOption controlBinding = picker.fragment.getControlByName(picker.getCommonMelmeNixDetails().controlType);
+            controlBinding.extra = view;
 
-            if (!CITActivity.isNullOrEmpty(controlBinding.listControlName)) {
+            if (!CITActivity.isNullOrEmpty(controlBinding.name)) {
 
-                Object control = picker.fragment.findControlBinding(controlBinding.listControlName).control;
+                Object control = picker.fragment.getControlByName(controlBinding.name).extra;
 
                 if (control instanceof ListControl) {
                     ListControl listControl = (ListControl) control;
@@ -140,7 +140,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
             CITMultiDataSourcePicker picker1 = CITMultiDataSourcePicker.this;
 
             if (picker1.fragment != null)
-                picker1.fragment.handleControlClick(picker1.getId(), CITMultiDataSourcePicker.this, new ArrayList<>());
+                picker1.fragment.onViewReady(picker1.getId(), CITMultiDataSourcePicker.this, new ArrayList<>());
             CITMultiDataSourcePicker picker3 = CITMultiDataSourcePicker.this;
             // When data loads after the click, handleApiResponse opens the picker for the CLICK
             // response instead.
@@ -200,12 +200,12 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
     @Override
     public final boolean isRequired() {
-        return getCommonMelmeNixDetails().required;
+        return getCommonMelmeNixDetails().applyThemeBackgroundColor;
     }
 
     @Override
     public String getKeyNameToData() {
-        return commonDetails.keyNameToData;
+        return commonDetails.data;
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
         if (mapData == null)
             setMapData(new LinkedHashMap<>());
 
-        mapData.put(getCommonMelmeNixDetails().controlName, getDisplayText());
+        mapData.put(getCommonMelmeNixDetails().controlType, getDisplayText());
         return mapData;
     }
 
@@ -241,7 +241,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
         if (data != null) {
             AppUtils utils = new AppUtils();
             if (!CITActivity.isNullOrEmpty(getHbDisplayKey()))
-                setData(utils.getValueForKey(data, getHbDisplayKey()));
+                setData(String.valueOf(AppUtils.getChildMapData(data, getHbDisplayKey())));
 
             if (data instanceof ArrayList) {
                 setData((ArrayList<Object>) data);
@@ -255,7 +255,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
      */
     @Override
     public final void handleApiResponse(Object response, ControlProperty.ResponseType requestType, String responseLabel) {
-        if ((response != null) && (response instanceof ArrayList) && (!ControlHelper.isNotEmpty((ArrayList) response))) {
+        if ((response != null) && (response instanceof ArrayList) && (!ControlHelper.isSuccessResult((ArrayList) response))) {
             setData(new ArrayList<Object>());
             return;
         } else if ((response != null) && (response instanceof ArrayList)) {
@@ -375,7 +375,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                 boolean isFirst = true;
                 if (!TextUtils.isEmpty(getKeyToDataSource())) {
                     LinkedHashMap map = (LinkedHashMap) data.get(0);
-                    String[] keys = MiscUtils.split(",", getKeyToDataSource());
+                    String[] keys = MiscUtils.splitByDelimiter(",", getKeyToDataSource());
                     if (keys != null && map != null) {
                         for (String key : keys) {
                             if (!TextUtils.isEmpty(key) && map.containsKey(key)) {
@@ -399,7 +399,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                     }
                 } else if (!TextUtils.isEmpty(getHbDisplayKey())) {
                     LinkedHashMap map = (LinkedHashMap) data.get(0);
-                    String[] keys = MiscUtils.split(",", getHbDisplayKey());
+                    String[] keys = MiscUtils.splitByDelimiter(",", getHbDisplayKey());
                     if (keys != null && map != null) {
                         for (String key : keys) {
                             if (!TextUtils.isEmpty(key) && map.containsKey(key)) {
@@ -509,10 +509,10 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
         PickerOption bindObject;
         ArrayList<Object> inputParams = new ArrayList<>();
-        if (!CITActivity.isNullOrEmpty(controlBinding.listControlName)) {
-            bindObject = fragment.findControlBinding(controlBinding.listControlName);
-            if (bindObject != null && bindObject.control instanceof ListControl) {
-                ListControl listControl = (ListControl) bindObject.control;
+        if (!CITActivity.isNullOrEmpty(controlBinding.name)) {
+            bindObject = fragment.getControlByName(controlBinding.name);
+            if (bindObject != null && bindObject.extra instanceof ListControl) {
+                ListControl listControl = (ListControl) bindObject.extra;
                 int position = listControl.getSelectedRowItemPosition();
                 if (position != -1) {
                     inputParams.add(listControl.getItem(position));
@@ -529,17 +529,17 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
     @Override
     public final boolean isHidden() {
-        return getCommonMelmeNixDetails().hidden;
+        return getCommonMelmeNixDetails().applyThemeBorderColor;
     }
 
     @Override
-    public final void onInit(CITCoreActivity coreActivity, CITCoreFragment coreFragment) {
+    public final void attach(CITCoreActivity coreActivity, CITCoreFragment coreFragment) {
         activity = coreActivity;
         fragment = coreFragment;
-        controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().font);
+        controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().fontType);
         // Cached for the dialog, setMultiPickerText and getInputParams. showPicker looks it up
         // again before each opening.
-        controlBinding = coreFragment.findControlBinding(getCommonMelmeNixDetails().controlName);
+        controlBinding = coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
 
         // set wheel height
         try {
@@ -562,7 +562,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
     @Override
     public final void applyStyle(ColorStateList backgroundStateList, StateListDrawable backgroundDrawableSl, String bgColor, String padding, String margin) {
-        controlHelper.applyBackground(backgroundStateList, backgroundDrawableSl);
+        controlHelper.applyTheme(backgroundStateList, backgroundDrawableSl);
 
     }
 
@@ -590,7 +590,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
     public int getDialogAnimationStyleId() {
         CITCoreActivity coreActivity = getCoreActivity();
         coreActivity.getClass();
-        return ResourceHelper.getStyleId(coreActivity, "DialogAnimation");
+        return ResourceHelper.getStyleResource(coreActivity, "DialogAnimation");
     }
 
     /**
@@ -617,7 +617,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
      */
     public final void showPicker() {
 
-        controlBinding = fragment.findControlBinding(getCommonMelmeNixDetails().controlName);
+        controlBinding = fragment.getControlByName(getCommonMelmeNixDetails().controlType);
 
         // Only text that differs, ignoring case, from the layout's initial text counts as a picked
         // value.
@@ -789,7 +789,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
             // The i-th comma-separated part of the data key names the field the i-th wheel shows.
             // Wheels beyond the parts get "".
-            final String keys[] = MiscUtils.splitValues(",", picker.getHbDataKey());
+            final String keys[] = MiscUtils.splitByDelimiter(",", picker.getHbDataKey());
 
             for (int j = 0; j < dataLists.size(); j++) {
 
@@ -850,29 +850,29 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                             if (picker.getText().toString().equalsIgnoreCase(picker.initialText))
                                 break selection;
                             displayKey = picker.getSplitPart(posIndex, picker.getText().toString());
-                        } else if (CITActivity.isNullOrEmpty(picker.controlBinding.listControlName)) {
+                        } else if (CITActivity.isNullOrEmpty(picker.controlBinding.name)) {
                             try {
                                 String values = picker.getHbReceiverControls();
                                 String[] receiverList = values.split(",");
                                 if (receiverList != null && receiverList.length > posIndex) {
                                     String name = receiverList[posIndex];
-                                    displayKey = ((HbControl) picker.fragment.findControlBinding(name).control).getData();
+                                    displayKey = ((ControlContract) picker.fragment.getControlByName(name).extra).getData();
                                 } else {
-                                    displayKey = picker.getSplitPart(posIndex, ((HbControl) picker.fragment.findControlBinding(values).control).getData());
+                                    displayKey = picker.getSplitPart(posIndex, ((ControlContract) picker.fragment.getControlByName(values).extra).getData());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 displayKey = "";
                             }
-                        } else if (!CITActivity.isNullOrEmpty(picker.controlBinding.listControlName)) {
+                        } else if (!CITActivity.isNullOrEmpty(picker.controlBinding.name)) {
                             try {
                                 String values = picker.getHbReceiverControls();
                                 String[] receiverList = values.split(",");
                                 if (receiverList != null && receiverList.length > posIndex) {
                                     String name = receiverList[posIndex];
-                                    displayKey = String.valueOf(picker.fragment.getControlValue(name, false));
+                                    displayKey = String.valueOf(picker.fragment.getDataFromControl(name, false));
                                 } else {
-                                    displayKey = picker.getSplitPart(posIndex, String.valueOf(picker.fragment.getControlValue(values, false)));
+                                    displayKey = picker.getSplitPart(posIndex, String.valueOf(picker.fragment.getDataFromControl(values, false)));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -939,7 +939,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
                     PickerOption controlBinding = picker.controlBinding;
                     if (controlBinding != null)
-                        controlBinding.control = picker;
+                        controlBinding.extra = picker;
                     CITCoreFragment fragment1 = picker.fragment;
                     Integer.parseInt("0");
                     picker.getInputParams();
@@ -959,7 +959,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
                     PickerOption controlBinding = picker1.controlBinding;
                     if (controlBinding != null)
-                        controlBinding.control = picker1;
+                        controlBinding.extra = picker1;
 
                     try {
                         picker1.selectedPositions = new ArrayList<>();
@@ -979,9 +979,9 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                         CITCoreFragment targetFragment = picker1.fragment;
                         String keyNameToData = picker1.getKeyNameToData();
                         CommonControlDetails commonMelmeNixDetails = picker1.getCommonMelmeNixDetails();
-                        PickerOption binding = targetFragment.findControlBinding(commonMelmeNixDetails.controlName);
-                        if (!CITActivity.isNullOrEmpty(binding.listControlName)) {
-                            Object listControl = targetFragment.findControlBinding(binding.listControlName).control;
+                        PickerOption binding = targetFragment.getControlByName(commonMelmeNixDetails.controlType);
+                        if (!CITActivity.isNullOrEmpty(binding.name)) {
+                            Object listControl = targetFragment.getControlByName(binding.name).extra;
                             if (listControl instanceof ListControl) {
                                 ((ListControl) listControl).onRowAction(keyNameToData, text, null, 2, picker1);
                             }
@@ -1008,7 +1008,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
         if (dialog != null) {
             CITCoreActivity coreActivity = getCoreActivity();
             coreActivity.getClass();
-            int resId = ResourceHelper.getStyleId(coreActivity, "DialogAnimation");
+            int resId = ResourceHelper.getStyleResource(coreActivity, "DialogAnimation");
 
             dialog.setStyle(DialogFragment.STYLE_NO_TITLE, resId);
         }
@@ -1078,7 +1078,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
             if (ordinal == 9) {
                 setData((String) value);
             } else if (ordinal == 26) {
-                getCommonMelmeNixDetails().keyNameToData = (String) value;
+                getCommonMelmeNixDetails().data = (String) value;
             } else {
                 controlHelper.applyProperty(property, (String) value);
             }
@@ -1098,29 +1098,29 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                 key = context.getResources().getResourceEntryName(this.getId());
             // Only positive ids have a resource entry name. getResourceEntryName throws for
             // View.NO_ID (-1).
-            commonDetails = attributeHelper.getCommonDetails(this.getId(), 210, key);
+            commonDetails = attributeHelper.buildControlDetails(this.getId(), 210, key);
 
             // Captured before anything sets the text. showPicker and the dialog compare against it
             // to tell a picked value from the placeholder.
             initialText = String.valueOf(getText());
 
-            String receiverControls = ResourceHelper.getAttributeValue(context, attrs, "http://schemas.android.com/apk/res-auto", "hbReceiverControls");
+            String receiverControls = ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "hbReceiverControls");
             setHbReceiverControls(receiverControls);
             controlHelper = new ViewStyler(context, this, 210, getCommonMelmeNixDetails());
 
-            if (!CITActivity.isNullOrEmpty(getCommonMelmeNixDetails().font))
-                controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().font);
+            if (!CITActivity.isNullOrEmpty(getCommonMelmeNixDetails().fontType))
+                controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().fontType);
 
             String display;
 
-            indexKey = ResourceHelper.getAttributeValue(context, attrs, "http://schemas.android.com/apk/res-auto", "hbIndex");
+            indexKey = ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "hbIndex");
 
-            dataSourceKey = ResourceHelper.getAttributeValue(context, attrs, "http://schemas.android.com/apk/res-auto", "hbDataSourceKey");
+            dataSourceKey = ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "hbDataSourceKey");
 
 
             separator = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "separatorString");
 
-            String value = ResourceHelper.getAttributeValue(context, attrs, "http://schemas.android.com/apk/res-auto", "setHbData");
+            String value = ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "setHbData");
             if (!TextUtils.isEmpty(value))
                 value = (ResourceHelper.resolveString(context, value));
             dataKey = value;
@@ -1132,7 +1132,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
             }
 
 
-            display = ResourceHelper.getAttributeValue(context, attrs, "http://schemas.android.com/apk/res-auto", "hbDisplayKey");
+            display = ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "hbDisplayKey");
             if (!TextUtils.isEmpty(display))
                 display = (ResourceHelper.resolveString(context, display));
             setHbDisplayKey(display);
@@ -1168,8 +1168,8 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                 setStateListAnimator(null);
             }
 
-            if (!CITActivity.isNullOrEmpty(getCommonMelmeNixDetails().font))
-                controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().font);
+            if (!CITActivity.isNullOrEmpty(getCommonMelmeNixDetails().fontType))
+                controlHelper.applyProperty(ControlProperty.Property.FONT, getCommonMelmeNixDetails().fontType);
 
             setIncludeFontPadding(false);
 
@@ -1196,7 +1196,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
             setText(text);
         } else if (fragment != null) {
 
-            if (CITActivity.isNullOrEmpty(controlBinding.listControlName)) {
+            if (CITActivity.isNullOrEmpty(controlBinding.name)) {
 
                 // Despite its name, this holds the receiver control names.
                 String separator = (getHbReceiverControls());
@@ -1209,10 +1209,10 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                     String values[] = splitBySeparator(text);
                     for (int index = 0; index < displayKeys.length; index++) {
                         if (values.length > index)
-                            fragment.controlManager.setControlValue(displayKeys[index], values[index]);
+                            fragment.setControlValue(displayKeys[index], values[index]);
                     }
                 } else
-                    fragment.controlManager.setControlValue(getHbReceiverControls(), text);
+                    fragment.setControlValue(getHbReceiverControls(), text);
             }
         }
     }
@@ -1232,7 +1232,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
                 String values[] = splitBySeparator(input);
                 if (values != null && values.length > 0) {
                     String receiver = values[0];
-                    String value = String.valueOf(getCoreFragment().getSessionManager().getValue(receiver, loadAfterClick));
+                    String value = String.valueOf(getCoreFragment().getStorageManager().getControlValue(receiver, loadAfterClick));
                     if (!TextUtils.isEmpty(value)) {
                         returnValue = value;
                     }

@@ -42,22 +42,22 @@ import adapter.ItemSpacingDecoration;
 import adapter.ListAdapterDataObserver;
 import adapter.ListScrollListener;
 import app.media.AppUtils;
-import common.ControlConstants;
-import controls.CommonControlDetails;
+import app.media.ControlProperty;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
 import app.controls.GridRowSelector;
 import app.controls.GridSpanLookup;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
-import controls.RowControlDetails;
+import app.controls.ControlRegistry;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import helpers.ControlHelper;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 import video.CellInflater;
 import logging.Logger2;
-import mapping.FileNameUtils;
+import app.files.FileNameUtils;
 import pager.ProxyRecyclerView;
 import refresh.PullRefreshLayout;
 import scrolling.NestedScrollTarget;
@@ -189,14 +189,14 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 	public CellGridView(Context context, AttributeSet set) {
 		super(context, set);
-		controlDetails = new ControlAttributeParser(context, set).parse(getId(), 113, context.getResources().getResourceEntryName(getId()));
+		controlDetails = new ControlAttributeParser(context, set).buildControlDetails(getId(), 113, context.getResources().getResourceEntryName(getId()));
 		eventHelper = new ViewStyler(context, this, 113, controlDetails);
 		setDataSourceKey(v0_2.g(context, set.getAttributeValue(ANDROID_NS, "hbDataSourceKey")));
 		listItems = new ArrayList<Object>();
 		listCollectionData = new ArrayList<Object>();
 		// The adapter must exist before the setters below, since several of them write to it.
 		gridAdapter = new CITListAdapter(this);
-		gridAdapter.controlDetails = controlDetails;
+		gridAdapter.dataBinder = controlDetails;
 		cellViewIdRaw = set.getAttributeValue(ANDROID_NS, "hbCellViewId");
 		noRecordsViewIdRaw = set.getAttributeValue(ANDROID_NS, "hbNoRecordsViewId");
 		// setHorizontalGrid must run before setSectionHeader, which turns section headers off for
@@ -577,11 +577,11 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void handleApiResponse(Object response, ControlConstants.ResponseType responseType, String viewKeyName) {
-		ControlConstants.ResponseType nextPage = ControlConstants.ResponseType.TABLE_LOAD_NEXT_PAGE;
+	public final void handleApiResponse(Object response, ControlProperty.ResponseType responseType, String viewKeyName) {
+		ControlProperty.ResponseType nextPage = ControlProperty.ResponseType.TABLE_LOAD_NEXT_PAGE;
 		try {
-			ControlConstants.ResponseType selectRow = ControlConstants.ResponseType.TABLE_SELECT_ROW;
-			if ((responseType == selectRow || responseType == ControlConstants.ResponseType.TABLE_LOADED_SUSSCESSFULLY) || responseType == ControlConstants.ResponseType.TIMER_FIRED) {
+			ControlProperty.ResponseType selectRow = ControlProperty.ResponseType.TABLE_SELECT_ROW;
+			if ((responseType == selectRow || responseType == ControlProperty.ResponseType.TABLE_LOADED_SUSSCESSFULLY) || responseType == ControlProperty.ResponseType.TIMER_FIRED) {
 				return;
 			}
 			lastResponse = response;
@@ -607,9 +607,9 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			}
 
-			else if (responseType == ControlConstants.ResponseType.TABLE_PULL_REFRESH)
+			else if (responseType == ControlProperty.ResponseType.TABLE_PULL_REFRESH)
 				pullRefreshData(response);
-			else if (responseType == ControlConstants.ResponseType.LOAD)
+			else if (responseType == ControlProperty.ResponseType.LOAD)
 				loadFirstPage(response);
 			else {
 				loadFirstPage(response);
@@ -648,7 +648,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 	@Override
 	public final void onRefresh() {
-		coreFragment.getRefreshHolder().activeRefreshLayout = refreshLayout;
+		coreFragment.getRefreshHolder().refreshLayout = refreshLayout;
 		new ArrayList<Object>();
 		coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
 	}
@@ -882,9 +882,9 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 			prv.setPageChangeListener(this);
 			recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (horizontalGrid) {
-				layoutManager = new GridLayoutManager(noOfColumns, RecyclerView.HORIZONTAL);
+				layoutManager = new GridLayoutManager(context, noOfColumns, RecyclerView.HORIZONTAL, false);
 			} else {
-				layoutManager = new GridLayoutManager(noOfColumns, RecyclerView.VERTICAL);
+				layoutManager = new GridLayoutManager(context, noOfColumns, RecyclerView.VERTICAL, false);
 			}
 			addView(recyclerView);
 
@@ -893,7 +893,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 			recyclerView = new RecyclerView(context);
 			recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			if (horizontalGrid) {
-				layoutManager = new GridLayoutManager(noOfColumns, RecyclerView.HORIZONTAL);
+				layoutManager = new GridLayoutManager(context, noOfColumns, RecyclerView.HORIZONTAL, false);
 				addView(recyclerView);
 			} else {
 				refreshLayout = new PullRefreshLayout(context);
@@ -908,14 +908,15 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 				if (fixedHeader && sectionHeader && !CITActivity.isNullOrBlank(sectionKey)) {
 					layoutManager = new LayoutManager(context);
 				} else {
-					layoutManager = glm = new GridLayoutManager(noOfColumns, RecyclerView.VERTICAL);
+					layoutManager = glm = new GridLayoutManager(context, noOfColumns, RecyclerView.VERTICAL, false);
 					final GridSpanLookup spanLookup = new GridSpanLookup(this);
 					glm.setSpanSizeLookup(spanLookup);
 				}
 
 				setPullRefreshEnable(false);
 
-				addView(recyclerView);
+				refreshLayout.addView(recyclerView);
+				addView(refreshLayout);
 
 			}
 			ItemSpacingDecoration decoration = new ItemSpacingDecoration(itemSpace);
@@ -936,65 +937,65 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 		// prepare the adapter with the inflated cell, section, header and footer templates
 		gridAdapter.context = coreActivity;
-		gridAdapter.coreActivity = coreActivity;
-		gridAdapter.coreFragment = this.coreFragment;
+		gridAdapter.activity = coreActivity;
+		gridAdapter.fragment = this.coreFragment;
 		// getIdentifier returns 0 for an unknown name and inflating 0 throws, so the cell layout
 		// must exist.
 		int cellLayoutId = coreActivity.getResources().getIdentifier(gridAdapter.cellLayoutName, "layout", gridAdapter.packageName);
 		View cellView = LayoutInflater.from(gridAdapter.context).inflate(cellLayoutId, null, false);
-		CellInflater cellInflater = new CellInflater(gridAdapter.coreActivity, gridAdapter.coreFragment);
-		cellInflater.parentControlName = gridAdapter.gridView.getCommonMelmeNixDetails().controlType;
-		AbstractMap cellEvents = (gridAdapter.cellTemplate = cellInflater.inflate(gridAdapter.cellLayoutName, cellView, gridAdapter.coreFragment)).eventControls;
-		gridAdapter.hasCellEvents = cellEvents != null && !cellEvents.isEmpty();
+		CellInflater cellInflater = new CellInflater(gridAdapter.activity, gridAdapter.fragment);
+		cellInflater.parentControlName = gridAdapter.listView.getCommonMelmeNixDetails().controlType;
+		AbstractMap cellEvents = (gridAdapter.currentSection = cellInflater.inflate(gridAdapter.cellLayoutName, cellView, gridAdapter.fragment)).cachedByName;
+		gridAdapter.applyColorsToCells = cellEvents != null && !cellEvents.isEmpty();
 		// When the template has event controls, the grid's control entry is registered again with
 		// the fragment. The section, header and footer templates follow the same rule.
-		if (gridAdapter.hasCellEvents) {
-			PickerOption gridControl = gridAdapter.coreFragment.getControlByName(gridAdapter.gridView.getCommonMelmeNixDetails().controlType);
-			gridAdapter.coreFragment.registerControl(gridAdapter.gridView.getCommonMelmeNixDetails().controlType, gridControl);
+		if (gridAdapter.applyColorsToCells) {
+			PickerOption gridControl = gridAdapter.fragment.getControlByName(gridAdapter.listView.getCommonMelmeNixDetails().controlType);
+			gridAdapter.fragment.registerControl(gridAdapter.listView.getCommonMelmeNixDetails().controlType, gridControl);
 		}
 		// Keyed by layout id, so rebuildGrid does not inflate this layout again.
-		gridAdapter.cellTemplates.put(cellLayoutId, gridAdapter.cellTemplate);
+		gridAdapter.sectionsByCellId.put(cellLayoutId, gridAdapter.currentSection);
 		String primaryControlName = gridAdapter.primaryControlName;
 		// The single-selection view's data key wins over the multi-selection view's. A view
 		// without a data key uses "is_muliple_selected_key".
 		if (primaryControlName != null && !CITActivity.isNullOrBlank(primaryControlName)) {
-			PickerOption selectionControl = gridAdapter.cellTemplate.controls.get(gridAdapter.primaryControlName);
+			PickerOption selectionControl = gridAdapter.currentSection.controlsByName.get(gridAdapter.primaryControlName);
 			if (selectionControl != null) {
-				String dataKey = selectionControl.dataKey;
+				String dataKey = selectionControl.key;
 				if (dataKey != null && !CITActivity.isNullOrBlank(dataKey)) {
-					gridAdapter.selectionKeyName = dataKey;
+					gridAdapter.selectedKeyName = dataKey;
 				} else {
-					gridAdapter.selectionKeyName = "is_muliple_selected_key";
+					gridAdapter.selectedKeyName = "is_muliple_selected_key";
 				}
-				gridAdapter.gridView.setSelectionViewKeyNameToData(gridAdapter.selectionKeyName);
+				gridAdapter.listView.setSelectionViewKeyNameToData(gridAdapter.selectedKeyName);
 			}
 		} else {
 			String secondaryControlName = gridAdapter.secondaryControlName;
 			if (secondaryControlName != null && !CITActivity.isNullOrBlank(secondaryControlName)) {
-				PickerOption selectionControl = gridAdapter.cellTemplate.controls.get(gridAdapter.secondaryControlName);
+				PickerOption selectionControl = gridAdapter.currentSection.controlsByName.get(gridAdapter.secondaryControlName);
 				if (selectionControl != null) {
-					String dataKey = selectionControl.dataKey;
+					String dataKey = selectionControl.key;
 					if (dataKey != null && !CITActivity.isNullOrBlank(dataKey)) {
-						gridAdapter.selectionKeyName = dataKey;
+						gridAdapter.selectedKeyName = dataKey;
 					} else {
-						gridAdapter.selectionKeyName = "is_muliple_selected_key";
+						gridAdapter.selectedKeyName = "is_muliple_selected_key";
 					}
-					gridAdapter.gridView.setSelectionViewKeyNameToData(gridAdapter.selectionKeyName);
+					gridAdapter.listView.setSelectionViewKeyNameToData(gridAdapter.selectedKeyName);
 				}
 			}
 		}
 		// A section template is built only when both the section layout and the section key are
 		// set.
-		if (!CITActivity.isNullOrBlank(gridAdapter.sectionLayoutName) && !CITActivity.isNullOrBlank(gridAdapter.gridView.getSectionKey())) {
+		if (!CITActivity.isNullOrBlank(gridAdapter.sectionLayoutName) && !CITActivity.isNullOrBlank(gridAdapter.listView.getSectionKey())) {
 			int sectionLayoutId = gridAdapter.context.getResources().getIdentifier(gridAdapter.sectionLayoutName, "layout", gridAdapter.packageName);
 			View sectionView = LayoutInflater.from(gridAdapter.context).inflate(sectionLayoutId, null, false);
-			CellInflater sectionInflater = new CellInflater(gridAdapter.coreActivity, gridAdapter.coreFragment);
-			sectionInflater.parentControlName = gridAdapter.gridView.getCommonMelmeNixDetails().controlType;
-			AbstractMap sectionEvents = (gridAdapter.sectionTemplate = sectionInflater.inflate(gridAdapter.sectionLayoutName, sectionView, gridAdapter.coreFragment)).eventControls;
-			gridAdapter.hasSectionEvents = sectionEvents != null && !sectionEvents.isEmpty();
-			if (gridAdapter.hasSectionEvents) {
-				PickerOption gridControl = gridAdapter.coreFragment.getControlByName(gridAdapter.gridView.getCommonMelmeNixDetails().controlType);
-				gridAdapter.coreFragment.registerControl(gridAdapter.gridView.getCommonMelmeNixDetails().controlType, gridControl);
+			CellInflater sectionInflater = new CellInflater(gridAdapter.activity, gridAdapter.fragment);
+			sectionInflater.parentControlName = gridAdapter.listView.getCommonMelmeNixDetails().controlType;
+			AbstractMap sectionEvents = (gridAdapter.sectionHeaderSection = sectionInflater.inflate(gridAdapter.sectionLayoutName, sectionView, gridAdapter.fragment)).cachedByName;
+			gridAdapter.applyColorsToSectionCells = sectionEvents != null && !sectionEvents.isEmpty();
+			if (gridAdapter.applyColorsToSectionCells) {
+				PickerOption gridControl = gridAdapter.fragment.getControlByName(gridAdapter.listView.getCommonMelmeNixDetails().controlType);
+				gridAdapter.fragment.registerControl(gridAdapter.listView.getCommonMelmeNixDetails().controlType, gridControl);
 			}
 		}
 		if (!CITActivity.isNullOrBlank(gridAdapter.headerLayoutName)) {
@@ -1002,29 +1003,29 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 			View headerView = LayoutInflater.from(gridAdapter.context).inflate(headerLayoutId, null, false);
 			// The header's data-source key is read from the inflated view before it becomes a
 			// template.
-			String headerKey = ControlHelper.findKeyToDataSource(headerView);
-			gridAdapter.gridView.setHeaderViewKeyToDataSource(headerKey);
-			CellInflater headerInflater = new CellInflater(gridAdapter.coreActivity, gridAdapter.coreFragment);
-			headerInflater.parentControlName = gridAdapter.gridView.getCommonMelmeNixDetails().controlType;
-			AbstractMap headerEvents = (gridAdapter.headerTemplate = headerInflater.inflate(gridAdapter.headerLayoutName, headerView, gridAdapter.coreFragment)).eventControls;
-			gridAdapter.hasHeaderEvents = headerEvents != null && !headerEvents.isEmpty();
-			if (gridAdapter.hasHeaderEvents) {
-				PickerOption gridControl = gridAdapter.coreFragment.getControlByName(gridAdapter.gridView.getCommonMelmeNixDetails().controlType);
-				gridAdapter.coreFragment.registerControl(gridAdapter.gridView.getCommonMelmeNixDetails().controlType, gridControl);
+			String headerKey = ControlHelper.getViewKey(headerView);
+			gridAdapter.listView.setHeaderViewKeyToDataSource(headerKey);
+			CellInflater headerInflater = new CellInflater(gridAdapter.activity, gridAdapter.fragment);
+			headerInflater.parentControlName = gridAdapter.listView.getCommonMelmeNixDetails().controlType;
+			AbstractMap headerEvents = (gridAdapter.headerSection = headerInflater.inflate(gridAdapter.headerLayoutName, headerView, gridAdapter.fragment)).cachedByName;
+			gridAdapter.applyColorsToHeaderCells = headerEvents != null && !headerEvents.isEmpty();
+			if (gridAdapter.applyColorsToHeaderCells) {
+				PickerOption gridControl = gridAdapter.fragment.getControlByName(gridAdapter.listView.getCommonMelmeNixDetails().controlType);
+				gridAdapter.fragment.registerControl(gridAdapter.listView.getCommonMelmeNixDetails().controlType, gridControl);
 			}
 		}
 		if (!CITActivity.isNullOrBlank(gridAdapter.footerLayoutName)) {
 			int footerLayoutId = gridAdapter.context.getResources().getIdentifier(gridAdapter.footerLayoutName, "layout", gridAdapter.packageName);
 			View footerView = LayoutInflater.from(gridAdapter.context).inflate(footerLayoutId, null, false);
-			String footerKey = ControlHelper.findKeyToDataSource(footerView);
-			gridAdapter.gridView.setFooterViewKeyToDataSource(footerKey);
-			CellInflater footerInflater = new CellInflater(gridAdapter.coreActivity, gridAdapter.coreFragment);
-			footerInflater.parentControlName = gridAdapter.gridView.getCommonMelmeNixDetails().controlType;
-			AbstractMap footerEvents = (gridAdapter.footerTemplate = footerInflater.inflate(gridAdapter.footerLayoutName, footerView, gridAdapter.coreFragment)).eventControls;
-			gridAdapter.hasFooterEvents = footerEvents != null && !footerEvents.isEmpty();
-			if (gridAdapter.hasFooterEvents) {
-				PickerOption gridControl = gridAdapter.coreFragment.getControlByName(gridAdapter.gridView.getCommonMelmeNixDetails().controlType);
-				gridAdapter.coreFragment.registerControl(gridAdapter.gridView.getCommonMelmeNixDetails().controlType, gridControl);
+			String footerKey = ControlHelper.getViewKey(footerView);
+			gridAdapter.listView.setFooterViewKeyToDataSource(footerKey);
+			CellInflater footerInflater = new CellInflater(gridAdapter.activity, gridAdapter.fragment);
+			footerInflater.parentControlName = gridAdapter.listView.getCommonMelmeNixDetails().controlType;
+			AbstractMap footerEvents = (gridAdapter.footerSection = footerInflater.inflate(gridAdapter.footerLayoutName, footerView, gridAdapter.fragment)).cachedByName;
+			gridAdapter.applyColorsToFooterCells = footerEvents != null && !footerEvents.isEmpty();
+			if (gridAdapter.applyColorsToFooterCells) {
+				PickerOption gridControl = gridAdapter.fragment.getControlByName(gridAdapter.listView.getCommonMelmeNixDetails().controlType);
+				gridAdapter.fragment.registerControl(gridAdapter.listView.getCommonMelmeNixDetails().controlType, gridControl);
 			}
 		}
 
@@ -1309,7 +1310,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		} else {
 			multipleSelectionMap.clear();
 
-			String multiSelectionsessionKey = coreFragment.getSessionStore().getValue(getHbMultipleSelectionSessionKey());
+			String multiSelectionsessionKey = coreFragment.getStorageManager().getStoredValue(getHbMultipleSelectionSessionKey());
 
 			final ArrayList<String> list = !CITActivity.isNullOrBlank(multiSelectionsessionKey) ? new ArrayList<String>(Arrays.asList(MiscUtils.splitByDelimiter(",", multiSelectionsessionKey))) : new ArrayList<String>();
 
@@ -1348,7 +1349,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			}
 
-			gridAdapter.lastAnimatedPosition = -1;
+			gridAdapter.lastSelectedPosition = -1;
 			int groupOffset = 0;
 			// In section mode, rows are grouped by their sectionKey value in first-seen order, and
 			// each group follows its own section row. For example, values b, a, b give: section b,
@@ -1356,7 +1357,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 			// the a rows.
 			if (sectionHeader && !CITActivity.isNullOrBlank(sectionKey)) {
 				Object obj = null;
-				String multiSelectionsessionKey = coreFragment.getSessionStore().getValue(this.getHbMultipleSelectionSessionKey());
+				String multiSelectionsessionKey = coreFragment.getStorageManager().getStoredValue(this.getHbMultipleSelectionSessionKey());
 				LinkedHashMap<String, List<LinkedHashMap<String, Object>>> groupMap = new LinkedHashMap<String, List<LinkedHashMap<String, Object>>>();
 
 				LinkedHashMap<String, Object> mapl;
@@ -1464,7 +1465,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 
 				LinkedHashMap<String, Object> clone;
-				String multiSelectionsessionKey = coreFragment.getSessionStore().getValue(this.getHbMultipleSelectionSessionKey());
+				String multiSelectionsessionKey = coreFragment.getStorageManager().getStoredValue(this.getHbMultipleSelectionSessionKey());
 				for (counter = 0; counter < IS.size(); counter++) {
 					// Rows are cloned here, so the position and cit_cell_* keys stay off the maps
 					// in listCollectionData.
@@ -1502,17 +1503,17 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			// inflate a template for every cell layout that the adapter does not know yet
 			try {
-				LinkedHashMap<String, Integer> cellIds = gridAdapter.gridView.getMapCellId();
+				LinkedHashMap<String, Integer> cellIds = gridAdapter.listView.getMapCellId();
 				if (cellIds != null && cellIds.size() > 0) {
 					for (String cellName : cellIds.keySet()) {
 						// Templates are keyed by layout id, so each cell layout is inflated only
 						// once across rebuilds.
 						int cellLayoutId = cellIds.get(cellName).intValue();
-						if (!gridAdapter.cellTemplates.containsKey(cellLayoutId)) {
-							CellInflater cellInflater = new CellInflater(gridAdapter.coreActivity, gridAdapter.coreFragment);
-							cellInflater.parentControlName = gridAdapter.gridView.getCommonMelmeNixDetails().controlType;
-							View cellView = LayoutInflater.from(gridAdapter.coreActivity).inflate(cellLayoutId, null);
-							gridAdapter.cellTemplates.put(cellLayoutId, cellInflater.inflate(cellName, cellView, gridAdapter.coreFragment));
+						if (!gridAdapter.sectionsByCellId.containsKey(cellLayoutId)) {
+							CellInflater cellInflater = new CellInflater(gridAdapter.activity, gridAdapter.fragment);
+							cellInflater.parentControlName = gridAdapter.listView.getCommonMelmeNixDetails().controlType;
+							View cellView = LayoutInflater.from(gridAdapter.activity).inflate(cellLayoutId, null);
+							gridAdapter.sectionsByCellId.put(cellLayoutId, cellInflater.inflate(cellName, cellView, gridAdapter.fragment));
 						}
 					}
 				}
@@ -1644,7 +1645,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 	}
 
 	@Override
-	public final void applyProperty(ControlConstants.ControlProperty property, Object value) {
+	public final void applyProperty(ControlProperty.Property property, Object value) {
 		// cases are the ordinals of the handled properties
 		switch (property.ordinal()) {
 			case 0 :
@@ -2010,7 +2011,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		this.multiSelectionViewId = multiSelectionViewId != null ? multiSelectionViewId.trim() : null;
 		gridAdapter.secondaryControlName = multiSelectionViewId;
 		if (multiSelectionViewId != null) {
-			gridAdapter.gridView.multipleSelectionMap = new LinkedHashMap<String, Boolean>();
+			gridAdapter.listView.multipleSelectionMap = new LinkedHashMap<String, Boolean>();
 
 		}
 
@@ -2178,7 +2179,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		gridAdapter.primaryControlName = singleSelectionViewId;
 
 		if (singleSelectionViewId != null) {
-			gridAdapter.gridView.multipleSelectionMap = new LinkedHashMap<String, Boolean>();
+			gridAdapter.listView.multipleSelectionMap = new LinkedHashMap<String, Boolean>();
 
 		}
 
@@ -2287,7 +2288,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 			String val1 = String.valueOf(((LinkedHashMap<String, Object>) listCollectionData.get(position)).get(selectionViewKeyNameToData));
 
 
-			String storedSelection = coreFragment.getSessionStore().getValue(getHbMultipleSelectionSessionKey());
+			String storedSelection = coreFragment.getStorageManager().getStoredValue(getHbMultipleSelectionSessionKey());
 
 
 			String val2 = String.valueOf(((LinkedHashMap<String, Object>) listCollectionData.get(position)).get(multipleKeyList.get(0)));
@@ -2391,12 +2392,12 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		return null;
 	}
 
-	public RowControlDetails getRowControlDetails() {
+	public ControlRegistry getRowControlDetails() {
 		return null;
 	}
 
 	@Override
-	public final boolean isDisabled() {
+	public final boolean supportsMultiValue() {
 		return false;
 	}
 
@@ -2406,7 +2407,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 	public void setMapData(LinkedHashMap<String, Object> map) {
 	}
 
-	public void setRowControlDetails(RowControlDetails rowControlDetails) {
+	public void setRowControlDetails(ControlRegistry rowControlDetails) {
 	}
 
 	public void setSelectView(int position) {

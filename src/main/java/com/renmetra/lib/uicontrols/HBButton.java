@@ -1,9 +1,9 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
 import app.calendar.CitCalendarView;
@@ -107,7 +107,7 @@ public class HBButton extends Button implements ControlContract {
                 this.setStateListAnimator(null);
             }
             if (!CITActivity.isNullOrBlank(commonMelmeNixDetails.fontType)) {
-                controlHelper.applyProperty(ControlProperty.PropertyType.FONT, commonMelmeNixDetails.fontType);
+                controlHelper.applyProperty(ControlProperty.Property.FONT, commonMelmeNixDetails.fontType);
             }
             setIncludeFontPadding(false);
         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class HBButton extends Button implements ControlContract {
     }
 
     @Override
-    public void applyProperty(ControlProperty.PropertyType propertyType, Object value) {
+    public void applyProperty(ControlProperty.Property propertyType, Object value) {
         try {
             // Data and data-key properties are handled here, the rest by the styler
             int ordinal = propertyType.ordinal();
@@ -427,11 +427,11 @@ public class HBButton extends Button implements ControlContract {
             if (grid != null) {
                 if (grid.getCommonMelmeNixDetails().position == 113) {
                     CellGridView cellGridView = (CellGridView) grid.getControlObject();
-                    cellGridView.navigationButtons.add(this);
+                    cellGridView.deleteButtons.add(this);
                     cellGridView.updateNavigationButtons();
                 } else if (grid.getCommonMelmeNixDetails().position == 1199) {
                     CitCalendarView calendarView = (CitCalendarView) grid.getControlObject();
-                    calendarView.navigationButtons.add(this);
+                    calendarView.dayButtons.add(this);
                     calendarView.updateButtonStates();
                 } else if (grid.getCommonMelmeNixDetails().position == 126) {
                     HBViewPager viewPager = (HBViewPager) grid.getControlObject();
@@ -444,11 +444,11 @@ public class HBButton extends Button implements ControlContract {
                     if (listControl != null) {
                         if (listControl.getCommonMelmeNixDetails().position == 113) {
                             CellGridView cellGridView = (CellGridView) listControl.getControlObject();
-                            cellGridView.navigationButtons.add(this);
+                            cellGridView.deleteButtons.add(this);
                             cellGridView.updateNavigationButtons();
                         } else if (listControl.getCommonMelmeNixDetails().position == 1199) {
                             CitCalendarView calendarView = (CitCalendarView) listControl.getControlObject();
-                            calendarView.navigationButtons.add(this);
+                            calendarView.dayButtons.add(this);
                             calendarView.updateButtonStates();
                         } else if (listControl.getCommonMelmeNixDetails().position == 126) {
                             HBViewPager viewPager = (HBViewPager) listControl.getControlObject();

@@ -2,17 +2,17 @@ package com.renmetra.lib.uicontrols;
 
 import controls.CharAvatarDrawable;
 import controls.ColorPalette;
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
 import app.media.AppUtils;
-import core.ControlEnums.ControlProperty;
-import core.ControlEnums.ImageShape;
-import core.ControlEnums.ResponseType;
-import media.FileValue;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ImageShape;
+import app.media.ControlProperty.ResponseType;
+import app.files.FileValue;
 import app.screen2.ImageLoader;
 import app.screen2.ResourceHelper;
 
@@ -51,7 +51,7 @@ import java.util.LinkedHashMap;
 import imageview.BaseImageView;
 import logging.Logger2;
 import exif.ExifUtils;
-import xb.d_2;
+import photo.PhotoAttacher;
 
 /**
  * Image control that loads its picture from a URL, content URI, file path, drawable name or
@@ -97,7 +97,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
 
     public LinkedHashMap<String, String> actions;
 
-    public d_2 photoViewAttacher = null;
+    public PhotoAttacher photoViewAttacher = null;
 
     /**
      * This constructor leaves controlHelper, commonMelmeNixDetails and propertyHandler null.
@@ -403,7 +403,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
     @Override
     public final void applyStyle(ColorStateList textColor, StateListDrawable bgColors, String bgColor, String borderColorValue, String primaryColor) {
 
-        ControlProperty property = ControlProperty.BG_COLOR;
+        Property property = Property.BG_COLOR;
         if (isRequired() && isHidden()) {
             setBorderColor(ResourceHelper.getColorFromNameOrZero(getCoreActivity(), borderColorValue));
             setBorderWidth(getCommonMelmeNixDetails().borderWidth);
@@ -446,7 +446,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
      * the caller.
      */
     @Override
-    public final void applyProperty(ControlProperty property, Object value) {
+    public final void applyProperty(Property property, Object value) {
         String valueString = (String) value;
         try {
             // ordinals of the control property
@@ -511,7 +511,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
         if (!CITActivity.isNullOrBlank(imageData)) {
             mSelectedMediaDetails = new FileValue();
             mSelectedMediaDetails.includeInputInApi = true;
-            mSelectedMediaDetails.selectedPath = imageData;
+            mSelectedMediaDetails.path = imageData;
         }
         // When the data key is itself an http(s) URL, it is loaded directly as the image. This
         // replaces the media details set just above.
@@ -732,7 +732,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
             // input.
             if (getSelectedMediaDatails() == null && !TextUtils.isEmpty(backgroundName)) {
                 mSelectedMediaDetails = new FileValue();
-                mSelectedMediaDetails.selectedPath = backgroundName;
+                mSelectedMediaDetails.path = backgroundName;
                 mSelectedMediaDetails.includeInputInApi = true;
             }
 
@@ -804,7 +804,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
         if (!CITActivity.isNullOrBlank(imageData) && !URLUtil.isHttpsUrl(imageData) && !URLUtil.isHttpUrl(imageData)) {
             if (mSelectedMediaDetails.selectedType == 0) {
                 mSelectedMediaDetails.includeInputInApi = true;
-                mSelectedMediaDetails.selectedPath = imageData;
+                mSelectedMediaDetails.path = imageData;
             }
         }
         return mSelectedMediaDetails;
@@ -843,11 +843,11 @@ public class HBImageView extends BaseImageView implements ControlContract {
         try {
 
             mSelectedMediaDetails = new FileValue();
-            mSelectedMediaDetails.selectedPath = text;
+            mSelectedMediaDetails.path = text;
             if (zoomEnabled) {
-                photoViewAttacher = new d_2(this);
-                photoViewAttacher.q = false;
-                photoViewAttacher.l();
+                photoViewAttacher = new PhotoAttacher(this);
+                photoViewAttacher.zoomEnabled = false;
+                photoViewAttacher.update();
 
             }
             if (getMapData() == null) {
@@ -867,7 +867,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
                     ImageLoader.loadImageFromUrl(getActivityContext(), this, getPlaceHolderImage(), this.imageData);
                 } else if (imageData.startsWith("content://") || imageData.contains("content://")) {
                     ImageLoader.loadImage(getActivityContext(), this, getPlaceHolderImage(), Uri.parse(imageData));
-                    mSelectedMediaDetails.selectedPath = imageData;
+                    mSelectedMediaDetails.path = imageData;
                     try {
                         // The File is built from the raw content URI string, not a resolved file
                         // path.
@@ -887,7 +887,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
                         // When the file does not exist, nothing is shown or recorded beyond the
                         // fresh FileValue.
                         if (imageFile.exists()) {
-                            mSelectedMediaDetails.selectedPath = imageData;
+                            mSelectedMediaDetails.path = imageData;
                             mSelectedMediaDetails.file = imageFile;
 
                             try {
@@ -908,9 +908,9 @@ public class HBImageView extends BaseImageView implements ControlContract {
                                 }
                                 setImageBitmap(image);
                                 if (zoomEnabled && photoViewAttacher != null) {
-                                    photoViewAttacher.q = true;
-                                    photoViewAttacher.l();
-                                    photoViewAttacher.l();
+                                    photoViewAttacher.zoomEnabled = true;
+                                    photoViewAttacher.update();
+                                    photoViewAttacher.update();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -945,14 +945,14 @@ public class HBImageView extends BaseImageView implements ControlContract {
                         // input. The image is set as the drawable, then null is passed to
                         // AppUtils.setViewBackground.
                         String valueString = imageData;
-                        mSelectedMediaDetails.selectedPath = valueString;
+                        mSelectedMediaDetails.path = valueString;
                         mSelectedMediaDetails.includeInputInApi = true;
                         setBackgroundDrawableStr(valueString);
                         AppUtils.setViewBackground(this, null);
                         if (zoomEnabled && photoViewAttacher != null) {
-                            photoViewAttacher.q = true;
-                            photoViewAttacher.l();
-                            photoViewAttacher.l();
+                            photoViewAttacher.zoomEnabled = true;
+                            photoViewAttacher.update();
+                            photoViewAttacher.update();
                         }
                     }
 
@@ -1022,7 +1022,7 @@ public class HBImageView extends BaseImageView implements ControlContract {
     public void setImageInRoundShape(boolean imageInRoundShape) {
     }
 
-    public d_2 getPhotoViewAttacher() {
+    public PhotoAttacher getPhotoViewAttacher() {
         return photoViewAttacher;
     }
 

@@ -1,15 +1,15 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
-import data.ControlEnums.ControlProperty;
-import data.ControlEnums.ResponseType;
-import data.HBUtils;
-import helpers.ControlHelper;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
+import app.media.AppUtils;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
 import logging.Logger2;
-import strings.LogMessageBuilder;
+import util.TagBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,7 +156,7 @@ public class HBLinearLayout extends LinearLayout implements
      * 26 and the default need a String, 48 an ArrayList; a wrong type is only logged.
      */
     @Override
-    public void applyProperty(ControlProperty property, Object value) {
+    public void applyProperty(Property property, Object value) {
         try {
             // ordinal 26 sets the data key, 48 populates control level data
             switch (property.ordinal()) {
@@ -173,7 +173,7 @@ public class HBLinearLayout extends LinearLayout implements
         } catch (Exception Ex) {
             if (Ex instanceof IllegalArgumentException) {
                 IllegalArgumentException iae = (IllegalArgumentException) Ex;
-                Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "), iae.getMessage());
+                Logger2.error(TagBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "), iae.getMessage());
             }
             Logger2.error(TAG, Ex.getMessage());
         }
@@ -246,9 +246,9 @@ public class HBLinearLayout extends LinearLayout implements
                                   String warnMessage) {
         try {
             this.responseData = data;
-            handleControlData(data, getCommonMelmeNixDetails().controlName, false, "");
+            handleControlData(data, getCommonMelmeNixDetails().controlType, false, "");
         } catch (Exception e) {
-            Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, "#handleApiResponse"), e.getMessage());
+            Logger2.error(TagBuilder.build(new StringBuilder(), TAG, "#handleApiResponse"), e.getMessage());
         }
     }
 
@@ -260,7 +260,7 @@ public class HBLinearLayout extends LinearLayout implements
     @Override
     public void handleControlData(Object data, String dataSource, boolean refresh, String dataSourceType) {
         try {
-            HBUtils aObjAppUtils = new HBUtils();
+            AppUtils aObjAppUtils = new AppUtils();
             this.responseData = data;
             if (!CITActivity.isNullOrBlank(this.getKeyToDataSource())) {
                 Object currentDataObject = aObjAppUtils.getChildMapData(this.responseData, this.getKeyToDataSource());
@@ -271,8 +271,8 @@ public class HBLinearLayout extends LinearLayout implements
                 }
             }
             List<String> childControls = this.coreFragment.getControlLoader()
-                    .getChildControlNames(
-                            getCommonMelmeNixDetails().controlName);
+                    .getChildIds(
+                            getCommonMelmeNixDetails().controlType);
             for (String childControlName : childControls) {
 
                 PickerOption hmControlTmp = this.coreFragment
@@ -290,25 +290,25 @@ public class HBLinearLayout extends LinearLayout implements
                 // When refreshing, only children with their own data key receive the data.
                 if (refresh && !CITActivity.isNullOrBlank(contractControl.getKeyNameToData())) {
 
-                    contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                    contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                 } else {
 
                     // Skips this control's own name, compared case-insensitively, so the data is
                     // not fed back into this method.
-                    if (!childControlName.equalsIgnoreCase(getCommonMelmeNixDetails().controlName)) {
-                        int controlType = contractControl.getCommonMelmeNixDetails().controlType;
+                    if (!childControlName.equalsIgnoreCase(getCommonMelmeNixDetails().controlType)) {
+                        int controlType = contractControl.getCommonMelmeNixDetails().position;
 
                         // Containers, input and select controls always receive the data; other
                         // controls only when they have a data key.
                         if (ControlHelper.isContainerType(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else if (ControlHelper.isInputControl(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else if (ControlHelper.isSelectControl(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else {
                             if (!CITActivity.isNullOrBlank(contractControl.getKeyNameToData())) {
-                                contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                                contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                             }
                         }
                     }
@@ -316,7 +316,7 @@ public class HBLinearLayout extends LinearLayout implements
 
             }
         } catch (Exception e) {
-            Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, "#handleControlData"), e.getMessage());
+            Logger2.error(TagBuilder.build(new StringBuilder(), TAG, "#handleControlData"), e.getMessage());
         }
     }
 
@@ -400,7 +400,7 @@ public class HBLinearLayout extends LinearLayout implements
         // Takes effect only if the gesture handler was built at inflation; otherwise the listener
         // is dropped.
         if (null != gestureHandler) {
-            gestureHandler.singleTapListener = singleTapListner;
+            gestureHandler.tapListener = singleTapListner;
         }
     }
 

@@ -1,21 +1,21 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
 import app.controls.ControlRegistry;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import helpers.ControlHelper;
-import com.renmetra.lib.uicontrols.PickerDoneListener;
+import app.screen2.ControlHelper;
+import controls.PickerDoneListener;
 import logging.Logger2;
 import app.picker.MultiSelectionPicker;
 import app.media.AppUtils;
-import utils.CITApiHandler;
-import utils.CITApiHandler.ControlProperty;
-import utils.CITApiHandler.ResponseType;
+import app.media.ControlProperty;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -54,13 +54,13 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
         // items to that fragment to build its selected-button list.
         pickerDoneListener = new PickerDoneListener() {
             @Override
-            public void onDone(int requestBackId, String popUpWindowName, List selectedItems) {
+            public void onPickerDone(int requestBackId, String popUpWindowName, List selectedItems) {
                 if (getCoreFragment() != null && getCoreFragment().getLocationHelper() != null) {
-                    String pickerControlId = getCommonMelmeNixDetails().controlId;
+                    String pickerControlId = getCommonMelmeNixDetails().controlType;
                     if (!CITActivity.isNullOrBlank(pickerControlId)) {
                         getCoreFragment().getControlByName(pickerControlId);
                     }
-                    coreFragment3.buildSelectedButtonList(requestBackId, popUpWindowName, selectedItems);
+                    coreFragment3.buildAlertResult(requestBackId, popUpWindowName, selectedItems);
 
                 }
             }
@@ -75,13 +75,13 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
         super(context, attrs);
         pickerDoneListener = new PickerDoneListener() {
             @Override
-            public void onDone(int requestBackId, String popUpWindowName, List selectedItems) {
+            public void onPickerDone(int requestBackId, String popUpWindowName, List selectedItems) {
                 if (getCoreFragment() != null && getCoreFragment().getLocationHelper() != null) {
-                    String pickerControlId = getCommonMelmeNixDetails().controlId;
+                    String pickerControlId = getCommonMelmeNixDetails().controlType;
                     if (!CITActivity.isNullOrBlank(pickerControlId)) {
                         getCoreFragment().getControlByName(pickerControlId);
                     }
-                    coreFragment3.buildSelectedButtonList(requestBackId, popUpWindowName, selectedItems);
+                    coreFragment3.buildAlertResult(requestBackId, popUpWindowName, selectedItems);
 
                 }
             }
@@ -101,7 +101,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
             // change.
             this.setTransformationMethod(null);
             if (!CITActivity.isNullOrBlank(commonMelmeNixDetails.fontType)) {
-                controlRenderer.applyProperty(ControlProperty.FONT, commonMelmeNixDetails.fontType);
+                controlRenderer.applyProperty(Property.FONT, commonMelmeNixDetails.fontType);
             }
 
         } catch (Exception e) {
@@ -130,11 +130,11 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
     }
 
     @Override
-    public final void applyProperty(ControlProperty property, Object value) {
+    public final void applyProperty(Property property, Object value) {
         // Every value is cast to String except POPULATE_DATA, which expects an ArrayList. A value
         // of the wrong type throws ClassCastException.
         switch (property) {
-            case TEXT:
+            case VALUE:
                 setData((String) value);
                 break;
             case DATA:
@@ -189,7 +189,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
         if (mapData == null) {
             setMapData(new LinkedHashMap<String, Object>());
         }
-        mapData.put(getCommonMelmeNixDetails().controlId, getData());
+        mapData.put(getCommonMelmeNixDetails().controlType, getData());
         return mapData;
     }
 
@@ -230,7 +230,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
     @Override
     public void onClick(View view) {
         ArrayList selectedValues = new ArrayList();
-        String pickerControlId = getCommonMelmeNixDetails().controlId;
+        String pickerControlId = getCommonMelmeNixDetails().controlType;
         PickerOption option = coreFragment3.getControlByName(pickerControlId);
         String pickerSpView = option.name;
         if (!CITActivity.isNullOrBlank(pickerSpView)) {
@@ -249,7 +249,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
         // Tells the fragment this view is ready, passing an empty list.
         if (coreFragment3 != null && coreFragment3.getLocationHelper() != null) {
             coreFragment3.getControlByName(pickerControlId);
-            coreFragment3.onViewReady(this.getId(), getControlObject(), new ArrayList());
+            coreFragment3.onViewReady(this.getId(), (View) getControlObject(), new ArrayList());
         }
 
         // With shouldLoadAfterClick set, the base click is skipped. The picker then opens from
@@ -269,7 +269,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
     /**
      * Only CLICK and LOAD responses are handled. Errors are logged and not rethrown.
      */
-    public final void handleApiResponse(Object selObject, CITApiHandler.ResponseType responseType, String apiUrl) {
+    public final void handleApiResponse(Object selObject, ControlProperty.ResponseType responseType, String apiUrl) {
         try {
             if (!(responseType == ResponseType.CLICK || responseType == ResponseType.LOAD)) {
                 return;
@@ -278,7 +278,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
             if (responseType == ResponseType.LOAD) {
                 // On LOAD, the raw response is also handed to the linked CITListView, when the
                 // option names one.
-                PickerOption option = coreFragment3.getControlByName(getCommonMelmeNixDetails().controlId);
+                PickerOption option = coreFragment3.getControlByName(getCommonMelmeNixDetails().controlType);
                 if (!CITActivity.isNullOrBlank(option.name)) {
                     PickerOption option1 = coreFragment3.getControlByName(option.name);
                     Object object = option1.extra;
@@ -302,11 +302,11 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
                         listData = collections;
                     }
                 }
-                handleControlData(listData, getCommonMelmeNixDetails().controlId, false, "");
+                handleControlData(listData, getCommonMelmeNixDetails().controlType, false, "");
             } else {
                 if (ArrayList.class.isInstance(selObject)) {
                     selectedData2 = selObject;
-                    handleControlData(selObject, getCommonMelmeNixDetails().controlId, false, "");
+                    handleControlData(selObject, getCommonMelmeNixDetails().controlType, false, "");
                 }
             }
             // Opens the picker deferred by onClick, now that its options are loaded.
@@ -321,7 +321,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
     @Override
     public final void handleControlData(Object selectedObject, String controlId, boolean isInitialLoad, String version) {
         try {
-            String pickerControlId = getCommonMelmeNixDetails().controlId;
+            String pickerControlId = getCommonMelmeNixDetails().controlType;
             AppUtils appUtils = new AppUtils();
             if (isInitialLoad) {
                 if (!CITActivity.isNullOrBlank(getKeyToDataSource())) {
@@ -377,7 +377,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
                                     setData(new ArrayList<Object>());
                                 }
                             }
-                            if (!getCommonMelmeNixDetails().controlId.equalsIgnoreCase(controlId)) {
+                            if (!getCommonMelmeNixDetails().controlType.equalsIgnoreCase(controlId)) {
                                 if (!CITActivity.isNullOrBlank(getKeyNameToDataDisplay())) {
                                     // Applied after the list, so this display text replaces
                                     // whatever the list update showed.
@@ -410,7 +410,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
                     // The response is addressed to this picker or carries no picker id. A non-list
                     // object throws here and is logged.
                     setData((ArrayList) selectedObject);
-                    if (!getCommonMelmeNixDetails().controlId.equalsIgnoreCase(controlId)) {
+                    if (!getCommonMelmeNixDetails().controlType.equalsIgnoreCase(controlId)) {
                         if (!CITActivity.isNullOrBlank(getKeyNameToDataDisplay())) {
                             String data = AppUtils.getFormattedResponse(selectedObject, getKeyNameToDataDisplay());
                             if (!CITActivity.isNullOrBlank(data)) {

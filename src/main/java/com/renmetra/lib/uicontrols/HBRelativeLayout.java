@@ -1,15 +1,15 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
-import data.ControlEnums.ControlProperty;
-import data.ControlEnums.ResponseType;
-import data.HBUtils;
-import helpers.ControlHelper;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
+import app.media.AppUtils;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
 import logging.Logger2;
-import strings.LogMessageBuilder;
+import util.TagBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -154,7 +154,7 @@ public class HBRelativeLayout extends RelativeLayout implements
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void applyProperty(ControlProperty property, Object value) {
+    public void applyProperty(Property property, Object value) {
         try {
             // ordinal 20 sets the background color, 26 the data key, 48 populates control level data
             switch (property.ordinal()) {
@@ -183,7 +183,7 @@ public class HBRelativeLayout extends RelativeLayout implements
         } catch (Exception Ex) {
             if (Ex instanceof IllegalArgumentException) {
                 IllegalArgumentException iae = (IllegalArgumentException) Ex;
-                Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "), iae.getMessage());
+                Logger2.error(TagBuilder.build(new StringBuilder(), TAG, " changeObjectProperty "), iae.getMessage());
             }
             Logger2.error(TAG, Ex.getMessage());
         }
@@ -281,10 +281,10 @@ public class HBRelativeLayout extends RelativeLayout implements
                                   String warnMessage) {
         try {
             this.responseData = data;
-            handleControlData(data,getCommonMelmeNixDetails().controlName, false, "");
+            handleControlData(data,getCommonMelmeNixDetails().controlType, false, "");
 
         } catch (Exception exMessage) {
-            Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, "#handleApiResponse"), exMessage.getMessage());
+            Logger2.error(TagBuilder.build(new StringBuilder(), TAG, "#handleApiResponse"), exMessage.getMessage());
         }
 
     }
@@ -297,7 +297,7 @@ public class HBRelativeLayout extends RelativeLayout implements
     @Override
     public void handleControlData(Object data, String dataSource, boolean refresh, String dataSourceType) {
         try {
-            HBUtils aObjAppUtils = new HBUtils();
+            AppUtils aObjAppUtils = new AppUtils();
             this.responseData = data;
             if (!CITActivity.isNullOrBlank(this.getKeyToDataSource())) {
                 Object currentDataObject = aObjAppUtils.getChildMapData((Object) this.responseData, this.getKeyToDataSource());
@@ -308,8 +308,8 @@ public class HBRelativeLayout extends RelativeLayout implements
                 }
             }
             List<String> childControls = this.coreFragment.getControlLoader()
-                    .getChildControlNames(
-                            getCommonMelmeNixDetails().controlName);
+                    .getChildIds(
+                            getCommonMelmeNixDetails().controlType);
             for (String childControlName : childControls) {
                 PickerOption hmControlTmp = this.coreFragment
                         .getControlByName(childControlName);
@@ -324,24 +324,24 @@ public class HBRelativeLayout extends RelativeLayout implements
                 // all later children.
                 ControlContract contractControl = (ControlContract) controlTmpObj;
                 if (refresh && !CITActivity.isNullOrBlank(contractControl.getKeyNameToData())) {
-                    contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                    contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
 
                 } else {
                     // Skips this control's own name, compared case-insensitively, so the data is
                     // not fed back into this method.
-                    if (!childControlName.equalsIgnoreCase(getCommonMelmeNixDetails().controlName)) {
-                        int controlType = contractControl.getCommonMelmeNixDetails().controlType;
+                    if (!childControlName.equalsIgnoreCase(getCommonMelmeNixDetails().controlType)) {
+                        int controlType = contractControl.getCommonMelmeNixDetails().position;
                         // Containers, input and select controls always receive the data; other
                         // controls only when they have a data key.
                         if (ControlHelper.isContainerType(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else if (ControlHelper.isInputControl(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else if (ControlHelper.isSelectControl(contractControl)) {
-                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                            contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                         } else {
                             if (!CITActivity.isNullOrBlank(contractControl.getKeyNameToData())) {
-                                contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlName, refresh, dataSourceType);
+                                contractControl.handleControlData(this.responseData, getCommonMelmeNixDetails().controlType, refresh, dataSourceType);
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 
             }
         } catch (Exception e) {
-            Logger2.error(LogMessageBuilder.build(new StringBuilder(), TAG, "#handleControlData"), e.getMessage());
+            Logger2.error(TagBuilder.build(new StringBuilder(), TAG, "#handleControlData"), e.getMessage());
         }
     }
 
@@ -441,7 +441,7 @@ public class HBRelativeLayout extends RelativeLayout implements
         if (this.mapData == null) {
             setMapData(new LinkedHashMap<String, Object>());
         }
-        mapData.put(getCommonMelmeNixDetails().controlName, getData());
+        mapData.put(getCommonMelmeNixDetails().controlType, getData());
         return this.mapData;
     }
 

@@ -6,10 +6,10 @@ import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
 import app.controls.ListItemControlListener;
 import app.controls.ViewStyler;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.media.AppUtils;
-import app.media.ControlConstants.ControlProperty;
-import app.media.ControlConstants.ResponseType;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.ResponseType;
 import app.screen2.ResourceHelper;
 import app.text.TextValidator;
 import app.views.HbBaseTextView;
@@ -92,7 +92,7 @@ public class HBTextView extends HbBaseTextView implements ControlContract {
             commonMelmeNixDetails = attributeReader.buildControlDetails(getId(), 104, id);
             controlBinder = new ViewStyler(context, this, 104, commonMelmeNixDetails);
             if (!CITActivity.isNullOrBlank(commonMelmeNixDetails.fontType)) {
-                controlBinder.applyProperty(ControlProperty.FONT, commonMelmeNixDetails.fontType);
+                controlBinder.applyProperty(Property.FONT, commonMelmeNixDetails.fontType);
             }
             setBadgeDisplayEnable(attrs.getAttributeBooleanValue(RES_AUTO, "isBadgeDisplayEnable", false));
             setBadgeColor(attrs.getAttributeValue(RES_AUTO, "setBadgeBackgroundColor"));
@@ -119,7 +119,7 @@ public class HBTextView extends HbBaseTextView implements ControlContract {
             }
             setHbRestrictions(attrs.getAttributeValue(RES_AUTO, "hbRestrictions"));
             if (!TextUtils.isEmpty(getHbRestrictions())) {
-                controlBinder.applyProperty(ControlProperty.RESTRICTIONS, getHbRestrictions());
+                controlBinder.applyProperty(Property.RESTRICTIONS, getHbRestrictions());
             }
             if (AppUtils.isCurrencyCode(attrs.getAttributeValue(RES_AUTO, "showsVerticalScrollIndicator"))) {
                 setMovementMethod(new ScrollingMovementMethod());
@@ -204,7 +204,7 @@ public class HBTextView extends HbBaseTextView implements ControlContract {
     }
 
     @Override
-    public final void applyProperty(ControlProperty pName, Object pValue) {
+    public final void applyProperty(Property pName, Object pValue) {
         // The cast happens before the try. A non-String value throws to the caller instead of
         // being logged.
         String propertyValue = (String) pValue;
@@ -216,7 +216,7 @@ public class HBTextView extends HbBaseTextView implements ControlContract {
                     }
                     break;
 
-                case TEXT:
+                case VALUE:
 
                     setData(propertyValue);
 
@@ -268,7 +268,7 @@ public class HBTextView extends HbBaseTextView implements ControlContract {
                     }
                     break;
 
-                case DATA_SOURCE_KEY:
+                case DATA:
                     // This key path is what setData(LinkedHashMap), handleApiResponse and
                     // handleControlData use to pick a value out of a response.
                     getCommonMelmeNixDetails().data = propertyValue;

@@ -1,19 +1,19 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
-import enums.EnumValues;
-import files.FileValue;
+import app.enums.AlarmTypes;
+import app.files.FileValue;
 import logging.Logger2;
 import app.media.AppUtils;
-import media.ControlConstants;
+import app.media.ControlProperty;
 import app.screen2.ImageLoader;
 import app.screen2.ResourceHelper;
-import strings.LogMessageBuilder;
+import util.TagBuilder;
 import video.VideoContainer;
 import video.VideoPlayer;
 
@@ -113,8 +113,8 @@ public class HBVideoView extends FrameLayout implements ControlContract {
             controlDetails = controlFactory.buildControlDetails(getId(), 122, name);
 			// hbVideoSource falls back to 4 when absent. An index outside the returned array
 			// throws and skips the rest of construction.
-			setVideoSource(EnumValues.ordinalOf(
-					EnumValues.values(5)[attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "hbVideoSource", 4)]));
+			setVideoSource(AlarmTypes.ordinalOf(
+					AlarmTypes.values(5)[attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "hbVideoSource", 4)]));
 
 			String defaultVideoPath = controlDetails.data;
 			String customVideoPath = attributeSet.getAttributeValue("http://schemas.android.com/apk/res-auto", "hbPath");
@@ -253,7 +253,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 	}
 
 	@Override
-	final public void handleApiResponse(Object data, ControlConstants.ResponseType type, String controlKey) {
+	final public void handleApiResponse(Object data, ControlProperty.ResponseType type, String controlKey) {
 		try {
 			// Ignored when the control has no data key; the raw response is kept in apiData before
 			// parsing.
@@ -262,7 +262,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				handleControlData(data, getCommonMelmeNixDetails().controlType, false, "");
 			}
 		} catch (Exception e) {
-			Logger2.logError(LogMessageBuilder.build(new StringBuilder(), logTag, "#handleApiResponse"), e.getMessage());
+			Logger2.logError(TagBuilder.build(new StringBuilder(), logTag, "#handleApiResponse"), e.getMessage());
 		}
 	}
 
@@ -276,7 +276,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 			}
 			setData(utils.getFormattedResponse(data, getCommonMelmeNixDetails().data));
 		} catch (Exception e) {
-			Logger2.logError(LogMessageBuilder.build(new StringBuilder(), logTag, "#handleControlData"), e.getMessage());
+			Logger2.logError(TagBuilder.build(new StringBuilder(), logTag, "#handleControlData"), e.getMessage());
 		}
 	}
 
@@ -302,7 +302,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 	}
 
 	@Override
-	public final void applyProperty(ControlConstants.ControlProperty controlProperty, Object data) {
+	public final void applyProperty(ControlProperty.Property controlProperty, Object data) {
 		switch (controlProperty.ordinal()) {
 		case 9:
 		case 37:
@@ -329,32 +329,32 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 					if (player.prepared && (mediaPlayer = player.mediaPlayer) != null && !mediaPlayer.isPlaying()) {
 						player.beforeStart();
 						player.mediaPlayer.start();
-						ImageView previewView = player.previewImageView;
+						ImageView previewView = player.imageVideoFrame;
 						if (previewView != null) {
 							previewView.setVisibility(View.GONE);
 						}
-						View playPauseView = player.playPauseView;
+						View playPauseView = player.startButton;
 						if (playPauseView != null) {
 							playPauseView.setBackgroundResource(android.R.drawable.ic_media_pause);
 						}
 					} else {
 						// not ready yet: remember the request and show the preview
-						player.playWhenPrepared = true;
-						ImageView previewView = player.previewImageView;
+						player.pendingStart = true;
+						ImageView previewView = player.imageVideoFrame;
 						if (previewView != null) {
 							previewView.setVisibility(View.VISIBLE);
-							new Thread(player.previewTask).start();
+							new Thread(player.frameTask).start();
 						}
 					}
 					// Skipped when IllegalStateException is thrown above, but the listener below
 					// is still notified.
-					player.playRequested = true;
+					player.playing = true;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
 				VideoPlayer.VideoPlayerListener playerListener = player.videoPlayerListener;
 				if (playerListener != null) {
-					playerListener.onPlayStarted();
+					playerListener.onStart();
 				}
 				return;
 			}
@@ -442,7 +442,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 			}
 			if (videoSource == 2) {
 				try {
-					AssetFileDescriptor assetFD = coreActivity.getAppAssets().openFd(getPath());
+					AssetFileDescriptor assetFD = coreActivity.getAssetManager().openFd(getPath());
 					if (assetFD != null) {
 						return true;
 					}
@@ -499,7 +499,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				return;
 			} else if (videoSource == 2) {
 				try {
-					AssetFileDescriptor assetFD = coreActivity.getAppAssets().openFd(getPath());
+					AssetFileDescriptor assetFD = coreActivity.getAssetManager().openFd(getPath());
 					if (assetFD != null) {
 						// An asset found without a player still returns, so no later source is
 						// tried.
@@ -692,7 +692,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 	public Object apiData;
 	public VideoPlayer.VideoPlayerListener listener = new VideoPlayer.VideoPlayerListener() {
 		@Override
-		public void onPlayStarted() {
+		public void onStart() {
 			if (coreFragment != null) {
 				getMyControl();
 				getInputParamsFromControl();
@@ -719,7 +719,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				launchYoutubePlayer();
 			}
 		} catch (Exception e) {
-			Logger2.logError(LogMessageBuilder.build(new StringBuilder(), logTag, "#onTouchEvent"), e.getMessage());
+			Logger2.logError(TagBuilder.build(new StringBuilder(), logTag, "#onTouchEvent"), e.getMessage());
 		}
 
 		return true;

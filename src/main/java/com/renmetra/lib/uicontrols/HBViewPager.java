@@ -1,9 +1,9 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlRegistry;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PagerHelper;
 import app.controls.PagerLoadItemListener;
 import controls.PagerPageTransformer;
@@ -13,11 +13,11 @@ import app.controls.SearchBar;
 import app.controls.SwipeListener;
 import app.controls.ViewStyler;
 import app.media.AppUtils;
-import core.ControlEnums.ControlProperty;
-import core.ControlEnums.PageTransformType;
-import core.ControlEnums.ResponseType;
-import core.ControlEnums.Scope2;
-import utils.ControlHelper;
+import app.media.ControlProperty.Property;
+import app.media.ControlProperty.PageTransformType;
+import app.media.ControlProperty.ResponseType;
+import app.media.ControlProperty.Scope2;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 import adapter.CellPagerAdapter;
 import logging.Logger2;
@@ -890,7 +890,7 @@ public class HBViewPager extends ViewPager implements ListControl {
     }
 
     @Override
-    public final void applyProperty(ControlProperty prop, Object value) {
+    public final void applyProperty(Property prop, Object value) {
 
         // the cases are ordinals of ControlProperty
         switch (prop.ordinal()) {

@@ -1,15 +1,14 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.ViewStyler;
 import logging.Logger2;
-import media.ControlConstants;
+import app.media.ControlProperty;
 import refresh.PullRefreshLayout;
-import strings.LogMessageBuilder;
-import webview.CITWebView;
+import util.TagBuilder;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -38,7 +37,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
     public CITCoreActivity coreActivity;
     public CITCoreFragment coreFragment;
     public ViewStyler controlHelper;
-    public CITWebView citWebView;
+    public app.melmenix.HBWebView citWebView;
     public PullRefreshLayout swipeRefreshLayout;
 
     public HBWebView(Context context, AttributeSet attrs) {
@@ -62,7 +61,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
             // The current field value, false, is the default.
             scalesPageToFit = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "scalesPageToFit", scalesPageToFit);
         } catch (Exception e) {
-            Logger2.logError(LogMessageBuilder.build(new StringBuilder(), TAG, " HBWebView "), e.getMessage());
+            Logger2.logError(TagBuilder.build(new StringBuilder(), TAG, " HBWebView "), e.getMessage());
         }
     }
 
@@ -82,7 +81,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
     }
 
     @Override
-    public final void handleApiResponse(Object data, ControlConstants.ResponseType type, String controlKey) {
+    public final void handleApiResponse(Object data, ControlProperty.ResponseType type, String controlKey) {
         // The response type is ignored, and controlKey is forwarded as the key.
         handleControlData(data, controlKey, false, null);
     }
@@ -102,7 +101,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
 
     @Override
     public final boolean supportsMultiValue() {
-        return this.getCommonMelmeNixDetails().supportsMultiValue;
+        return this.getCommonMelmeNixDetails().applyThemeTextColor;
     }
 
     @Override
@@ -116,7 +115,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
     }
 
     @Override
-    public final void applyProperty(ControlConstants.ControlProperty controlProperty, Object data) {
+    public final void applyProperty(ControlProperty.Property controlProperty, Object data) {
         citWebView.applyProperty(controlProperty, data);
     }
 
@@ -149,7 +148,7 @@ public class HBWebView extends FrameLayout implements ControlContract {
     public final void attach(final CITCoreActivity hbActivity, final CITCoreFragment hbFragment) {
         this.coreActivity = hbActivity;
         this.coreFragment = hbFragment;
-        citWebView = new CITWebView(hbActivity);
+        citWebView = new app.melmenix.HBWebView(hbActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(this.citWebView, layoutParams);
         citWebView.setDynamicHeight(dynamicHeight);
@@ -165,14 +164,14 @@ public class HBWebView extends FrameLayout implements ControlContract {
         citWebView.commonMelmeNixDetails = controlDetails;
         citWebView.applySettings();
         citWebView.attach(hbActivity, hbFragment);
-        if (hbFragment.webViewMap == null) {
-            hbFragment.webViewMap = new LinkedHashMap<>();
+        if (hbFragment.webViews == null) {
+            hbFragment.webViews = new LinkedHashMap<>();
         }
         // An entry with the same controlType is replaced.
-        hbFragment.webViewMap.put(getCommonMelmeNixDetails().controlType, this.citWebView);
+        hbFragment.webViews.put(getCommonMelmeNixDetails().controlType, this.citWebView);
     }
 
-    public CITWebView getCitWebView() {
+    public app.melmenix.HBWebView getCitWebView() {
         return citWebView;
     }
 

@@ -6,7 +6,7 @@ import app.controls.ControlContract;
 import app.controls.ControlRegistry;
 import app.controls.EmptyValueClickListener;
 import app.controls.FocusClickListener2;
-import app.controls.HbAutoCompleteTextView;
+import app.controls.ControlAutoCompleteTextView;
 import app.controls.ListItemControlListener;
 import app.controls.MultiCompletionTextView;
 import app.controls.PickerOption;
@@ -14,7 +14,7 @@ import app.controls.SearchBar;
 import app.controls.ViewStyler;
 import app.lifecycle.EditListener;
 import app.media.AppUtils;
-import app.media.ControlConstants;
+import app.media.ControlProperty;
 import app.screen2.ResourceHelper;
 
 import android.annotation.SuppressLint;
@@ -213,7 +213,7 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 				multiAutoCompleteView.updateClearIcon(false);
 				setSecureText(isSecureText);
 
-				styleApplier.applyProperty(ControlConstants.ControlProperty.FONT, controlDetails.fontType);
+				styleApplier.applyProperty(ControlProperty.Property.FONT, controlDetails.fontType);
 
 		}else{
 			Log.e("HBAutoTextView====>>", "MakeSure 'setHBData' value not empty.");
@@ -227,7 +227,7 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 	}
 
 	@Override
-	public final void applyProperty(ControlConstants.ControlProperty property, Object value) {
+	public final void applyProperty(ControlProperty.Property property, Object value) {
 		multiAutoCompleteView.applyProperty(property, value);
 	}
 
@@ -308,7 +308,7 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 	}
 
 	@Override
-	public final void handleApiResponse(Object data, ControlConstants.ResponseType responseType, String key) {
+	public final void handleApiResponse(Object data, ControlProperty.ResponseType responseType, String key) {
 		
 		// When a data-source key is set, the response is first narrowed to the ArrayList child
 		// under that key.
@@ -452,8 +452,8 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 	 */
 	public void setDropDownTextSize(int dropDownTxtSize) {
 		try {
-			// Sizes at or below HbAutoCompleteTextView.dropDownTextSize are raised to that value.
-			dropDownTxtSize = dropDownTxtSize == 0 ? HbAutoCompleteTextView.dropDownTextSize : (dropDownTxtSize <= HbAutoCompleteTextView.dropDownTextSize ? HbAutoCompleteTextView.dropDownTextSize
+			// Sizes at or below ControlAutoCompleteTextView.dropDownTextSize are raised to that value.
+			dropDownTxtSize = dropDownTxtSize == 0 ? ControlAutoCompleteTextView.dropDownTextSize : (dropDownTxtSize <= ControlAutoCompleteTextView.dropDownTextSize ? ControlAutoCompleteTextView.dropDownTextSize
 					: dropDownTxtSize);
 			multiAutoCompleteView.setDropDownTextSize(dropDownTxtSize);
 		} catch (Exception e) {

@@ -1,16 +1,16 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
-import controls.RowControlDetails;
+import app.controls.ControlRegistry;
 import app.controls.SearchBar;
 import app.controls.ViewStyler;
-import helpers.ControlHelper;
+import app.screen2.ControlHelper;
 import app.media.AppUtils;
-import media.ControlConstants;
+import app.media.ControlProperty;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -24,7 +24,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.screennavigation.CITGeneratorFragment;
 
-import listeners.PickerDoneListener;
+import controls.PickerDoneListener;
 import logging.Logger2;
 import picker.SingleSelectionPicker;
 
@@ -65,7 +65,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
                 }
                 // A null result is replaced with an empty list, so the size checks below need no
                 // null guard.
-                ArrayList selectedList = CITCoreFragment.buildSelectedButtonList(paramInt, paramString, printableMap);
+                ArrayList selectedList = CITCoreFragment.buildAlertResult(paramInt, paramString, printableMap);
                 if (selectedList == null) {
                     selectedList = new ArrayList<>();
                 }
@@ -138,7 +138,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
             setPickerDoneListener(pickerDoneListener2);
             // With no transformation method, the text is shown exactly as set.
             setTransformationMethod(null);
-            controlHelper.applyProperty(ControlConstants.ControlProperty.FONT, commonDetails.fontType);
+            controlHelper.applyProperty(ControlProperty.Property.FONT, commonDetails.fontType);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -177,7 +177,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
      */
     @Override
     public final void applyProperty(
-            ControlConstants.ControlProperty controlProperty,
+            ControlProperty.Property controlProperty,
             Object paramObject) {
         // cases are ordinals of the control property
         switch (controlProperty.ordinal()) {
@@ -236,7 +236,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
     }
 
     private void handleListData(Object paramObject) {
-        controlHelper.applyListData(this, (ArrayList) paramObject);
+        controlHelper.populateData(this, (ArrayList) paramObject);
     }
 
     /**
@@ -244,16 +244,16 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
      * and not rethrown.
      */
     @Override
-    public final void handleApiResponse(Object data, ControlConstants.ResponseType responseType, String extraData) {
+    public final void handleApiResponse(Object data, ControlProperty.ResponseType responseType, String extraData) {
         AppUtils localAppUtils = null;
         try {
 
-            if (responseType == ControlConstants.ResponseType.CLICK || responseType == ControlConstants.ResponseType.LOAD) {
+            if (responseType == ControlProperty.ResponseType.CLICK || responseType == ControlProperty.ResponseType.LOAD) {
                 localAppUtils = new AppUtils();
 
                 // On LOAD, the raw response is also handed to a parent CITListView, so its rows
                 // can hold the picker data.
-                if (responseType == ControlConstants.ResponseType.LOAD) {
+                if (responseType == ControlProperty.ResponseType.LOAD) {
                     PickerOption controlData = null;
                     controlData = coreFragment2.getControlByName(commonDetails.controlType);
 
@@ -290,7 +290,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
                 // When loading waits for a click, the picker opens only once the CLICK response
                 // has filled it. Calling super.onClick skips this class's onClick, so onViewReady
                 // is not sent a second time.
-                if (shouldLoadAfterClick && responseType == ControlConstants.ResponseType.CLICK) {
+                if (shouldPickerDataLoadAfterClick && responseType == ControlProperty.ResponseType.CLICK) {
                     super.onClick(null);
                 }
             }
@@ -367,7 +367,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
                             }
                         }
 
-                    } else if (ArrayList.class.isInstance(data) && !shouldLoadAfterClick) {
+                    } else if (ArrayList.class.isInstance(data) && !shouldPickerDataLoadAfterClick) {
                         // This branch is reached only for list data, and only when loading does
                         // not wait for a click.
                         if (!isNullOrBlank(getKeyToDataSource())) {
@@ -407,7 +407,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
                             }
                         }
                     } else {
-                        if (shouldLoadAfterClick && !isNullOrBlank(getKeyNameToDataDisplay())) {
+                        if (shouldPickerDataLoadAfterClick && !isNullOrBlank(getKeyNameToDataDisplay())) {
                             String displayData = AppUtils.getFormattedResponse(data, getKeyNameToDataDisplay());
                             if (!isNullOrBlank(displayData)) {
                                 setData(displayData);
@@ -571,7 +571,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
             }
         }
         coreFragment2.onViewReady(getId(), this, selectedButtonList);
-        if (!shouldLoadAfterClick) super.onClick(paramView);
+        if (!shouldPickerDataLoadAfterClick) super.onClick(paramView);
     }
 
     public ListItemControlListener getListItemControlListner() {
@@ -581,10 +581,10 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
     public void setListItemControlListner(ListItemControlListener listItemControlListener) {
     }
 
-    public void setRowControlDetails(RowControlDetails rowControlDetails) {
+    public void setRowControlDetails(ControlRegistry rowControlDetails) {
     }
 
-    public RowControlDetails getRowControlDetails() {
+    public ControlRegistry getRowControlDetails() {
         return null;
     }
 
@@ -595,7 +595,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
     public final void attach(CITCoreActivity coreActivity, CITCoreFragment coreFragment) {
         coreActivity2 = coreActivity;
         coreFragment2 = coreFragment;
-        init2(coreActivity, coreFragment);
+        init(coreActivity, coreFragment);
     }
 
     @Override

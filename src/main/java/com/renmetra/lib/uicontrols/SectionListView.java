@@ -2,9 +2,9 @@ package com.renmetra.lib.uicontrols;
 
 import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
-import app.controls.ControlBinding;
+import app.controls.ListRowSelector;
 import app.controls.ControlContract;
-import app.controls.ControlData;
+import app.controls.PickerOption;
 import app.controls.ControlRegistry;
 import app.controls.ListItemControlListener;
 import app.controls.SearchBar;
@@ -12,7 +12,7 @@ import app.controls.ViewStyler;
 import app.media.AppUtils;
 import app.media.ControlProperty;
 import app.screen2.ResourceHelper;
-import app.screen2.ResponseHelper;
+import app.screen2.ControlHelper;
 import app.sectionlist.BasicItemAnimator;
 import app.sectionlist.BounceAnimator;
 import app.sectionlist.FadeInAnimator;
@@ -49,8 +49,8 @@ import com.teldavo.widgets.citlistview.FastScroller;
 import com.teldavo.widgets.citlistview.stickyheader.LayoutManager;
 import com.onesignal.v0_2;
 
-import comparators.SectionComparator;
-import decoration.DividerDecoration;
+import sorting.SectionComparator;
+import recycler.DividerDecoration;
 import logging.Logger2;
 import refresh.PullRefreshLayout;
 import util.MiscUtils;
@@ -288,9 +288,9 @@ public final class SectionListView extends RelativeLayout implements ListControl
     }
 
     @Override
-    public final void refreshTable() {
+    public final void onRefresh() {
         // Hands the pull refresh view to the screen state.
-        coreFragment.getScreenState().refreshLayout = refreshLayout;
+        coreFragment.getRefreshHolder().refreshLayout = refreshLayout;
         new ArrayList<>();
         coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
     }
@@ -396,15 +396,15 @@ public final class SectionListView extends RelativeLayout implements ListControl
                     // A single name gets the separator appended so it goes through the same split
                     // as a "|||" separated list. Each name is looked up as a control on the
                     // fragment, and varValue is stored under that control's data key.
-                    String[] keys = MiscUtils.split("|||", !varName.contains("|||") ? TagBuilder.append(varName, "|||") : varName);
+                    String[] keys = MiscUtils.splitByDelimiter("|||", !varName.contains("|||") ? TagBuilder.append(varName, "|||") : varName);
 
                     if (keys.length > 0) {
                         for (String key : keys) {
                             if (!TextUtils.isEmpty(key)) {
-                                ControlData controlData = coreFragment.getControlByName(key);
+                                PickerOption controlData = coreFragment.getControlByName(key);
 
-                                if (controlData != null && ControlContract.class.isInstance(controlData.control)) {
-                                    ControlContract control = (ControlContract) controlData.control;
+                                if (controlData != null && ControlContract.class.isInstance(controlData.extra)) {
+                                    ControlContract control = (ControlContract) controlData.extra;
                                     if (!CITActivity.isNullOrBlank(control.getKeyNameToData())) {
                                         data.put(control.getKeyNameToData(), varValue);
                                         // Display rows carry "position/of/item" as their index
@@ -482,7 +482,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
     /**
      * Header and footer data are always updated. The rows are replaced when the control type is
-     * blank or matches interactionId, or when ResponseHelper.callFragmentHandler returns false.
+     * blank or matches interactionId, or when ControlHelper.callFragmentHandler returns false.
      */
     @Override
     public final void handleControlData(Object responseData, String interactionId, boolean needDataReload, String response) {
@@ -494,7 +494,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         String targetInteractionId = getCommonMelmeNixDetails().controlType;
         if (CITActivity.isNullOrBlank(targetInteractionId) || targetInteractionId.equalsIgnoreCase(interactionId)) {
             applyResponseData(data);
-        } else if (!ResponseHelper.callFragmentHandler(targetInteractionId, getCoreFragment())) {
+        } else if (!ControlHelper.callFragmentHandler(targetInteractionId, getCoreFragment())) {
             applyResponseData(data);
         }
 
@@ -503,7 +503,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
     /**
      * Failure results for anything except next-page and row-select operations empty the list
      * through handleControlData. Next pages are checked against the current rows with
-     * AppUtils.uniqueData before appending. Pull refresh and LOAD replace the rows. A response
+     * AppUtils.mergeLoadMoreSetting before appending. Pull refresh and LOAD replace the rows. A response
      * that is not an ArrayList fails the cast; that and every other exception is only logged.
      */
     @Override
@@ -513,7 +513,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         try {
             lastResponse = responseData;
             ArrayList list = (ArrayList) responseData;
-            if (!ResponseHelper.isSuccessResult(list) && operationId != loadNextPage && operationId != ControlProperty.ResponseType.TABLE_SELECT_ROW) {
+            if (!ControlHelper.isSuccessResult(list) && operationId != loadNextPage && operationId != ControlProperty.ResponseType.TABLE_SELECT_ROW) {
                 handleControlData(new ArrayList<Object>(), getCommonMelmeNixDetails().controlType, false, "");
                 return;
             }
@@ -521,7 +521,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             setAdapterData(list, new AppUtils());
             // Deduplication runs only when rows already exist.
             if (operationId == loadNextPage && getListCollectionData() != null && !getListCollectionData().isEmpty()) {
-                Object[] allUniqueData = AppUtils.uniqueData(responseData, getListCollectionData());
+                Object[] allUniqueData = AppUtils.mergeLoadMoreSetting(responseData, getListCollectionData());
                 responseData = allUniqueData[0];
             }
 
@@ -529,7 +529,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                 appendPageData(responseData);
             } else if (operationId == ControlProperty.ResponseType.TABLE_PULL_REFRESH) {
                 if (!CITActivity.isNullOrBlank(getKeyToDataSource())) {
-                    responseData = new AppUtils().getValueForKey(responseData, getKeyToDataSource(), ArrayList.class);
+                    responseData = AppUtils.getChildMapDataOrDefault(responseData, getKeyToDataSource(), ArrayList.class);
                 }
                 // Stops the refresh spinner before replacing the rows.
                 refreshLayout.setRefreshing(false);
@@ -554,7 +554,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         Object data = responseData;
 
         if (!CITActivity.isNullOrBlank(getKeyToDataSource())) {
-            data = new AppUtils().getValueForKey(responseData, getKeyToDataSource(), ArrayList.class);
+            data = AppUtils.getChildMapDataOrDefault(responseData, getKeyToDataSource(), ArrayList.class);
         }
         refreshLayout.setRefreshing(false);
         if (getListCollectionData() != null) {
@@ -586,8 +586,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
         setupListView(context, coreFragment);
         mapCellId.put(cellViewId, cellLayoutId);
-        ControlData controlData = coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
-        getListAdapter().controlBinding = new ControlBinding(this, controlData);
+        PickerOption controlData = coreFragment.getControlByName(getCommonMelmeNixDetails().controlType);
+        getListAdapter().itemClickListener = new ListRowSelector(this, controlData);
     }
 
     /**
@@ -616,7 +616,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
             recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
         }
-        addView(recyclerView);
+        refreshLayout.addView(recyclerView);
+        addView(refreshLayout);
         recyclerView.setClickable(true);
         recyclerView.setFocusable(true);
         recyclerView.setFocusableInTouchMode(true);
@@ -640,8 +641,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
         fastScroller.setRecyclerView(recyclerView);
 
         fastScrollerLayoutId = ResourceHelper.getLayoutResource(activity, "recyclerview_fast_scroller");
-        fastScrollerBubbleId = ResourceHelper.getDrawableId(activityContext, "fastscroller_bubble");
-        int fastscrollerId = ResourceHelper.getDrawableId(activityContext, "fastscroller_handle");
+        fastScrollerBubbleId = ResourceHelper.getViewId(activityContext, "fastscroller_bubble");
+        int fastscrollerId = ResourceHelper.getViewId(activityContext, "fastscroller_handle");
         fastScroller.setViewsToUse(fastScrollerLayoutId, fastScrollerBubbleId, fastscrollerId, activity);
 
         // Color names that fail to resolve leave -1.
@@ -784,87 +785,87 @@ public final class SectionListView extends RelativeLayout implements ListControl
         // The setters above fill the adapter fields read from here on (cell, header, footer,
         // section header and selection ids), so they must run first. A layout name that is not
         // found gives id 0, and inflating it throws.
-        adapter.context = activity;
+        adapter.coreActivity = activity;
         adapter.activity = activity;
         adapter.fragment = pageController;
-        pageController.getControlByName(adapter.listView.getCommonMelmeNixDetails().controlType);
-        adapter.cellWillLoadConfiguration = adapter.listView.getCellWillLoadConfiguration();
-        int cellLayout = adapter.context.getResources().getIdentifier(adapter.cellViewId, "layout", adapter.packageName);
-        View cellView = LayoutInflater.from(adapter.context).inflate(cellLayout, null, false);
+        pageController.getControlByName(adapter.listControl.getCommonMelmeNixDetails().controlType);
+        adapter.cellLayouts = adapter.listControl.getCellWillLoadConfiguration();
+        int cellLayout = adapter.coreActivity.getResources().getIdentifier(adapter.fallbackLayoutName, "layout", adapter.packageName);
+        View cellView = LayoutInflater.from(adapter.coreActivity).inflate(cellLayout, null, false);
         CellInflater cellInflater = new CellInflater(adapter.activity, adapter.fragment);
-        cellInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
-        adapter.cellControls = cellInflater.parseLayout(adapter.cellViewId, cellView, adapter.fragment);
-        adapter.layoutControls.put(cellLayout, adapter.cellControls);
+        cellInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
+        adapter.itemConfig = cellInflater.inflate(adapter.fallbackLayoutName, cellView, adapter.fragment);
+        adapter.cellConfigs.put(cellLayout, adapter.itemConfig);
         // The single selection view wins over the multi-selection view when both are set. The
         // selection control's data key becomes the row flag that getSelectedOutputData reads;
         // without one, "is_muliple_selected_key" is used.
-        if (adapter.singleSelectionViewId != null && !CITActivity.isNullOrBlank(adapter.singleSelectionViewId)) {
-            ControlData selectionControl = adapter.cellControls.controlMap.get(adapter.singleSelectionViewId);
+        if (adapter.selectButtonName != null && !CITActivity.isNullOrBlank(adapter.selectButtonName)) {
+            PickerOption selectionControl = adapter.itemConfig.controlsByName.get(adapter.selectButtonName);
             if (selectionControl != null) {
-                String selectionKey = selectionControl.keyNameToData;
+                String selectionKey = selectionControl.key;
                 if (selectionKey != null && !CITActivity.isNullOrBlank(selectionKey)) {
-                    adapter.selectionKey = selectionKey;
+                    adapter.selectionStateKey = selectionKey;
                 } else {
-                    adapter.selectionKey = "is_muliple_selected_key";
+                    adapter.selectionStateKey = "is_muliple_selected_key";
                 }
-                adapter.listView.setSelectionViewKeyNameToData(adapter.selectionKey);
+                adapter.listControl.setSelectionViewKeyNameToData(adapter.selectionStateKey);
             }
-        } else if (adapter.multiSelectionViewId != null && !CITActivity.isNullOrBlank(adapter.multiSelectionViewId)) {
-            ControlData selectionControl = adapter.cellControls.controlMap.get(adapter.multiSelectionViewId);
+        } else if (adapter.checkButtonName != null && !CITActivity.isNullOrBlank(adapter.checkButtonName)) {
+            PickerOption selectionControl = adapter.itemConfig.controlsByName.get(adapter.checkButtonName);
             if (selectionControl != null) {
-                String selectionKey = selectionControl.keyNameToData;
+                String selectionKey = selectionControl.key;
                 if (selectionKey != null && !CITActivity.isNullOrBlank(selectionKey)) {
-                    adapter.selectionKey = selectionKey;
+                    adapter.selectionStateKey = selectionKey;
                 } else {
-                    adapter.selectionKey = "is_muliple_selected_key";
+                    adapter.selectionStateKey = "is_muliple_selected_key";
                 }
-                adapter.listView.setSelectionViewKeyNameToData(adapter.selectionKey);
+                adapter.listControl.setSelectionViewKeyNameToData(adapter.selectionStateKey);
             }
         }
         // The section header layout is parsed only when a section key is also set.
-        if (!CITActivity.isNullOrBlank(adapter.sectionHeaderViewId) && !CITActivity.isNullOrBlank(adapter.listView.getSectionKey())) {
-            int sectionLayout = adapter.context.getResources().getIdentifier(adapter.sectionHeaderViewId, "layout", adapter.packageName);
-            View sectionView = LayoutInflater.from(adapter.context).inflate(sectionLayout, null, false);
+        if (!CITActivity.isNullOrBlank(adapter.sectionLayoutName) && !CITActivity.isNullOrBlank(adapter.listControl.getSectionKey())) {
+            int sectionLayout = adapter.coreActivity.getResources().getIdentifier(adapter.sectionLayoutName, "layout", adapter.packageName);
+            View sectionView = LayoutInflater.from(adapter.coreActivity).inflate(sectionLayout, null, false);
             CellInflater sectionInflater = new CellInflater(adapter.activity, adapter.fragment);
-            sectionInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
-            adapter.sectionHeaderControls = sectionInflater.parseLayout(adapter.sectionHeaderViewId, sectionView, adapter.fragment);
+            sectionInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
+            adapter.sectionConfig = sectionInflater.inflate(adapter.sectionLayoutName, sectionView, adapter.fragment);
         }
-        if (!CITActivity.isNullOrBlank(adapter.headerViewName)) {
-            int headerLayout = adapter.context.getResources().getIdentifier(adapter.headerViewName, "layout", adapter.packageName);
-            View headerView = LayoutInflater.from(adapter.context).inflate(headerLayout, null, false);
-            String headerKey = ResponseHelper.findDataSourceKey(headerView);
-            adapter.listView.setHeaderViewKeyToDataSource(headerKey);
+        if (!CITActivity.isNullOrBlank(adapter.headerLayoutName)) {
+            int headerLayout = adapter.coreActivity.getResources().getIdentifier(adapter.headerLayoutName, "layout", adapter.packageName);
+            View headerView = LayoutInflater.from(adapter.coreActivity).inflate(headerLayout, null, false);
+            String headerKey = ControlHelper.getViewKey(headerView);
+            adapter.listControl.setHeaderViewKeyToDataSource(headerKey);
             CellInflater headerInflater = new CellInflater(adapter.activity, adapter.fragment);
-            headerInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
-            adapter.headerControls = headerInflater.parseLayout(adapter.headerViewName, headerView, adapter.fragment);
+            headerInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
+            adapter.headerConfig = headerInflater.inflate(adapter.headerLayoutName, headerView, adapter.fragment);
         }
-        if (!CITActivity.isNullOrBlank(adapter.footerViewName)) {
-            int footerLayout = adapter.context.getResources().getIdentifier(adapter.footerViewName, "layout", adapter.packageName);
-            View footerView = LayoutInflater.from(adapter.context).inflate(footerLayout, null, false);
-            String footerKey = ResponseHelper.findDataSourceKey(footerView);
-            adapter.listView.setFooterViewKeyToDataSource(footerKey);
+        if (!CITActivity.isNullOrBlank(adapter.footerLayoutName)) {
+            int footerLayout = adapter.coreActivity.getResources().getIdentifier(adapter.footerLayoutName, "layout", adapter.packageName);
+            View footerView = LayoutInflater.from(adapter.coreActivity).inflate(footerLayout, null, false);
+            String footerKey = ControlHelper.getViewKey(footerView);
+            adapter.listControl.setFooterViewKeyToDataSource(footerKey);
             CellInflater footerInflater = new CellInflater(adapter.activity, adapter.fragment);
-            footerInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
-            adapter.footerControls = footerInflater.parseLayout(adapter.footerViewName, footerView, adapter.fragment);
+            footerInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
+            adapter.footerConfig = footerInflater.inflate(adapter.footerLayoutName, footerView, adapter.fragment);
         }
         if (adapter.emptyView != null) {
             CellInflater emptyInflater = new CellInflater(adapter.activity, adapter.fragment);
-            emptyInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
+            emptyInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
             View adapterEmptyView = adapter.emptyView;
             // A non-group empty view has no children to parse, so the registry holds just the
             // control found by the no-records name.
             if (adapterEmptyView instanceof ViewGroup) {
-                adapter.emptyViewControls = emptyInflater.parseViewGroup((ViewGroup) adapterEmptyView);
+                adapter.emptyConfig = emptyInflater.inflateGroup((ViewGroup) adapterEmptyView);
             } else {
-                adapter.emptyViewControls = new ControlRegistry();
-                ControlData noRecordsControl = adapter.fragment.getControlByName(adapter.listView.getNoRecordsViewId());
-                ControlRegistry registry = adapter.emptyViewControls;
-                String noRecordsViewId = adapter.listView.getNoRecordsViewId();
-                if (registry.controlMap == null) {
-                    registry.controlMap = new LinkedHashMap<>();
+                adapter.emptyConfig = new ControlRegistry();
+                PickerOption noRecordsControl = adapter.fragment.getControlByName(adapter.listControl.getNoRecordsViewId());
+                ControlRegistry registry = adapter.emptyConfig;
+                String noRecordsViewId = adapter.listControl.getNoRecordsViewId();
+                if (registry.controlsByName == null) {
+                    registry.controlsByName = new LinkedHashMap<>();
                 }
-                registry.controlMap.put(noRecordsViewId, noRecordsControl);
-                ControlRegistry emptyRegistry = adapter.emptyViewControls;
+                registry.controlsByName.put(noRecordsViewId, noRecordsControl);
+                ControlRegistry emptyRegistry = adapter.emptyConfig;
                 if (emptyRegistry.controlList == null) {
                     emptyRegistry.controlList = new ArrayList<>();
                 }
@@ -991,16 +992,16 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
     @Override
     public final boolean isRequired() {
-        return getCommonMelmeNixDetails().required;
+        return getCommonMelmeNixDetails().applyThemeBackgroundColor;
     }
 
     @Override
     public final boolean isHidden() {
-        return getCommonMelmeNixDetails().hidden;
+        return getCommonMelmeNixDetails().applyThemeBorderColor;
     }
 
     @Override
-    public final void applyProperty(ControlProperty.PropertyType property, Object valueObject) {
+    public final void applyProperty(ControlProperty.Property property, Object valueObject) {
         // Cases are matched by the enum's ordinal, so they depend on the declaration order of
         // PropertyType. Any property not listed goes to the binder with its value cast to String.
         switch (property.ordinal()) {
@@ -1029,7 +1030,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                 getCommonMelmeNixDetails().data = (String) valueObject;
                 break;
             case 48:
-                binder.updateDependency(this, null);
+                binder.populateData(this, null);
                 break;
             default:
                 binder.applyProperty(property, (String) valueObject);
@@ -1079,7 +1080,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
     }
 
     private void setInteractionNeedForPageLoad(boolean isInteractionNeedForPageLoad) {
-        adapter.interactionNeedForPageLoad = isInteractionNeedForPageLoad;
+        adapter.loadMoreInteractive = isInteractionNeedForPageLoad;
     }
 
     /**
@@ -1282,7 +1283,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
             Object data = responseData;
             if (!CITActivity.isNullOrBlank(getKeyToDataSource())) {
-                data = new AppUtils().getValueForKey(responseData, getKeyToDataSource(), ArrayList.class);
+                data = AppUtils.getChildMapDataOrDefault(responseData, getKeyToDataSource(), ArrayList.class);
             }
 
             // Cleared before appending, so a failed append still lets the next page load start.
@@ -1305,7 +1306,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
      */
     public void setData(ArrayList<Object> data) {
         if (data != null && !data.isEmpty()
-                && !"0".equalsIgnoreCase(ResponseHelper.getSuccessMessage(data))) {
+                && !"0".equalsIgnoreCase(ControlHelper.getSuccessMessage(data))) {
 
             // A view cache size of 0 sends off-screen rows back through binding instead of reusing
             // cached views that hold old data.
@@ -1347,7 +1348,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         // bar is set. Without a search bar, or with null data, the input list itself is returned,
         // not a copy.
         if (searchBar != null && data != null) {
-            ArrayList<Object> filteredData = searchBar.filter(data);
+            ArrayList<Object> filteredData = searchBar.filterList(data);
 
             LinkedHashMap<String, Object> mapData = (LinkedHashMap<String, Object>) originalData.get(0);
             LinkedHashMap<String, Object> sectionMap = new LinkedHashMap<String, Object>();
@@ -1373,7 +1374,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                     data = new ArrayList<Object>();
                     return data;
                 }
-                sectionMap.putAll(AppUtils.collectSharedKeys(mapData, filteredData));
+                sectionMap.putAll(AppUtils.excludeKeysOf(mapData, filteredData));
                 filteredData.set(0, sectionMap);
             }
 
@@ -1390,7 +1391,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
     public final void appendPage(ArrayList<Object> data) {
         try {
             if (data != null && !data.isEmpty()) {
-                String status = ResponseHelper.getSuccessMessage(data);
+                String status = ControlHelper.getSuccessMessage(data);
                 if (!CITActivity.isNullOrBlank(status) && "0".equalsIgnoreCase(status)) {
                     if (loadMoreEnabled && listData.size() > 0) {
                         LinkedHashMap<String, Object> mapData = (LinkedHashMap<String, Object>) originalData.get(0);
@@ -1505,7 +1506,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         this.hbSwipeDeleteEnableKey = hbSwipeDeleteEnableKey;
         // A blank key leaves the adapter's key as it was.
         if (!CITActivity.isNullOrBlank(hbSwipeDeleteEnableKey)) {
-            adapter.swipeDeleteEnableKey = this.hbSwipeDeleteEnableKey;
+            adapter.swipeVisibilityKey = this.hbSwipeDeleteEnableKey;
         }
     }
 
@@ -1520,11 +1521,11 @@ public final class SectionListView extends RelativeLayout implements ListControl
         // A null or unresolvable image gives -1.
         try {
             sectionHeaderBgImageId = (sectionHeaderBgImage != null) ? ResourceHelper
-                    .getDrawableId(coreActivity, sectionHeaderBgImage) : -1;
+                    .getDrawableResource(coreActivity, sectionHeaderBgImage) : -1;
         } catch (Exception e) {
             sectionHeaderBgImageId = -1;
         }
-        adapter.sectionHeaderBgImage = sectionHeaderBgImageId;
+        adapter.headerBackground = sectionHeaderBgImageId;
     }
 
     public void setHeaderViewKeyToDataSource(String headerViewKey) {
@@ -1540,7 +1541,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             headerViewName = headerViewName.trim();
         }
         this.headerViewName = headerViewName;
-        adapter.headerViewName = headerViewName;
+        adapter.headerLayoutName = headerViewName;
     }
 
     private void setFooterViewName(String footerViewName) {
@@ -1548,7 +1549,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             footerViewName = footerViewName.trim();
         }
         this.footerViewName = footerViewName;
-        adapter.footerViewName = footerViewName;
+        adapter.footerLayoutName = footerViewName;
     }
 
     private void setIndexing(boolean indexing) {
@@ -1580,7 +1581,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             sectionHeaderViewID = sectionHeaderViewID.trim();
         }
         this.sectionHeaderViewId = sectionHeaderViewID;
-        adapter.sectionHeaderViewId = sectionHeaderViewID;
+        adapter.sectionLayoutName = sectionHeaderViewID;
     }
 
     public String getSectionHeaderViewID() {
@@ -1600,7 +1601,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             interactionButtonId = interactionButtonId.trim();
         }
         this.interactionButtonId = interactionButtonId;
-        adapter.interactionButtonId = interactionButtonId;
+        adapter.expandSectionId = interactionButtonId;
     }
 
     public String getInteractionbuttonId() {
@@ -1650,7 +1651,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
      * Redraws every row.
      */
     private void setLoadMoreBackgroundColor(int loadMoreBackgroundColor) {
-        adapter.loadMoreBackgroundColor = loadMoreBackgroundColor;
+        adapter.backgroundColor = loadMoreBackgroundColor;
         adapter.notifyDataSetChanged();
     }
 
@@ -1660,9 +1661,9 @@ public final class SectionListView extends RelativeLayout implements ListControl
      */
     private void setMultipleSelectionViewId(String mutpleTypeSelectionAttribute) {
         this.multiSelectionViewId = mutpleTypeSelectionAttribute;
-        adapter.multiSelectionViewId = (mutpleTypeSelectionAttribute != null) ? mutpleTypeSelectionAttribute.trim() : null;
-        if (adapter.multiSelectionViewId != null) {
-            adapter.listView.selectionMap = new LinkedHashMap<>();
+        adapter.checkButtonName = (mutpleTypeSelectionAttribute != null) ? mutpleTypeSelectionAttribute.trim() : null;
+        if (adapter.checkButtonName != null) {
+            adapter.listControl.selectionMap = new LinkedHashMap<>();
         }
 
     }
@@ -1677,9 +1678,9 @@ public final class SectionListView extends RelativeLayout implements ListControl
      */
     private void setSingleSelectionViewId(String singleSelectionViewId) {
         this.singleSelectionViewId = singleSelectionViewId;
-        adapter.singleSelectionViewId = (singleSelectionViewId != null) ? singleSelectionViewId.trim() : null;
-        if (adapter.singleSelectionViewId != null) {
-            adapter.listView.selectionMap = new LinkedHashMap<>();
+        adapter.selectButtonName = (singleSelectionViewId != null) ? singleSelectionViewId.trim() : null;
+        if (adapter.selectButtonName != null) {
+            adapter.listControl.selectionMap = new LinkedHashMap<>();
         }
     }
 
@@ -1693,7 +1694,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
     private void setMultiSelectionKeysJSON(String multipleSelectionKeys) {
         this.multipleSelectionKey = multipleSelectionKeys;
-        adapter.multiSelectionKeys = multipleSelectionKeys;
+        adapter.selectionKeyName = multipleSelectionKeys;
     }
 
     private void setCellViewID(String cellViewID) {
@@ -1701,7 +1702,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
             cellViewID = cellViewID.trim();
         }
         cellViewId = cellViewID;
-        adapter.cellViewId = cellViewID;
+        adapter.fallbackLayoutName = cellViewID;
     }
 
     public String getCellViewId() {
@@ -1735,7 +1736,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                         JSONObject jsonRecord = new JSONObject();
                         if (selectionViewKeyNameToData != null
                                 && record.containsKey(selectionViewKeyNameToData)
-                                && AppUtils.isTrue(record.get(selectionViewKeyNameToData).toString())) {
+                                && AppUtils.isCurrencyCode(record.get(selectionViewKeyNameToData).toString())) {
                             for (String key : multipleSelectionKeyList) {
                                 key = key.trim();
                                 if (record.get(key) != null
@@ -1913,7 +1914,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
 
                         // position keeps the listData index of the first row of the most recently
                         // created section. After the loop it is the last section's first row, and
-                        // it goes to adapter.lastSectionFirstItem.
+                        // it goes to adapter.sectionOffset.
                         position = i;
                         HashMap<String, Object> sectionView = new LinkedHashMap<String, Object>();
                         sectionView.put("section/first/item", position);
@@ -1971,8 +1972,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
                     for (int i = 0; i < numberOfContents; i++) {
                         displayRows.add(listData.get(firstItem + i));
                     }
-                    adapter.openSectionIndex = defaultOpenSectionIndex;
-                    adapter.openSectionChildCount = numberOfContents;
+                    adapter.expandedSectionPosition = defaultOpenSectionIndex;
+                    adapter.expandedChildCount = numberOfContents;
                 }
 
                 count++;
@@ -1985,18 +1986,18 @@ public final class SectionListView extends RelativeLayout implements ListControl
                 // Each cell layout in mapCellId is inflated and parsed only once. layoutControls,
                 // keyed by layout id, keeps later rebuilds from parsing it again, and the parsed
                 // controls are registered on the fragment.
-                if (!adapter.cellWillLoadConfiguration.isEmpty()) {
-                    LinkedHashMap<String, Integer> cellIds = adapter.listView.getMapCellId();
+                if (!adapter.cellLayouts.isEmpty()) {
+                    LinkedHashMap<String, Integer> cellIds = adapter.listControl.getMapCellId();
                     for (String cellName : cellIds.keySet()) {
                         int layoutId = cellIds.get(cellName).intValue();
-                        if (!adapter.layoutControls.containsKey(layoutId)) {
+                        if (!adapter.cellConfigs.containsKey(layoutId)) {
                             CellInflater cellInflater = new CellInflater(adapter.activity, adapter.fragment);
-                            cellInflater.controlName = adapter.listView.getCommonMelmeNixDetails().controlType;
-                            ControlRegistry registry = cellInflater.parseLayout(cellName, LayoutInflater.from(adapter.activity).inflate(layoutId, null), adapter.fragment);
-                            adapter.layoutControls.put(layoutId, registry);
+                            cellInflater.parentControlName = adapter.listControl.getCommonMelmeNixDetails().controlType;
+                            ControlRegistry registry = cellInflater.inflate(cellName, LayoutInflater.from(adapter.activity).inflate(layoutId, null), adapter.fragment);
+                            adapter.cellConfigs.put(layoutId, registry);
                             CITCoreFragment fragment = adapter.fragment;
                             if (fragment != null && registry != null) {
-                                fragment.registerControls(registry.controlMap);
+                                fragment.registerControls(registry.controlsByName);
                             }
                         }
                     }
@@ -2008,10 +2009,10 @@ public final class SectionListView extends RelativeLayout implements ListControl
             // and footer markers at the end.
             updateHeaderFooterTypes();
             updatePageTokenMarker();
-            adapter.lastSectionFirstItem = position;
+            adapter.sectionOffset = position;
             setVisibility(VISIBLE);
             adapter.setItems(displayRows);
-            adapter.listData = listData;
+            adapter.allItems = listData;
             adapter.notifyDataSetChanged();
         } else if (emptyView != null) {
             // The last raw response feeds the empty state so header and footer rows can still be
@@ -2209,14 +2210,14 @@ public final class SectionListView extends RelativeLayout implements ListControl
     public final void setAdapterData(Object responseData, AppUtils controller) {
         if (!CITActivity.isNullOrBlank(headerViewName) && headerViewKey != null && !CITActivity.isNullOrBlank(headerViewKey)) {
             if (responseData != null && !(((ArrayList) responseData).isEmpty())) {
-                adapter.headerData = AppUtils.extractValue(responseData, headerViewKey);
+                adapter.headerData = AppUtils.getChildMapData(responseData, headerViewKey);
             }
 
         } else
             adapter.headerData = responseData;
         if (!CITActivity.isNullOrBlank(footerViewName) && footerViewKey != null && !CITActivity.isNullOrBlank(footerViewKey)) {
             if (responseData != null && !(((ArrayList) responseData).isEmpty()))
-                adapter.footerData = AppUtils.extractValue(responseData, footerViewKey);
+                adapter.footerData = AppUtils.getChildMapData(responseData, footerViewKey);
         } else
             adapter.footerData = responseData;
 

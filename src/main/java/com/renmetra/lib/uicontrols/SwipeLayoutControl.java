@@ -1,15 +1,15 @@
 package com.renmetra.lib.uicontrols;
 
-import controls.CommonControlDetails;
+import app.controls.CommonControlDetails;
 import app.controls.ControlAttributeParser;
 import app.controls.ControlContract;
-import controls.ListItemControlListener;
+import app.controls.ListItemControlListener;
 import app.controls.PickerOption;
 import app.controls.ViewStyler;
-import helpers.ControlHelper;
+import app.screen2.ControlHelper;
 import app.screen2.ResourceHelper;
 import app.media.AppUtils;
-import media.ControlConstants;
+import app.media.ControlProperty;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -199,7 +199,7 @@ public final class SwipeLayoutControl extends FrameLayout implements
      */
     @Override
     public final void applyProperty(
-            ControlConstants.ControlProperty paramCITControlProperty,
+            ControlProperty.Property paramCITControlProperty,
             Object paramObject) {
         // Cases are chosen by ordinal of ControlProperty. Non-String values on the default path
         // throw a ClassCastException, which is caught and logged.
@@ -232,7 +232,7 @@ public final class SwipeLayoutControl extends FrameLayout implements
      * @param paramObject list data
      */
     private void handleListData(Object paramObject) {
-        controlHelper.applyListData(this, (ArrayList) paramObject);
+        controlHelper.populateData(this, (ArrayList) paramObject);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class SwipeLayoutControl extends FrameLayout implements
      */
     @Override
     public final void handleApiResponse(Object paramObject,
-                                        ControlConstants.ResponseType paramResponseType, String paramStringData) {
+                                        ControlProperty.ResponseType paramResponseType, String paramStringData) {
         try {
             // Every response type is handled the same way, and this control's own type is passed
             // as the source name.
@@ -284,8 +284,8 @@ public final class SwipeLayoutControl extends FrameLayout implements
                 }
             }
 
-            ArrayList<String> likedControlList = coreFragment.getControlLoader()
-                    .getLinkedControlIds(controlName);
+            java.util.List<String> likedControlList = coreFragment.getControlLoader()
+                    .getChildIds(controlName);
             Iterator loopLikedIDs = likedControlList.iterator();
 
             while (loopLikedIDs.hasNext()) {

@@ -1,5 +1,6 @@
 package com.teldavo.widgets.citlistview;
 
+import util.TagBuilder;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.text.TextUtils;
@@ -20,18 +21,18 @@ import com.teldavo.widgets.citlistview.stickyheader.SectionParams;
 import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.PickerListView;
 
-import controls.BindingInfo;
+import app.controls.CommonControlDetails;
 import app.controls.ControlContract;
-import controls.ControlSection;
+import app.controls.ControlRegistry;
 import app.controls.HbCheckBox;
 import app.controls.PickerOption;
 import app.controls.ToggleControl;
-import controlutils.ControlUtils;
+import app.screen2.ControlHelper;
 import focus.FocusAwareView;
-import listeners.ItemClickListener;
+import app.callback.ClickCallback;
 import logging.Logger2;
 import app.picker.MultiSelectionPicker;
-import utils.ValueUtils;
+import app.media.AppUtils;
 
 import java.util.AbstractList;
 import java.util.AbstractMap;
@@ -58,14 +59,14 @@ implements SectionScroller.SectionTitleProvider {
     /**
      * Keyed by cell layout resource id, which getItemViewType also returns as the view type.
      */
-    public LinkedHashMap<Integer, ControlSection> cellSectionsById = new LinkedHashMap<Integer, ControlSection>();
+    public LinkedHashMap<Integer, ControlRegistry> cellSectionsById = new LinkedHashMap<Integer, ControlRegistry>();
     public CITCoreFragment hostFragment;
-    public ControlSection itemSection;
-    public ControlSection headerSection;
-    public ControlSection footerSection;
-    public ControlSection emptySection;
-    public ControlSection sectionHeaderSection;
-    public ItemClickListener itemClickListener;
+    public ControlRegistry itemSection;
+    public ControlRegistry headerSection;
+    public ControlRegistry footerSection;
+    public ControlRegistry emptySection;
+    public ControlRegistry sectionHeaderSection;
+    public ClickCallback itemClickListener;
     public CITListView listView;
     public List dataList;
     public String cellLayoutName;
@@ -98,7 +99,7 @@ implements SectionScroller.SectionTitleProvider {
      */
     public int selectedPosition = -1;
     public int lastSelectedPosition = -1;
-    public BindingInfo bindingInfo;
+    public CommonControlDetails bindingInfo;
     public int loadMoreBackgroundColor;
 
     public CITListViewAdapter(CITListView cITListView) {
@@ -155,12 +156,26 @@ implements SectionScroller.SectionTitleProvider {
         // Selection is read from the session only when valueKey and a non-empty session key are
         // both set.
         if (this.valueKey == null || this.listView.getMultipleSelectionSessionKey() == null || this.listView.getMultipleSelectionSessionKey().isEmpty()) return;
-        this.selectionSessionValue = this.hostFragment.getSessionStore().getValue(this.listView.getMultipleSelectionSessionKey());
+        this.selectionSessionValue = this.hostFragment.getStorageManager().getStoredValue(this.listView.getMultipleSelectionSessionKey());
         if (CITActivity.isNullOrBlank(this.selectionSessionValue)) return;
         // The session value is a comma list, and whitespace around each comma is dropped. For
         // example, "a , b,c" gives [a, b, c]. It is copied into a LinkedList because the list from
         // Arrays.asList cannot change size.
         this.selectedValues = new LinkedList<String>(Arrays.asList(this.selectionSessionValue.split("\\s*,\\s*")));
+    }
+
+    /**
+     * A tap on a row: reports the row's data to the screen under the list's own control id.
+     * Marker rows and positions outside the list are ignored.
+     */
+    public void selectItem(int position) {
+        if (position < 0 || this.dataList == null || position >= this.dataList.size() || this.hostFragment == null) {
+            return;
+        }
+        PickerOption listOption = this.hostFragment.getControlByName(this.listView.getCommonMelmeNixDetails().controlType);
+        if (listOption != null) {
+            this.hostFragment.onViewReady(listOption.level, (View) listOption.extra, getRowData(position));
+        }
     }
 
     public ArrayList<Object> getRowData(int position) {
@@ -250,8 +265,8 @@ implements SectionScroller.SectionTitleProvider {
                     // The map is saved to the session as joined keys and then read back into
                     // selectedValues, so binding and session stay in step.
                     CITListView cITListView = CITListViewAdapter.this.listView;
-                    String joinedKeys = ValueUtils.joinKeys(map);
-                    cITListView.coreFragment.setSessionValue(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
+                    String joinedKeys = AppUtils.joinKeys(map);
+                    cITListView.coreFragment.saveSession(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
                     CITListViewAdapter.this.loadSelectedValues();
                     if (pickerOption != null) {
                         CITListViewAdapter.this.hostFragment.onViewReady(view.getId(), view, rowData);
@@ -310,8 +325,8 @@ implements SectionScroller.SectionTitleProvider {
                 // sets it. Binding therefore uses the section found by the most recent
                 // getItemViewType call. This also copies that section's properties into
                 // hostFragment.activeSection each time a view type is asked for.
-                ControlSection section = this.itemSection = this.cellSectionsById.get(cellId);
-                this.hostFragment.activeSection.properties.putAll(section.properties);
+                ControlRegistry section = this.itemSection = this.cellSectionsById.get(cellId);
+                this.hostFragment.layoutResult.valuesByName.putAll(section.valuesByName);
                 return cellId;
             }
             return -9001;
@@ -325,16 +340,16 @@ implements SectionScroller.SectionTitleProvider {
      */
     public void setSwipeDeleteListener(PickerOption pickerOption, ArrayList<Object> rowData, int position) {
         try {
-            View view = (View)pickerOption.view;
+            View view = (View)pickerOption.extra;
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View clickedView) {
                         CITListViewAdapter.this.listView.setSelectedRowItemPosition(position);
-                        pickerOption.view = clickedView;
-                        PickerOption listOption = CITListViewAdapter.this.hostFragment.findControlDetails(CITListViewAdapter.this.listView.getCommonMelmeNixDetails().viewId);
-                        CITListViewAdapter.this.hostFragment.onViewReady(listOption.viewId, (View)listOption.view, rowData);
+                        pickerOption.extra = clickedView;
+                        PickerOption listOption = CITListViewAdapter.this.hostFragment.getControlByName(CITListViewAdapter.this.listView.getCommonMelmeNixDetails().controlType);
+                        CITListViewAdapter.this.hostFragment.onViewReady(listOption.level, (View)listOption.extra, rowData);
                     }
                 });
             }
@@ -439,8 +454,8 @@ implements SectionScroller.SectionTitleProvider {
                             CITListViewAdapter.this.notifyItemChanged(CITListViewAdapter.this.selectedPosition);
                         }
                         CITListView cITListView = CITListViewAdapter.this.listView;
-                        String joinedKeys = ValueUtils.joinKeys(map);
-                        cITListView.coreFragment.setSessionValue(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
+                        String joinedKeys = AppUtils.joinKeys(map);
+                        cITListView.coreFragment.saveSession(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
                         // This is updated only after the notifications, so the redraw above still
                         // targets the previous row.
                         CITListViewAdapter.this.lastSelectedPosition = CITListViewAdapter.this.selectedPosition;
@@ -637,24 +652,24 @@ implements SectionScroller.SectionTitleProvider {
             rowMap.put("cit_cell_load_getview_position", position);
             ArrayList<Object> rowData = new ArrayList<Object>();
             rowData.add(rowMap);
-            ControlSection section = this.itemSection;
+            ControlRegistry section = this.itemSection;
             // When the section binds children, each keyed child control gets the row map.
             // Otherwise only the item view is bound as a whole, after the loop.
-            if (section.bindsChildren) {
-                Iterator<PickerOption> iterator = section.controls.iterator();
+            if (section.loaded) {
+                Iterator<PickerOption> iterator = section.controlList.iterator();
                 while (iterator.hasNext()) {
                     PickerOption option = iterator.next();
-                    View controlView = ((ItemViewHolder)viewHolder).getCachedView(option.viewId);
+                    View controlView = ((ItemViewHolder)viewHolder).getCachedView(option.level);
                     if (ControlContract.class.isInstance(controlView)) {
                         ControlContract control = (ControlContract)controlView;
-                        if (!ControlUtils.isExcluded(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
-                            control.setData(rowMap, this.bindingInfo.viewId, true, "");
+                        if (!ControlHelper.isContainerType(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
+                            control.handleControlData(rowMap, this.bindingInfo.controlType, true, "");
                         }
                     }
                     // PickerOption objects belong to the section and are shared by all rows. After
-                    // each bind, option.view and the registered control point to the views of the
+                    // each bind, option.extra and the registered control point to the views of the
                     // row bound last.
-                    option.view = controlView;
+                    option.extra = controlView;
                     // With swipeDeleteKey set, only rows whose value under that key is a true
                     // String can be swiped right and get the delete listener; other rows are
                     // locked. Without the key, every row gets the listener and the swipe setting
@@ -662,7 +677,7 @@ implements SectionScroller.SectionTitleProvider {
                     if (option.name.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
-                            if (swipeValue instanceof String && ValueUtils.isTrue((String)swipeValue)) {
+                            if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 this.setSwipeDeleteListener(option, rowData, position);
                             } else {
@@ -676,12 +691,12 @@ implements SectionScroller.SectionTitleProvider {
                     this.itemSection.controlsByName.put(option.name, option);
                 }
             } else {
-                for (PickerOption option : section.controls) {
-                    option.view = ((ItemViewHolder)viewHolder).getCachedView(option.viewId);
+                for (PickerOption option : section.controlList) {
+                    option.extra = ((ItemViewHolder)viewHolder).getCachedView(option.level);
                     if (option.name.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
-                            if (swipeValue instanceof String && ValueUtils.isTrue((String)swipeValue)) {
+                            if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 this.setSwipeDeleteListener(option, rowData, position);
                             } else {
@@ -695,10 +710,10 @@ implements SectionScroller.SectionTitleProvider {
                     this.itemSection.controlsByName.put(option.name, option);
                 }
             }
-            this.hostFragment.setControls(this.itemSection.controlsByName);
-            if (!this.itemSection.bindsChildren && ControlContract.class.isInstance(viewHolder.itemView)) {
+            this.hostFragment.registerControls(this.itemSection.controlsByName);
+            if (!this.itemSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
                 ControlContract itemControl = (ControlContract)viewHolder.itemView;
-                itemControl.setData(rowMap, itemControl.getCommonMelmeNixDetails().viewId, true, "");
+                itemControl.handleControlData(rowMap, itemControl.getCommonMelmeNixDetails().controlType, true, "");
             }
             String checkboxIdName = this.checkboxId;
             // selectedItemsMap belongs to the list view and is the same map the click listeners
@@ -708,7 +723,7 @@ implements SectionScroller.SectionTitleProvider {
                 int identifier = this.hostActivity.getResources().getIdentifier(checkboxIdName, "id", this.packageName);
                 View checkView = ((ItemViewHolder)viewHolder).getCachedView(identifier);
                 if (this.valueKey != null && this.listView.getMultipleSelectionSessionKey() != null && !this.listView.getMultipleSelectionSessionKey().isEmpty()) {
-                    String sessionValue = this.hostFragment.getSessionStore().getValue(this.listView.getMultipleSelectionSessionKey());
+                    String sessionValue = this.hostFragment.getStorageManager().getStoredValue(this.listView.getMultipleSelectionSessionKey());
                     LinkedHashMap itemMap = (LinkedHashMap)this.dataList.get(position);
                     // The row matches only when its valueKey value equals the whole session
                     // string. The match becomes the only selection, and the session value is
@@ -724,8 +739,8 @@ implements SectionScroller.SectionTitleProvider {
                             selectedItems.put(String.valueOf(this.selectedPosition), Boolean.TRUE);
                         }
                         CITListView cITListView = this.listView;
-                        String joinedKeys = ValueUtils.joinKeys(selectedItems);
-                        cITListView.coreFragment.setSessionValue(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
+                        String joinedKeys = AppUtils.joinKeys(selectedItems);
+                        cITListView.coreFragment.saveSession(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
                     } else {
                         this.updateItemSelection(position, false);
                         this.setCheckedState(checkView, false);
@@ -749,7 +764,7 @@ implements SectionScroller.SectionTitleProvider {
                 // the state. Otherwise membership in selectedValues decides first and the flag is
                 // the fallback. Only the flag branches rewrite the session value.
                 if (this.selectedValues == null || this.selectedValues.size() <= 0) {
-                    if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && ValueUtils.isTrue(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
+                    if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isCurrencyCode(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
                         this.setCheckedState(radioView, true);
                         if (this.valueKey != null && !CITActivity.isNullOrBlank(this.valueKey)) {
                             selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
@@ -757,8 +772,8 @@ implements SectionScroller.SectionTitleProvider {
                             selectedItemsMap.put(String.valueOf(position), Boolean.TRUE);
                         }
                         CITListView cITListView = this.listView;
-                        String joinedKeys = ValueUtils.joinKeys(selectedItemsMap);
-                        cITListView.coreFragment.setSessionValue(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
+                        String joinedKeys = AppUtils.joinKeys(selectedItemsMap);
+                        cITListView.coreFragment.saveSession(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
                     } else {
                         this.setCheckedState(radioView, false);
                         this.updateItemSelection(position, false);
@@ -767,7 +782,7 @@ implements SectionScroller.SectionTitleProvider {
                     this.setCheckedState(radioView, true);
                     this.updateItemSelection(position, true);
                     selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
-                } else if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && ValueUtils.isTrue(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
+                } else if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isCurrencyCode(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
                     this.setCheckedState(radioView, true);
                     if (this.valueKey != null && !CITActivity.isNullOrBlank(this.valueKey)) {
                         selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
@@ -775,8 +790,8 @@ implements SectionScroller.SectionTitleProvider {
                         selectedItemsMap.put(String.valueOf(position), Boolean.TRUE);
                     }
                     CITListView cITListView = this.listView;
-                    String joinedKeys = ValueUtils.joinKeys(selectedItemsMap);
-                    cITListView.coreFragment.setSessionValue(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
+                    String joinedKeys = AppUtils.joinKeys(selectedItemsMap);
+                    cITListView.coreFragment.saveSession(cITListView.getMultipleSelectionSessionKey(), joinedKeys);
                 } else {
                     this.setCheckedState(radioView, false);
                     this.updateItemSelection(position, false);
@@ -784,21 +799,21 @@ implements SectionScroller.SectionTitleProvider {
             }
             boolean hasFocusAwareView = false;
             PickerOption pickerOption = null;
-            for (int i = 0; i < this.itemSection.controls.size(); i++) {
-                PickerOption option = this.itemSection.controls.get(i);
-                View controlView = (View)option.view;
-                this.hostFragment.bindControlData(controlView.getId(), option.name, rowData);
+            for (int i = 0; i < this.itemSection.controlList.size(); i++) {
+                PickerOption option = this.itemSection.controlList.get(i);
+                View controlView = (View)option.extra;
+                this.hostFragment.loadScreen(controlView.getId(), option.name, rowData);
                 // The controls named by radioId or checkboxId are not passed to applyControl. The
                 // last one found becomes pickerOption, which the selection listeners below
                 // receive.
                 if (!option.name.equals(this.radioId) && !option.name.equals(this.checkboxId)) {
-                    this.hostFragment.applyControl(option);
+                    this.hostFragment.onControlReady(option);
                 } else {
                     pickerOption = option;
                 }
                 controlView.invalidate();
                 controlView.requestLayout();
-                if (!hasFocusAwareView && option.view instanceof FocusAwareView) {
+                if (!hasFocusAwareView && option.extra instanceof FocusAwareView) {
                     hasFocusAwareView = true;
                 }
             }
@@ -815,7 +830,7 @@ implements SectionScroller.SectionTitleProvider {
                 this.setupMultiSelectListener(this.radioId, viewHolder, position, this.dataList, this.listView.selectedItemsMap, this.valueKey, this.recyclerView, pickerOption, rowData);
             }
             catch (Exception exception) {
-                Logger2.log(CITListView.class.toString(), android.support.v4.media.c_2.a("Exception Occurred ").append(exception.toString()).toString());
+                Logger2.log(CITListView.class.toString(), TagBuilder.start("Exception Occurred ").append(exception.toString()).toString());
             }
         } else if (viewHolder instanceof SectionViewHolder) {
             // Section rows must be map rows, because the position is stamped into the map.
@@ -826,9 +841,9 @@ implements SectionScroller.SectionTitleProvider {
             if (CITActivity.isNullOrBlank(this.sectionLayoutName)) {
                 ((TextView)((SectionViewHolder)viewHolder).rootView).setText(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get("sectionKey")));
             } else {
-                for (PickerOption option : this.sectionHeaderSection.controls) {
+                for (PickerOption option : this.sectionHeaderSection.controlList) {
                     SectionViewHolder sectionHolder = (SectionViewHolder)viewHolder;
-                    int viewId = option.viewId;
+                    int viewId = option.level;
                     // Child views are looked up once per holder and cached, and ControlContract
                     // views are attached at that first lookup.
                     if (sectionHolder.viewCache == null) {
@@ -842,26 +857,26 @@ implements SectionScroller.SectionTitleProvider {
                         }
                         sectionHolder.viewCache.put(viewId, controlView);
                     }
-                    if (this.sectionHeaderSection.bindsChildren && ControlContract.class.isInstance(controlView)) {
+                    if (this.sectionHeaderSection.loaded && ControlContract.class.isInstance(controlView)) {
                         ControlContract control = (ControlContract)controlView;
-                        if (!ControlUtils.isExcluded(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
-                            control.setData(sectionMap, this.bindingInfo.viewId, true, "");
+                        if (!ControlHelper.isContainerType(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
+                            control.handleControlData(sectionMap, this.bindingInfo.controlType, true, "");
                         }
                     }
-                    option.view = controlView;
+                    option.extra = controlView;
                     this.sectionHeaderSection.controlsByName.put(option.name, option);
                 }
-                this.hostFragment.setControls(this.sectionHeaderSection.controlsByName);
-                if (!this.sectionHeaderSection.bindsChildren && ControlContract.class.isInstance(viewHolder.itemView)) {
+                this.hostFragment.registerControls(this.sectionHeaderSection.controlsByName);
+                if (!this.sectionHeaderSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
                     ControlContract sectionControl = (ControlContract)viewHolder.itemView;
-                    sectionControl.setData(sectionMap, sectionControl.getCommonMelmeNixDetails().viewId, true, "");
+                    sectionControl.handleControlData(sectionMap, sectionControl.getCommonMelmeNixDetails().controlType, true, "");
                 }
                 ArrayList sectionData = new ArrayList();
                 sectionData.add(sectionMap);
-                for (int i = 0; i < this.sectionHeaderSection.controls.size(); i++) {
-                    PickerOption option = this.sectionHeaderSection.controls.get(i);
-                    this.hostFragment.bindControlData(((View)option.view).getId(), option.name, sectionData);
-                    this.hostFragment.applyControl(option);
+                for (int i = 0; i < this.sectionHeaderSection.controlList.size(); i++) {
+                    PickerOption option = this.sectionHeaderSection.controlList.get(i);
+                    this.hostFragment.loadScreen(((View)option.extra).getId(), option.name, sectionData);
+                    this.hostFragment.onControlReady(option);
                 }
             }
         } else if (viewHolder instanceof LoadMoreViewHolder) {
@@ -885,9 +900,9 @@ implements SectionScroller.SectionTitleProvider {
             } else {
                 rowList = null;
             }
-            for (PickerOption option : this.headerSection.controls) {
+            for (PickerOption option : this.headerSection.controlList) {
                 HeaderViewHolder headerHolder = (HeaderViewHolder)viewHolder;
-                int viewId = option.viewId;
+                int viewId = option.level;
                 if (headerHolder.viewCache == null) {
                     headerHolder.viewCache = new SparseArray<View>();
                 }
@@ -899,23 +914,23 @@ implements SectionScroller.SectionTitleProvider {
                     }
                     headerHolder.viewCache.put(viewId, controlView);
                 }
-                // Picker controls in headers have option.text cleared before binding.
+                // Picker controls in headers have option.value cleared before binding.
                 if (controlView instanceof PickerListView || controlView instanceof MultiSelectionPicker) {
-                    option.text = "";
+                    option.value = "";
                 }
-                if (this.headerSection.bindsChildren && ControlContract.class.isInstance(controlView)) {
+                if (this.headerSection.loaded && ControlContract.class.isInstance(controlView)) {
                     ControlContract control = (ControlContract)controlView;
-                    if (!ControlUtils.isExcluded(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
-                        control.setData(rowList, this.bindingInfo.viewId, true, "");
+                    if (!ControlHelper.isContainerType(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
+                        control.handleControlData(rowList, this.bindingInfo.controlType, true, "");
                     }
                 }
-                option.view = controlView;
+                option.extra = controlView;
                 this.headerSection.controlsByName.put(option.name, option);
             }
-            this.hostFragment.setControls(this.headerSection.controlsByName);
-            if (!this.headerSection.bindsChildren && ControlContract.class.isInstance(viewHolder.itemView)) {
+            this.hostFragment.registerControls(this.headerSection.controlsByName);
+            if (!this.headerSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
                 ControlContract headerControl = (ControlContract)viewHolder.itemView;
-                headerControl.setData(rowList, headerControl.getCommonMelmeNixDetails().viewId, true, "");
+                headerControl.handleControlData(rowList, headerControl.getCommonMelmeNixDetails().controlType, true, "");
             }
             ArrayList wrappedList = new ArrayList();
             // A null rowList is wrapped as a one-element list holding null, so bindControlData
@@ -924,10 +939,10 @@ implements SectionScroller.SectionTitleProvider {
                 wrappedList.add(rowList);
                 rowList = wrappedList;
             }
-            for (int i = 0; i < this.headerSection.controls.size(); i++) {
-                PickerOption option = this.headerSection.controls.get(i);
-                this.hostFragment.bindControlData(option.viewId, option.name, rowList);
-                this.hostFragment.applyControl(option);
+            for (int i = 0; i < this.headerSection.controlList.size(); i++) {
+                PickerOption option = this.headerSection.controlList.get(i);
+                this.hostFragment.loadScreen(option.level, option.name, rowList);
+                this.hostFragment.onControlReady(option);
             }
         } else if (viewHolder instanceof FooterViewHolder) {
             Object footerData = this.footerRowData;
@@ -944,9 +959,9 @@ implements SectionScroller.SectionTitleProvider {
             } else {
                 rowList = null;
             }
-            for (PickerOption option : this.footerSection.controls) {
+            for (PickerOption option : this.footerSection.controlList) {
                 FooterViewHolder footerHolder = (FooterViewHolder)viewHolder;
-                int viewId = option.viewId;
+                int viewId = option.level;
                 if (footerHolder.viewCache == null) {
                     footerHolder.viewCache = new SparseArray<View>();
                 }
@@ -959,40 +974,40 @@ implements SectionScroller.SectionTitleProvider {
                     footerHolder.viewCache.put(viewId, controlView);
                 }
                 if (controlView instanceof PickerListView || controlView instanceof MultiSelectionPicker) {
-                    option.text = "";
+                    option.value = "";
                 }
-                if (this.footerSection.bindsChildren && ControlContract.class.isInstance(controlView)) {
+                if (this.footerSection.loaded && ControlContract.class.isInstance(controlView)) {
                     ControlContract control = (ControlContract)controlView;
-                    if (!ControlUtils.isExcluded(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
-                        control.setData(rowList, this.bindingInfo.viewId, true, "");
+                    if (!ControlHelper.isContainerType(control) && !CITActivity.isNullOrBlank(control.getKeyNameToData())) {
+                        control.handleControlData(rowList, this.bindingInfo.controlType, true, "");
                     }
                 }
-                option.view = controlView;
+                option.extra = controlView;
                 this.footerSection.controlsByName.put(option.name, option);
             }
-            this.hostFragment.setControls(this.footerSection.controlsByName);
-            if (!this.footerSection.bindsChildren && ControlContract.class.isInstance(viewHolder.itemView)) {
+            this.hostFragment.registerControls(this.footerSection.controlsByName);
+            if (!this.footerSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
                 ControlContract footerControl = (ControlContract)viewHolder.itemView;
-                footerControl.setData(rowList, footerControl.getCommonMelmeNixDetails().viewId, true, "");
+                footerControl.handleControlData(rowList, footerControl.getCommonMelmeNixDetails().controlType, true, "");
             }
             ArrayList wrappedList = new ArrayList();
             if (!(rowList instanceof ArrayList)) {
                 wrappedList.add(rowList);
                 rowList = wrappedList;
             }
-            for (int i = 0; i < this.footerSection.controls.size(); i++) {
-                PickerOption option = this.footerSection.controls.get(i);
-                this.hostFragment.bindControlData(option.viewId, option.name, rowList);
-                this.hostFragment.applyControl(option);
+            for (int i = 0; i < this.footerSection.controlList.size(); i++) {
+                PickerOption option = this.footerSection.controlList.get(i);
+                this.hostFragment.loadScreen(option.level, option.name, rowList);
+                this.hostFragment.onControlReady(option);
             }
         } else if (viewHolder instanceof EmptyViewHolder) {
             // A marker String row gets a new map, so nothing is written back into dataList. A map
             // row is stamped in place.
             AbstractMap emptyMap = this.dataList.get(position) instanceof String ? new LinkedHashMap() : (LinkedHashMap)this.dataList.get(position);
             emptyMap.put("cit_cell_load_getview_position", position);
-            for (PickerOption option : this.emptySection.controls) {
+            for (PickerOption option : this.emptySection.controlList) {
                 EmptyViewHolder emptyHolder = (EmptyViewHolder)viewHolder;
-                int viewId = option.viewId;
+                int viewId = option.level;
                 if (emptyHolder.viewCache == null) {
                     emptyHolder.viewCache = new SparseArray<View>();
                 }
@@ -1005,23 +1020,23 @@ implements SectionScroller.SectionTitleProvider {
                     emptyHolder.viewCache.put(viewId, controlView);
                 }
                 if (controlView instanceof PickerListView || controlView instanceof MultiSelectionPicker) {
-                    option.text = "";
+                    option.value = "";
                 }
                 // Empty-state controls are bound only when their option has a dataKey, and setData
                 // is passed false here.
-                if (ControlContract.class.isInstance(controlView) && !CITActivity.isNullOrBlank(option.dataKey)) {
-                    ((ControlContract)controlView).setData(emptyMap, this.bindingInfo.viewId, false, "");
+                if (ControlContract.class.isInstance(controlView) && !CITActivity.isNullOrBlank(option.key)) {
+                    ((ControlContract)controlView).handleControlData(emptyMap, this.bindingInfo.controlType, false, "");
                 }
-                option.view = controlView;
+                option.extra = controlView;
                 this.emptySection.controlsByName.put(option.name, option);
             }
-            this.hostFragment.setControls(this.emptySection.controlsByName);
+            this.hostFragment.registerControls(this.emptySection.controlsByName);
             ArrayList emptyData = new ArrayList();
             emptyData.add(emptyMap);
-            for (int i = 0; i < this.emptySection.controls.size(); i++) {
-                PickerOption option = this.emptySection.controls.get(i);
-                this.hostFragment.bindControlData(option.viewId, option.name, emptyData);
-                this.hostFragment.applyControl(option);
+            for (int i = 0; i < this.emptySection.controlList.size(); i++) {
+                PickerOption option = this.emptySection.controlList.get(i);
+                this.hostFragment.loadScreen(option.level, option.name, emptyData);
+                this.hostFragment.onControlReady(option);
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.controls;
+
+/**
+ * Hears swipes on a pager.
+ */
+public interface SwipeListener {
+}

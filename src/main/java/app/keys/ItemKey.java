@@ -1,0 +1,7 @@
+package app.keys;
+
+/**
+ * A key of an item store.
+ */
+public class ItemKey {
+}

@@ -1,0 +1,7 @@
+package app.store;
+
+/**
+ * A store of values by key, the base of PushSettings.
+ */
+public class BaseStore<K, V> {
+}

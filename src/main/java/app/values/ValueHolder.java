@@ -1,0 +1,7 @@
+package app.values;
+
+/**
+ * Holds one value of a store.
+ */
+public class ValueHolder<T> {
+}

@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Told when a side menu container has finished sliding its screen in.
+ */
+public interface SlideListener {
+}

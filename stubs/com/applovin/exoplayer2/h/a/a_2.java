@@ -1,0 +1,29 @@
+// Stand-in for a media player Bundleable value (shrunk name): a bundle of values; a_3.a rebuilds it
+// from a Bundle.
+package com.applovin.exoplayer2.h.a;
+
+import android.os.Bundle;
+
+import com.applovin.exoplayer2.g_2;
+
+public final class a_2 implements g_2 {
+    public final Bundle values;
+
+    public a_2(Bundle values) {
+        this.values = values != null ? new Bundle(values) : new Bundle();
+    }
+
+    @Override
+    public Bundle toBundle() {
+        return new Bundle(values);
+    }
+
+    public static final class a_3 {
+        private a_3() {
+        }
+
+        public static com.applovin.exoplayer2.h.a.a_2 a(Bundle bundle) {
+            return new com.applovin.exoplayer2.h.a.a_2(bundle);
+        }
+    }
+}

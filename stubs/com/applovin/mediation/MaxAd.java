@@ -1,0 +1,10 @@
+// Stand-in for a loaded AppLovin MAX ad.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+
+    String getFormat();
+
+    String getNetworkName();
+}

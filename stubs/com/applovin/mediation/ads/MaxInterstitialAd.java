@@ -1,0 +1,69 @@
+// Stand-in for AppLovin MAX's interstitial: loading makes it ready and tells the listener; showing
+// tells the listener that the ad was displayed and then hidden. No ad content is fetched or shown.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.SimpleMaxAd;
+
+public class MaxInterstitialAd {
+    private final String adUnitId;
+    private final Activity activity;
+    private MaxAdListener listener;
+    private boolean ready;
+    private boolean destroyed;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this.adUnitId = adUnitId;
+        this.activity = activity;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (destroyed) {
+            return;
+        }
+        ready = true;
+        Log.d("MaxInterstitialAd", "loaded " + adUnitId);
+        if (listener != null) {
+            listener.onAdLoaded(new SimpleMaxAd(adUnitId, "INTER"));
+        }
+    }
+
+    public boolean isReady() {
+        return ready && !destroyed;
+    }
+
+    public void showAd() {
+        if (!isReady()) {
+            return;
+        }
+        ready = false;
+        MaxAd ad = new SimpleMaxAd(adUnitId, "INTER");
+        Log.d("MaxInterstitialAd", "shown " + adUnitId);
+        if (listener != null) {
+            listener.onAdDisplayed(ad);
+            listener.onAdHidden(ad);
+        }
+    }
+
+    public void destroy() {
+        destroyed = true;
+        ready = false;
+        listener = null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Microsoft Clarity predicate (shrunk name).
+package com.microsoft.clarity.g;
+
+public interface I {
+    boolean a(Object value);
+}

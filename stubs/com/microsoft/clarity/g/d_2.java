@@ -1,0 +1,6 @@
+// Stand-in for Microsoft Clarity's start-up callback (shrunk name).
+package com.microsoft.clarity.g;
+
+public interface d_2 {
+    void a(boolean started);
+}
