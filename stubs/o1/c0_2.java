@@ -30,11 +30,11 @@ public final class c0_2 {
         a = context;
     }
 
-    /** Returns the work manager of the app. */
+    /** Returns the work manager of the app (a new one for a new app, as each test has). */
     public static synchronized c0_2 f(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new c0_2(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.a != app) {
+            instance = new c0_2(app);
         }
         return instance;
     }

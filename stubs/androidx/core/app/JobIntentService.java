@@ -50,10 +50,11 @@ public abstract class JobIntentService extends Service {
         }
     }
 
-    /** Returns the enqueuer of a service, made on first use. Call with the lock f held. */
+    /** Returns the enqueuer of a service, made on first use (and again for a new app). Call with the lock f held. */
     public static g_2 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
         g_2 enqueuer = ENQUEUERS.get(component);
-        if (enqueuer == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (enqueuer == null || enqueuer.context != app) {
             if (!hasJobId) {
                 throw new IllegalArgumentException("Can't be here without a job id");
             }

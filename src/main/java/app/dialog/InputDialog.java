@@ -35,10 +35,6 @@ public final class InputDialog {
     public String title;
     public String message;
     public String inputKey;
-    /**
-     * The parameters of the screen action that opened the dialog.
-     */
-    public String inputParams;
     public String emptyEmailError, invalidEmailError, emptyPasswordError;
     public String emailHint, passwordHint;
     public int inputType;

@@ -19,10 +19,11 @@ public final class ControlProperty {
     /**
      * Where a value is read from or written to. Ordinals used by the callers: 0 a control on the
      * page, 1 a literal source value, 2 a resource name, 3 a stored setting, 4 the current time,
-     * 5 a system value, 6 the device, 7 the last response, 8 the previous page.
+     * 5 a system value, 6 the device, 7 the last response, 8 the previous page. A control on the
+     * page is CURRENTPAGE (a barcode scan saves to "CURRENTPAGE", which only ordinal 0 writes).
      */
     public enum Scope2 {
-        CONTROL,
+        CURRENTPAGE,
         CONSTANT,
         RESOURCE,
         SESSION,
@@ -30,8 +31,7 @@ public final class ControlProperty {
         SYSTEM,
         DEVICE,
         RESPONSE,
-        PREVIOUSPAGE,
-        CURRENTPAGE
+        PREVIOUSPAGE
     }
 
     /**

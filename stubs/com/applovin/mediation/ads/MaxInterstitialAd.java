@@ -1,8 +1,11 @@
 // Stand-in for AppLovin MAX's interstitial: loading makes it ready and tells the listener; showing
-// tells the listener that the ad was displayed and then hidden. No ad content is fetched or shown.
+// tells the listener that the ad was displayed and, on the main looper's next turn, hidden. No ad
+// content is fetched or shown.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
@@ -57,7 +60,9 @@ public class MaxInterstitialAd {
         Log.d("MaxInterstitialAd", "shown " + adUnitId);
         if (listener != null) {
             listener.onAdDisplayed(ad);
-            listener.onAdHidden(ad);
+            // The user closes the ad later: hidden is reported from the main looper, not inside showAd.
+            final MaxAdListener shown = listener;
+            new Handler(Looper.getMainLooper()).post(() -> shown.onAdHidden(ad));
         }
     }
 

@@ -1230,8 +1230,9 @@ public class CITCoreFragment extends CITGeneratorFragment {
             dialog.neutralText = middle;
             dialog.validateInput = false;
             dialog.negativeText = negative;
-            dialog.inputKey = alertTag;
-            dialog.inputParams = inputParams;
+            // The answer comes back to the screen under the control's name; the text is the message.
+            dialog.inputKey = control != null ? control.name : alertTag;
+            dialog.message = inputParams;
             // The dialog cannot be cancelled, so it closes only through one of its buttons.
             dialog.cancelable = false;
             dialog.title = title;
@@ -2059,6 +2060,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
     }
 
     public void onPopupButtonClicked(String alertTag, ArrayList<Object> data) {
+        onDataReceived(alertTag, data);
     }
 
     /**

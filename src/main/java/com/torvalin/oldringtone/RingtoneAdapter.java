@@ -197,11 +197,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Reschedules itself every second while the player is playing and stops once it is not. For
-     * example, 65 s into a 90 s clip shows "01:05/01:30".
+     * Reschedules itself every second while the player plays this row and stops once it does not.
+     * For example, 65 s into a 90 s clip shows "01:05/01:30".
      */
     public final void updateProgress(RingtoneViewHolder holder) {
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer.isPlaying() && holder.getAdapterPosition() == playingPosition) {
             int currentPosition = mediaPlayer.getCurrentPosition() / 1000; // in seconds
             int duration = mediaPlayer.getDuration() / 1000; // in seconds
 

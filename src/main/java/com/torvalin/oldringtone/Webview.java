@@ -60,15 +60,27 @@ public class Webview extends BaseFragment {
     }
 
     public final void goBackToPrevious() {
-        if (coreActivity.getSupportFragmentManager().e() > 0) {
+        if (!hasCustomPage()) {
             coreActivity.handleBack();
-            return;
+        }
+    }
+
+    /**
+     * The back key: with no screen below this one, opens the previous screen instead of leaving the
+     * app.
+     */
+    @Override
+    public final boolean hasCustomPage() {
+        if (coreActivity.getSupportFragmentManager().e() > 0) {
+            return false;
         }
         String previous = resolveValue(ControlProperty.Scope2.SESSION, "previousscreen");
-        if (!TextUtils.isEmpty(previous)) {
-            previous = previous.toLowerCase(Locale.US);
-            navigateToScreen(previous, coreActivity.createFragment(previous), "push", false);
+        if (TextUtils.isEmpty(previous)) {
+            return false;
         }
+        previous = previous.toLowerCase(Locale.US);
+        navigateToScreen(previous, coreActivity.createFragment(previous), "push", false);
+        return true;
     }
 
     @Override

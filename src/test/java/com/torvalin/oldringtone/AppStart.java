@@ -39,10 +39,7 @@ public class AppStart {
 
     @Test
     public void startWithSavedLanguageGoesHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Class.forName("com.teldavo.screennavigation.CITCoreActivity")
-                .getMethod("saveSetting", Context.class, String.class, String.class, boolean.class)
-                .invoke(null, context, "language", "EN", false);
+        AppDriver.saveSetting("language", "EN");
         List<String> screens = run();
         assertEquals("splash1", screens.get(0));
         assertTrue(screens.toString(), screens.contains("home"));
@@ -50,6 +47,7 @@ public class AppStart {
 
     /** Starts the launcher activity and returns the names of the screens it shows, in order. */
     static List<String> run() throws Exception {
+        AppDriver.newProcess();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
