@@ -25,8 +25,8 @@ import java.util.Map;
  * Collects the controls of one list cell layout (or of a header, footer, section or empty view)
  * into a ControlRegistry of its own, the way ControlCollector does for a whole screen. The
  * registry is the cell's template: the list adapters look each control up again, by view id, in
- * every row they bind. Unlike ControlCollector it does not merge the result into the fragment's
- * layoutResult, since the same names recur in every row.
+ * every row they bind. Unlike ControlCollector it merges only the lookup by view id into the
+ * fragment's layoutResult, since the same names recur in every row.
  */
 public final class CellInflater {
 
@@ -66,6 +66,11 @@ public final class CellInflater {
             walk(registry, (ViewGroup) cellView, rootId);
         }
         flatten(registry);
+        // As ControlCollector does, the cell's controls join the screen's lookup by view id, so the
+        // screen can update (updateControl by id) the controls of the row being bound.
+        if (this.fragment != null && this.fragment.layoutResult != null && this.fragment.layoutResult.controlsById != null) {
+            this.fragment.layoutResult.controlsById.putAll(registry.controlsById);
+        }
         return registry;
     }
 

@@ -118,6 +118,13 @@ public class Fragment {
         s.activity.startActivityForFragment(this, intent, requestCode);
     }
 
+    public void requestPermissions(String[] permissions, int requestCode) {
+        if (s == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        s.activity.requestPermissionsForFragment(this, permissions, requestCode);
+    }
+
     // ---- callbacks: shrunk names ----
 
     public void q(Activity activity) {

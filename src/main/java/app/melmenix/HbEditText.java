@@ -418,7 +418,7 @@ public final class HbEditText extends BaseTextView implements ControlContract, F
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         if (!TextUtils.isEmpty(text))
-            setSelection(text.length());
+            setSelection(length());
         else
             setSelection(0);
     }

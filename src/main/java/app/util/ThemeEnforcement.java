@@ -27,7 +27,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import ranges.IntegerRange;
+import ranges.IntInterval;
 
 import res.StyleableAttrs;
 
@@ -95,7 +95,7 @@ public class ThemeEnforcement implements Marker {
     public static final void checkRadix(int radix) {
 		// The range 2 to 36 is inclusive, so radix 36 passes and radix 37 throws with the range in
 		// the message.
-		IntegerRange range = new IntegerRange(2, 36);
+		IntInterval range = new IntInterval(2, 36);
 		if (!range.contains(radix)) {
 			StringBuilder message = a0_2.b("radix ", radix, " was not in valid range ");
 			message.append(range);
@@ -199,10 +199,10 @@ public class ThemeEnforcement implements Marker {
 		return new WorkKey(range.id, range.generation);
 	}
 
-	public static final IntegerRange indices(Collection collection) {
+	public static final IntInterval indices(Collection collection) {
 		KotlinChecks.checkNotNullParameter(collection, "<this>");
 		// An empty collection gives the range 0 to -1.
-		return new IntegerRange(0, collection.size() - 1);
+		return new IntInterval(0, collection.size() - 1);
 	}
 
 	public static final int lastIndex(List list) {

@@ -591,7 +591,8 @@ public final class WebServiceHelper implements ResponseParser {
                     }
                 }
             }
-        } else {
+        }
+        if (!requestParams.encryptParams) {
             appendParams(url, params);
         }
 

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * The text view that tappable text controls (such as the image picker's label) build on.
+ * The text view the display text controls and tappable text controls (such as the image
+ * picker's label) build on.
  */
 public class BaseTextView extends TextView {
 

@@ -3,8 +3,6 @@ package app.pagevalues;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -14,13 +12,13 @@ import com.teldavo.geocoderutils.GeoCoderService;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
+import app.RuntimeApp;
 import app.media.ControlProperty.Scope2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,27 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceValuesTest {
 
-    static CITCoreActivity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        CITCoreActivity.saveSetting(context, "language", "EN", false);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        CITCoreActivity activity = (CITCoreActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20 && "splash1".equals(activity.getContentFragment().getLayoutName()); i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-        return activity;
-    }
-
     @Test
     public void batteryBroadcastGivesTheScreenItsStateAndLevel() throws Exception {
-        CITCoreActivity a = startHome();
+        CITCoreActivity a = RuntimeApp.startHome();
         CITCoreFragment home = a.getContentFragment();
         home.resolveValue(Scope2.SYSTEM, "BATTERY_STATE");
         a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -82,7 +66,7 @@ public class DeviceValuesTest {
     @Test
     @Config(shadows = FixedGeocoder.class)
     public void locationUpdateStoresTheReverseGeocodedAddress() throws Exception {
-        CITCoreActivity a = startHome();
+        CITCoreActivity a = RuntimeApp.startHome();
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "1 Bell Street");
         address.setLocality("Springfield");

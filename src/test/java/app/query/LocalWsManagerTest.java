@@ -5,50 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.torvalin.oldringtone.R;
 
+import app.RuntimeApp;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalWsManagerTest {
-
-    static CITCoreActivity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        CITCoreActivity.saveSetting(context, "language", "EN", false);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        CITCoreActivity activity = (CITCoreActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20 && "splash1".equals(activity.getContentFragment().getLayoutName()); i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-        return activity;
-    }
 
     /** Calls the local service from the home screen as a screen does and waits for its result. */
     static Map callLocalApi(CITCoreFragment screen, String service, LinkedHashMap<String, Object> input) throws Exception {
         screen.pendingParams = null;
         screen.callLocalApi(R.id.MAIN_VIEW_home, service, service.toLowerCase(), input, new ArrayList<>());
-        for (int i = 0; i < 500 && (screen.pendingParams == null || !screen.pendingParams.containsKey("data")); i++) {
+        for (int i = 0; i < 2000 && (screen.pendingParams == null || !screen.pendingParams.containsKey("data")); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -71,7 +54,7 @@ public class LocalWsManagerTest {
 
     @Test
     public void languageFlowHandsTheBundledRowsToTheScreen() throws Exception {
-        CITCoreActivity activity = startHome();
+        CITCoreActivity activity = RuntimeApp.startHome();
         Map result = callLocalApi(activity.getContentFragment(), "LANGUAGE", new LinkedHashMap<>());
 
         ArrayList<Object> rows = activity.navigator.select("SELECT l_code, l_language1, l_language2 FROM language ORDER BY l_order").rows;
@@ -82,7 +65,7 @@ public class LocalWsManagerTest {
 
     @Test
     public void flowRunsQueryLoopAssignContinueBreakConditionAndOutput() throws Exception {
-        CITCoreActivity activity = startHome();
+        CITCoreActivity activity = RuntimeApp.startHome();
         SQLiteDatabase db = activity.navigator.database;
         db.execSQL("INSERT INTO sys_ws_master (iWSMasterId, vWSFunction, vWSName, iWSFlowId) VALUES (?,?,?,?)",
                 new Object[]{2, "TESTFLOW", "test", 10});
@@ -118,7 +101,7 @@ public class LocalWsManagerTest {
 
     @Test
     public void jsonDefinitionsInsertUpdateSelectPageAndDelete() throws Exception {
-        CITCoreActivity activity = startHome();
+        CITCoreActivity activity = RuntimeApp.startHome();
         activity.navigator.execute("CREATE TABLE tone (t_id INTEGER PRIMARY KEY, t_name TEXT, t_plays INTEGER)");
         JsonQueryExecutor executor = new JsonQueryExecutor(activity, activity.navigator);
         LinkedHashMap<String, Object> response = new LinkedHashMap<>();

@@ -4,47 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
+import app.RuntimeApp;
 import app.media.ControlProperty.Scope2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueResolverTest {
 
-    static CITCoreActivity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        CITCoreActivity.saveSetting(context, "language", "EN", false);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        CITCoreActivity activity = (CITCoreActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20 && "splash1".equals(activity.getContentFragment().getLayoutName()); i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-        return activity;
-    }
-
     @Test
     public void settingExpressionsEvaluateArithmeticComparisonsLogicAndStrings() throws Exception {
-        CITCoreActivity a = startHome();
+        CITCoreActivity a = RuntimeApp.startHome();
         CITCoreActivity.saveSetting(a, "price", "12.5", false);
         CITCoreActivity.saveSetting(a, "qty", "4", true);
         CITCoreActivity.saveSetting(a, "name", "Ring", true);
@@ -70,6 +54,7 @@ public class ValueResolverTest {
 
     @Test
     public void permanentSettingsOutliveTheProcessTemporaryOnesDoNot() throws Exception {
+        RuntimeApp.newProcess();
         Context c = RuntimeEnvironment.getApplication();
         CITCoreActivity.saveSetting(c, "tone", "temp", true);
         CITCoreActivity.saveSetting(c, "tone", "kept", false);
@@ -90,7 +75,7 @@ public class ValueResolverTest {
 
     @Test
     public void screenValuesResolveForEachScope() throws Exception {
-        CITCoreActivity a = startHome();
+        CITCoreActivity a = RuntimeApp.startHome();
         CITCoreFragment home = a.getContentFragment();
         CITCoreActivity.saveSetting(a, "ringtone", "Buzz", false);
         CITCoreActivity.saveSetting(a, "DEVICE_TOKEN", "dev-123", false);

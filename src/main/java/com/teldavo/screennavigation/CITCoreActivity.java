@@ -1585,7 +1585,8 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     @Override
     public final void onStart() {
         super.onStart();
-        registerReceiver(gcmHandler, new android.content.IntentFilter(String.format("%s.gcm.actions", getPackageName())), Context.RECEIVER_NOT_EXPORTED);
+        android.content.IntentFilter pushFilter = new android.content.IntentFilter(String.format("%s.gcm.actions", getPackageName()));
+        if (android.os.Build.VERSION.SDK_INT >= 26) registerReceiver(gcmHandler, pushFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(gcmHandler, pushFilter);
     }
 
     @Override

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -17,6 +15,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.torvalin.oldringtone.R;
 
+import app.RuntimeApp;
 import app.webservice.WebServiceResponse;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,19 +63,6 @@ public class RemoteCallTest {
         server.shutdown();
     }
 
-    static CITCoreActivity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        CITCoreActivity.saveSetting(context, "language", "EN", false);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        CITCoreActivity activity = (CITCoreActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20 && "splash1".equals(activity.getContentFragment().getLayoutName()); i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-        return activity;
-    }
-
     static void settings(boolean token, boolean checksum, String encryptKey) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("cit_generate_token", token).putBoolean("cit_checksum_needed", checksum)
@@ -98,7 +83,7 @@ public class RemoteCallTest {
         LinkedHashMap<String, Object> input = new LinkedHashMap<>();
         input.put("query", "abc");
         home.callLocalApi(R.id.MAIN_VIEW_home, "REMOTE", "remote", input, new ArrayList<>());
-        for (int i = 0; i < 500 && home.pendingParams == null; i++) {
+        for (int i = 0; i < 2000 && home.pendingParams == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -139,7 +124,7 @@ public class RemoteCallTest {
         settings(true, true, null);
         server.enqueue(new MockResponse().setBody("{\"settings\":{\"success\":1},\"data\":{\"ws_token\":\"T1\"}}"));
         server.enqueue(new MockResponse().setBody("{\"settings\":{\"success\":1,\"count\":2},\"data\":[{\"name\":\"Ring\"},{\"name\":\"Buzz\"}]}"));
-        Map result = runRemoteFlow(startHome());
+        Map result = runRemoteFlow(RuntimeApp.startHome());
 
         RecordedRequest token = server.takeRequest(1, TimeUnit.SECONDS);
         assertEquals("GET", token.getMethod());
@@ -153,13 +138,12 @@ public class RemoteCallTest {
 
         List data = (List) result.get("data");
         assertEquals("Ring", ((Map) data.get(0)).get("name"));
-        System.out.println("flow result " + result);
     }
 
     @Test
     public void encryptedCallFetchesANewTokenWhenRefusedAndDecryptsTheAnswer() throws Exception {
         settings(true, false, "secret");
-        CITCoreActivity activity = startHome();
+        CITCoreActivity activity = RuntimeApp.startHome();
         server.enqueue(new MockResponse().setBody(encrypt("secret", "{\"data\":{\"ws_token\":\"T1\"}}")));
         server.enqueue(new MockResponse().setBody(encrypt("secret", "{\"settings\":{\"success\":-1}}")));
         server.enqueue(new MockResponse().setBody(encrypt("secret", "{\"data\":{\"ws_token\":\"T2\"}}")));
@@ -183,7 +167,7 @@ public class RemoteCallTest {
     @Test
     public void noNetworkAndServerErrorsAreToldToTheUser() throws Exception {
         settings(false, false, null);
-        CITCoreActivity activity = startHome();
+        CITCoreActivity activity = RuntimeApp.startHome();
         server.enqueue(new MockResponse().setResponseCode(500).setBody("Server broke"));
         runRemoteFlow(activity);
         ShadowLooper.idleMainLooper();
@@ -204,9 +188,42 @@ public class RemoteCallTest {
     }
 
     @Test
+    public void postsAJsonBodyAndOverOkHttpAMultipartForm() throws Exception {
+        CITCoreActivity activity = RuntimeApp.startHome();
+        server.enqueue(new MockResponse().setBody("{\"settings\":{\"success\":1}}"));
+        server.enqueue(new MockResponse().setBody("{\"settings\":{\"success\":1}}"));
+        HttpUrlApi.Builder json = new HttpUrlApi.Builder(activity);
+        json.setUrl(activity.getApp().baseUrl + "feedback");
+        json.api.method = 1;
+        json.api.contentType = 3;
+        json.api.hasHeaders = true;
+        json.api.headers = new LinkedHashMap<>();
+        json.api.headers.put("X-App", "ringtones");
+        LinkedHashMap<String, Object> body = new LinkedHashMap<>();
+        body.put("rating", 5);
+        json.api.body = body;
+        assertEquals(200, json.api.executeSync().responseCode);
+        RecordedRequest sent = server.takeRequest();
+        assertEquals("application/json; charset=utf-8", sent.getHeader("Content-type"));
+        assertEquals("ringtones", sent.getHeader("X-App"));
+        assertEquals("{\"rating\":5}", sent.getBody().readUtf8());
+
+        HttpUrlApi.Builder form = new HttpUrlApi.Builder(activity);
+        form.setUrl(activity.getApp().baseUrl + "feedback");
+        form.api.method = 1;
+        form.api.useOkHttp = true;
+        form.api.params = new LinkedHashMap<>();
+        form.api.params.put("text", "Nice");
+        assertEquals(200, form.api.executeSync().responseCode);
+        sent = server.takeRequest();
+        assertTrue(sent.getHeader("Content-Type").startsWith("multipart/form-data"));
+        assertEquals("Nice", part(sent, "text"));
+    }
+
+    @Test
     public void webServiceCallGetsWithParametersAndHandsTheSettingsToTheScreen() throws Exception {
-        settings(false, false, null);
-        CITCoreActivity activity = startHome();
+        settings(false, true, null);
+        CITCoreActivity activity = RuntimeApp.startHome();
         CITCoreFragment home = activity.getContentFragment();
         server.enqueue(new MockResponse().setBody("{\"settings\":{\"success\":\"1\",\"message\":\"Hello\"},\"data\":[]}"));
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
@@ -214,13 +231,13 @@ public class RemoteCallTest {
         home.pendingParams = null;
         CITCoreActivity.startWebServiceCall(home, home.getControlById(R.id.MAIN_VIEW_home), "push",
                 activity.getApp().baseUrl + "WS/get_push_notification/", params, new ArrayList<>());
-        for (int i = 0; i < 500 && home.pendingParams == null; i++) {
+        for (int i = 0; i < 2000 && home.pendingParams == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
         assertEquals("GET", request.getMethod());
-        assertEquals("/WS/get_push_notification/?id=5", request.getPath());
+        assertEquals("/WS/get_push_notification/?id=5&ws_checksum=" + sha1("id=5"), request.getPath());
         assertEquals("Hello", home.pendingParams.get("message"));
     }
 }

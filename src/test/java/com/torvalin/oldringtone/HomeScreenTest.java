@@ -93,6 +93,9 @@ public class HomeScreenTest {
         app.idle(2500);
         assertEquals("00:02/00:03", second.durationText.getText().toString());
         assertEquals(stopped, first.durationText.getText().toString());
+        app.idle(1000);
+        assertEquals(-1, adapter.playingPosition);
+        assertEquals("00:00", second.durationText.getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.teldavo.localnotification.ResetNotificationService;
 import com.teldavo.reminder.AlarmActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,13 +93,19 @@ public class LocalAlarmsTest {
         AppDriver.saveSetting("language", "EN");
         AppDriver app = AppDriver.start();
         long tomorrow = System.currentTimeMillis() + DAY;
-        new LocalWsManager((CITCoreActivity) app.activity)
-                .addLocalNotification(settings("9", "Daily", "Again", tomorrow, null), new HashMap<>());
-        long past = System.currentTimeMillis() - 60_000;
-        new LocalWsManager((CITCoreActivity) app.activity)
-                .addLocalNotification(settings("10", "Gone", "Missed", past, null), new HashMap<>());
+        LocalWsManager ws = new LocalWsManager((CITCoreActivity) app.activity);
+        ws.addLocalNotification(settings("9", "Daily", "Again", tomorrow, null), new HashMap<>());
+        ws.addLocalNotification(settings("10", "Gone", "Missed", tomorrow - 2 * DAY, null), new HashMap<>());
         reminder(5, tomorrow, "Call mum", "Today", "").setAlarm2(false);
+        ws.addLocalNotification(settings("11", "Quiz", "Round", tomorrow, "round"), new HashMap<>());
+        assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
+        HashMap<String, Object> input = new HashMap<>();
+        input.put("picked", "round");
+        assertTrue(ws.removeLocalNotification(new JSONObject().put("satisfy", "all").put("condition", new JSONArray()
+                .put(new JSONObject().put("operand_1", "level").put("operator", "EQUAL_TO")
+                        .put("operand_2", "variable").put("value_2", "picked"))), input));
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertFalse(context.getSharedPreferences("alarmDetails", 0).contains("11"));
         for (ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
             alarms.cancel(a.operation);
         }
@@ -164,7 +171,7 @@ public class LocalAlarmsTest {
                 .put("alert_title", text(title)).put("message", text(message))
                 .put("fire_date", text(new SimpleDateFormat(FORMAT, Locale.US).format(at)));
         if (level != null) {
-            json.put("variables", new org.json.JSONArray().put(text(level).put("key", "level")));
+            json.put("variables", new JSONArray().put(text(level).put("key", "level")));
         }
         return json;
     }

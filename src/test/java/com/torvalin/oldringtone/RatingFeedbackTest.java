@@ -1,16 +1,23 @@
 package com.torvalin.oldringtone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.teldavo.screennavigation.CITCoreActivity;
+import com.teldavo.screennavigation.CITCoreFragment;
 
 import app.dialog.InputDialog;
 
@@ -18,15 +25,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home's rating card (like, store, later, dislike) and the feature screen's problem form. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFeedbackTest {
 
     @Before
-    public void freshSessions() throws Exception {
+    public void freshStatics() throws Exception {
+        resetStatics();
+    }
+
+    /** The app keeps its sessions and dialog in statics, which outlive one test's application. */
+    static void resetStatics() throws Exception {
         java.lang.reflect.Field prefs = prefs.PrefsHelper.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -35,7 +51,7 @@ public class RatingFeedbackTest {
         InputDialog.dialog = null;
     }
 
-    private static AppDriver home() throws Exception {
+    static AppDriver home() throws Exception {
         AppDriver.saveSetting("language", "EN");
         AppDriver d = AppDriver.start();
         d.idle(2000);
@@ -43,36 +59,132 @@ public class RatingFeedbackTest {
         return d;
     }
 
-    private static String setting(String key) {
-        return CITCoreActivity.getSettingOrFetch(RuntimeEnvironment.getApplication(), key);
+    static long lastAd(AppDriver d) {
+        return d.activity.getSharedPreferences("app_prefs", 0).getLong("ses_last_ad_ts", 0);
+    }
+
+    private static String temporary(String key) {
+        return CITCoreActivity.temporarySession.optString(key);
+    }
+
+    private static String permanent(String key) {
+        return CITCoreActivity.permanentSession.optString(key);
+    }
+
+    /** A single-finger tap as the screens' GestureTouchListener reads it. */
+    private static void touch(AppDriver d, String idName) {
+        View v = d.view(idName);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        d.idle(1000);
     }
 
     @Test
-    public void likeShowsThankYouAndOpensStore() throws Exception {
-        AppDriver d = home();
-        System.out.println("after home: apprating=" + setting("apprating") + " newuser=" + setting("newuser") + " fb3=" + d.view("Feedback_3") + " anim=" + d.view("animation_view")+ " iv12=" + d.view("IMAGE_VIEW12"));
-        assertNotNull(d.view("Feedback_3"));
+    public void introThenLikeShowsThankYouAndOpensStore() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(100));
+        AppDriver.saveSetting("language", "EN");
+        AppDriver d = AppDriver.start();
+        LottieAnimationView intro = (LottieAnimationView) d.view("animation_view");
+        List<Long> adAtEvents = new ArrayList<>();
+        intro.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationRepeat(Animator a) {
+                adAtEvents.add(lastAd(d));
+            }
+
+            @Override
+            public void onAnimationEnd(Animator a) {
+                adAtEvents.add(lastAd(d));
+            }
+        });
+        for (int i = 0; i < 8; i++) { d.idle(1000); System.out.println("prog " + intro.getProgress() + " run=" + intro.isAnimating() + " vis=" + intro.isShown() + " " + d.screen()); }
+        assertEquals(3, adAtEvents.size());
+        assertEquals(0L, (long) adAtEvents.get(1));
+        assertTrue(adAtEvents.get(2) > 0);
+        assertNull(d.view("animation_view"));
         assertNotNull(d.view("IMAGE_VIEW12"));
+        assertNotNull(d.view("Feedback_3"));
+
         d.tap("BUTTON_22");
-        System.out.println("after like: rating=" + d.view("RATING") + " fb3=" + d.view("Feedback_3") + " text=" + d.view("RatingText") + " store=" + d.view("GoToPlayStore") + " apprating=" + setting("apprating"));
-        d.idle(1000);
-        System.out.println("after 1s: rating=" + d.view("RATING") + " text=" + d.view("RatingText") + " store=" + d.view("GoToPlayStore") + " later=" + d.view("Later") + " thank=" + d.view("ThankYouImage") + " anim5=" + d.view("animation_view5"));
+        assertNull(d.view("Feedback_3"));
+        assertNotNull(d.view("RATING"));
+        assertEquals("1", temporary("apprating"));
+        d.idle(500);
+        assertNotNull(d.view("RatingText"));
+        assertNotNull(d.view("Later"));
+        assertNull(d.view("ThankYouImage"));
+
         d.tap("GoToPlayStore");
         Intent browser = shadowOf(d.activity).getNextStartedActivity();
-        System.out.println("browser " + browser + " rating=" + d.view("RATING") + " iv12=" + d.view("IMAGE_VIEW12") + " apprating=" + setting("apprating"));
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.torvalin.oldringtone", browser.getDataString());
+        assertNull(d.view("RATING"));
+        assertNull(d.view("IMAGE_VIEW12"));
+        assertEquals("1", permanent("apprating"));
     }
 
     @Test
-    public void dislikeOffersFeedbackPage() throws Exception {
+    public void laterHidesPanelAndKeepsRatingForTheSession() throws Exception {
+        AppDriver d = home();
+        d.tap("BUTTON_22").idle(500).tap("Later");
+        assertNull(d.view("RATING"));
+        assertNull(d.view("IMAGE_VIEW12"));
+        assertEquals("1", temporary("apprating"));
+        assertEquals("", permanent("apprating"));
+        assertNull(shadowOf(d.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void dislikeAlertClosesOrOpensFeedbackPage() throws Exception {
         AppDriver d = home();
         d.tap("BUTTON3_22");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog " + dialog + " showing=" + (dialog != null && dialog.isShowing()) + " title=" + (dialog == null ? null : shadowOf(dialog).getTitle()) + " msg=" + (dialog == null ? null : shadowOf(dialog).getMessage()));
-        for (int b : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
-            System.out.println(" btn " + b + " " + (dialog.getButton(b) == null ? null : dialog.getButton(b).getText() + " vis=" + dialog.getButton(b).getVisibility()));
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNull(d.view("Feedback_3"));
+        assertEquals("1", permanent("apprating"));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(d.activity.getString(R.string.feedback), shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        d.idle(500);
+        assertFalse(alert.isShowing());
+        assertEquals("home", d.screen());
+
+        d.activity.findViewById(R.id.BUTTON3_2).performClick();
+        d.idle(500);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         d.idle(1000);
-        System.out.println("screen " + d.screen() + " webview=" + setting("webview") + " apprating=" + setting("apprating"));
+        assertEquals("webview", d.screen());
+        assertEquals("feedback", temporary("webview"));
+    }
+
+    @Test
+    public void problemFormTogglesSubmitsAndGoesBack() throws Exception {
+        AppDriver d = home();
+        CITCoreActivity activity = (CITCoreActivity) d.activity;
+        CITCoreActivity.saveSetting(activity, "webview", "problem", true);
+        CITCoreFragment homeScreen = activity.getContentFragment();
+        homeScreen.navigateToScreen("feature", activity.createFragment("feature"), "push", true);
+        d.idle(1000);
+        assertEquals("feature", d.screen());
+        assertNull(d.view("Feature_Request"));
+        assertNotNull(d.view("Problem"));
+
+        d.tap("BUTTON71");
+        assertTrue(d.view("BUTTON71").isSelected());
+        d.tap("BUTTON71");
+        assertFalse(d.view("BUTTON71").isSelected());
+
+        d.tap("BUTTON191");
+        assertEquals("webview", d.screen());
+        assertEquals("feature", temporary("webview"));
+        activity.handleBack();
+        d.idle(1000);
+        assertEquals("feature", d.screen());
+
+        d.tap("BUTTON21");
+        assertNull(d.view("Problem"));
+        assertEquals(d.activity.getString(R.string.feedback_submit), ShadowToast.getTextOfLatestToast());
+        d.tap("BUTTON22");
+        assertEquals("home", d.screen());
     }
 }

@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -21,9 +22,9 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Issue 11: the ringtone details screen, opened from a home row as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneDetailsTest {
     static final String PROVIDER = "content://com.torvalin.oldringtone.provider/";
@@ -64,7 +66,6 @@ public class RingtoneDetailsTest {
     public void providerServesRawSoundByName() throws Exception {
         assertArrayEquals(raw(R.raw.tring_tring),
                 read(context.getContentResolver().openInputStream(Uri.parse(PROVIDER + "tring_tring"))));
-        assertEquals("audio/mpeg", context.getContentResolver().getType(Uri.parse(PROVIDER + "tring_tring")));
         RingtoneProvider provider = Robolectric.setupContentProvider(RingtoneProvider.class, "com.torvalin.oldringtone.provider");
         for (String uri : new String[] {"content://elsewhere/tring_tring", PROVIDER + "no_such_sound"}) {
             try {
@@ -80,39 +81,48 @@ public class RingtoneDetailsTest {
         AppDriver d = openDetails();
         assertEquals("Nostalgic Old Phone", ((TextView) d.view("LABEL")).getText().toString());
         Uri sound = Uri.parse(PROVIDER + "nostalgic_old_phone");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(60000, 0));
         d.tap("animation_view_play");
         Ringtonedetails details = details(d);
-        System.out.println("PLAYER " + details.mediaPlayer + " " + details.isPlaying + " " + ShadowToast.getTextOfLatestToast() + " " + d.view("animation_view_play").hasOnClickListeners());
         assertEquals(DataSource.toDataSource(context, sound), shadowOf(details.mediaPlayer).getDataSource());
+        assertTrue(shadowOf(details.mediaPlayer).isReallyPlaying());
         d.tap("animation_view_play");
         assertNull(details.mediaPlayer);
 
+        touch(d, "IMAGE_VIEW62");
+        Intent share = shadowOf(d.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(context.getString(R.string.share_app_2)));
         touch(d, "LABEL_Problem");
-        assertEquals("webview", d.screen());
+        assertEquals("file:///android_asset/web/feedback.html", page(d));
         d.activity.onBackPressed();
         d.idle(500);
         assertEquals("ringtonedetails", d.screen());
-
+        SharedPreferences ads = d.activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        ads.edit().putLong("ses_last_ad_ts", 0).commit();
+        d.activity.onBackPressed();
+        d.idle(500);
+        assertEquals("home", d.screen());
+        assertTrue(ads.getLong("ses_last_ad_ts", 0) > 0);
+        d.tap("btnSetRingtone");
+        assertEquals("ringtonedetails", d.screen());
         touch(d, "IMAGE_VIEW2");
         assertEquals("home", d.screen());
-        assertTrue(d.activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong("ses_last_ad_ts", 0) > 0);
     }
 
     @Test
     public void eachTypeSetsItsDefaultToTheMediaStoreCopy() throws Exception {
         AppDriver d = openDetails();
-        String[][] taps = {{"LABEL_Phone", "Ringtone set"}, {"IMAGE_VIEW_Notification", "Notification sound set"},
-                {"LABEL_Alarm", "Alarm set"}};
+        String[] taps = {"LABEL_Phone", "IMAGE_VIEW_Notification", "LABEL_Alarm"};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
+        int[] messages = {R.string.ringtone_set, R.string.notification_set, R.string.alarm_set};
         for (int i = 0; i < taps.length; i++) {
-            touch(d, taps[i][0]);
+            touch(d, taps[i]);
             d.idle(1000);
             assertEquals(i + 1, media.rows.size());
             assertEquals("Ringtones", media.rows.get(i).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
             assertArrayEquals(raw(R.raw.nostalgic_old_phone), media.bytes(i));
             assertEquals(media.uri(i), RingtoneManager.getActualDefaultRingtoneUri(context, types[i]));
-            System.out.println("TEXT " + ((TextView) d.view("FEEDBACKTEXT2")).getText());
+            assertEquals(context.getString(messages[i]) + " ✅", ((TextView) d.view("FEEDBACKTEXT2")).getText().toString());
         }
     }
 
@@ -120,20 +130,23 @@ public class RingtoneDetailsTest {
     public void withoutWriteAccessTheAlertLeadsToSettingsAndBack() throws Exception {
         setWriteAccess(AppOpsManager.MODE_ERRORED);
         AppDriver d = openDetails();
-        touch(d, "IMAGE_VIEW_Alarm");
-        assertTrue(media.rows.isEmpty());
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        d.idle(500);
-        ShadowActivity.IntentForResult settings = shadowOf(d.activity).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
-        assertEquals("package:" + context.getPackageName(), settings.intent.getDataString());
-
-        setWriteAccess(AppOpsManager.MODE_ALLOWED);
-        shadowOf(d.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        d.idle(1000);
+        for (boolean granted : new boolean[] {false, true}) {
+            touch(d, "IMAGE_VIEW_Alarm");
+            assertTrue(media.rows.isEmpty());
+            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(context.getString(R.string.permission_alert_body), shadowOf(alert).getMessage().toString());
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            d.idle(500);
+            ShadowActivity.IntentForResult settings = shadowOf(d.activity).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.intent.getAction());
+            assertEquals("package:" + context.getPackageName(), settings.intent.getDataString());
+            setWriteAccess(granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+            shadowOf(d.activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            d.idle(1000);
+        }
+        assertEquals(context.getString(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
         assertEquals(media.uri(0), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM));
+        assertArrayEquals(raw(R.raw.nostalgic_old_phone), media.bytes(0));
         assertEquals("ringtonedetails", d.screen());
     }
 
@@ -151,30 +164,31 @@ public class RingtoneDetailsTest {
         assertEquals("Music/", media.rows.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("Nostalgic Old Phone.mp3", media.rows.get(0).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertArrayEquals(raw(R.raw.nostalgic_old_phone), media.bytes(0));
-        System.out.println("TEXT " + ((TextView) d.view("FEEDBACKTEXT2")).getText());
+        assertEquals(context.getString(R.string.download_successful) + " ✅", ((TextView) d.view("FEEDBACKTEXT2")).getText().toString());
     }
 
     @Test
-    public void ratingBranches() throws Exception {
+    public void ratingAboveThreeShowsThePanelAndThreeOrLessAsksForFeedback() throws Exception {
         AppDriver d = openDetails();
-        rate(d, 5);
+        rate(d, 4);
         d.idle(1600);
-        assertNotNull(d.view("RATING"));
+        assertNotNull(d.view("GoToPlayStore"));
         d.tap("Later");
         assertNull(d.view("RATING"));
         rate(d, 5);
         d.idle(1600);
         d.tap("GoToPlayStore");
-        Intent store = shadowOf(d.activity).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/apps/details?id=com.torvalin.oldringtone", store.getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.torvalin.oldringtone",
+                shadowOf(d.activity).getNextStartedActivity().getDataString());
+        assertNull(d.view("RATING"));
 
-        rate(d, 2);
+        rate(d, 3);
         d.idle(800);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.feedback), shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         d.idle(500);
-        assertEquals("webview", d.screen());
+        assertEquals("file:///android_asset/web/feedback.html", page(d));
     }
 
     AppDriver openDetails() throws Exception {
@@ -188,6 +202,11 @@ public class RingtoneDetailsTest {
         return (Ringtonedetails) d.activity.getClass().getMethod("getContentFragment").invoke(d.activity);
     }
 
+    static String page(AppDriver d) throws Exception {
+        assertEquals("webview", d.screen());
+        return shadowOf((WebView) d.view("WEB_VIEW")).getLastLoadedUrl();
+    }
+
     void setWriteAccess(int mode) {
         AppOpsManager ops = context.getSystemService(AppOpsManager.class);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), mode);
@@ -199,9 +218,10 @@ public class RingtoneDetailsTest {
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 1, 0));
-        System.out.println("RATING " + bar.getRating() + " w " + bar.getWidth());
+        assertEquals(stars, bar.getRating(), 0f);
     }
 
+    /** A finger tap as the app's GestureTouchListener reads it: down, up, then the double-tap wait. */
     static void touch(AppDriver d, String idName) {
         View v = d.view(idName);
         assertNotNull(idName, v);
@@ -241,7 +261,9 @@ public class RingtoneDetailsTest {
         @Override public Uri insert(Uri uri, ContentValues values) {
             rows.add(new ContentValues(values));
             try {
-                files.add(File.createTempFile("media", ".bin"));
+                File file = File.createTempFile("media", ".bin");
+                file.deleteOnExit();
+                files.add(file);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

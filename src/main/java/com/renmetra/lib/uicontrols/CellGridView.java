@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 import app.list.adapter.CITListAdapter;
 import adapter.ItemSpacingDecoration;
-import adapter.ListAdapterDataObserver;
-import adapter.ListScrollListener;
+import recycler.AdapterChangeObserver;
+import recycler.LoadMoreScrollListener;
 import app.media.AppUtils;
 import app.media.ControlProperty;
 import app.controls.CommonControlDetails;
@@ -1031,8 +1031,8 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 		gridAdapter.recyclerView = recyclerView;
 
-		gridAdapter.registerAdapterDataObserver(new ListAdapterDataObserver(gridAdapter));
-		gridAdapter.recyclerView.addOnScrollListener(new ListScrollListener(gridAdapter));
+		gridAdapter.registerAdapterDataObserver(new AdapterChangeObserver(gridAdapter));
+		gridAdapter.recyclerView.addOnScrollListener(new LoadMoreScrollListener(gridAdapter));
 		gridAdapter.stickyHeaderOffset = noOfColumns;
 
 		this.recyclerView.setAdapter(gridAdapter);

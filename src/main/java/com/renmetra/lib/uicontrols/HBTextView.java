@@ -12,7 +12,7 @@ import app.media.ControlProperty.Property;
 import app.media.ControlProperty.ResponseType;
 import app.screen2.ResourceHelper;
 import app.text.TextValidator;
-import app.views.HbBaseTextView;
+import app.widget.BaseTextView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
  * Text control that shows plain or HTML text and can add a badge and a two-color gradient. It is
  * set up from res-auto XML attributes and later through applyProperty and data binding.
  */
-public class HBTextView extends HbBaseTextView implements ControlContract {
+public class HBTextView extends BaseTextView implements ControlContract {
     private static final String RES_AUTO = "http://schemas.android.com/apk/res-auto";
 
     private Object listViewObject;

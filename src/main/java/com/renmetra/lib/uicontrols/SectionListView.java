@@ -18,9 +18,9 @@ import app.sectionlist.BounceAnimator;
 import app.sectionlist.FadeInAnimator;
 import app.sectionlist.FlipAnimator;
 import app.sectionlist.ScaleAnimator;
-import app.sectionlist.SectionAdapterObserver;
+import recycler.AdapterChangeObserver;
 import app.sectionlist.SectionListAdapter;
-import app.sectionlist.SectionScrollListener;
+import recycler.LoadMoreScrollListener;
 import app.sectionlist.SlideAnimator;
 import app.sectionlist.ZoomAnimator;
 
@@ -884,8 +884,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
         recyclerView.setLayoutManager(layoutManager);
         fastScroller.setIndexing(indexing);
         adapter.recyclerView = recyclerView;
-        adapter.registerAdapterDataObserver(new SectionAdapterObserver(adapter));
-        adapter.recyclerView.addOnScrollListener(new SectionScrollListener(adapter));
+        adapter.registerAdapterDataObserver(new AdapterChangeObserver(adapter));
+        adapter.recyclerView.addOnScrollListener(new LoadMoreScrollListener(adapter));
 
         // The basic animator with 5 ms add and remove durations is the default; a configured type
         // below replaces it.

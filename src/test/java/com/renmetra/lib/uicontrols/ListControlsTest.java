@@ -1,27 +1,33 @@
 package com.renmetra.lib.uicontrols;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.media.ControlProperty.ResponseType;
+
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.widgets.citlistview.SwipeLayout;
+import com.torvalin.oldringtone.ControlsListsDemo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,34 +37,48 @@ public class ListControlsTest {
 
     CITCoreActivity activity;
 
-    void start() throws Exception {
+    /** Starts the launcher activity as the app does, then pushes the demo screen built by createFragment. */
+    ControlsListsDemo startDemo() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         activity = (CITCoreActivity) Robolectric.buildActivity((Class) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
         idle(3000);
+        CITCoreFragment screen = activity.createFragment("controls_lists_demo");
+        activity.getContentFragment().navigateToScreen("controls_lists_demo", screen, "push", true);
+        idle(1000);
+        assertEquals("controls_lists_demo", activity.getContentFragment().getLayoutName());
+        return (ControlsListsDemo) activity.getContentFragment();
     }
 
     void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     View view(String name) {
-        return activity.findViewById(id(name));
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
-    CITCoreFragment show(String layout) {
-        CITCoreFragment screen = activity.createFragment(layout);
-        activity.getContentFragment().navigateToScreen(layout, screen, "push", true);
-        idle(1000);
-        assertEquals(layout, activity.getContentFragment().getLayoutName());
-        return activity.getContentFragment();
+    /** A web-service result as the screen receives it: rows under "data", paging keys beside them. */
+    static ArrayList response(String nextPage, String... names) {
+        ArrayList rows = new ArrayList();
+        for (String name : names) {
+            LinkedHashMap row = new LinkedHashMap();
+            row.put("name", name);
+            row.put("image", "app_icon");
+            rows.add(row);
+        }
+        LinkedHashMap page = new LinkedHashMap();
+        page.put("success", "1");
+        page.put("data", rows);
+        page.put("next_page", nextPage);
+        ArrayList result = new ArrayList();
+        result.add(page);
+        return result;
+    }
+
+    void deliver(CITCoreFragment screen, String control, ArrayList result, ResponseType type) {
+        screen.handleApiSuccess(screen.getControlByName(control), "demo", result, type, new ArrayList());
+        idle(500);
     }
 
     static List<String> texts(View root, String idName, List<String> into) {
@@ -75,42 +95,146 @@ public class ListControlsTest {
     }
 
     @Test
-    public void languageListShowsRows() throws Exception {
-        ShadowLog.stream = System.out;
-        start();
-        view("BUTTON5").performClick();
-        idle(3000);
-        CITCoreFragment screen = activity.getContentFragment();
-        screen.callLocalApi(id("VIEW2"), "LANGUAGE", "language", new LinkedHashMap(), new ArrayList());
-        idle(2000);
-        CITListView list = (CITListView) view("VIEW2");
-        System.out.println("items " + list.getListAdapter().getItemCount() + " children " + list.getRecyclerView().getChildCount());
-        System.out.println(texts(list, "LABEL1", new ArrayList<>()));
+    public void listShowsRowsReportsTapsRefreshesAndPages() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        CITListView list = (CITListView) view("LIST_demo");
+        deliver(screen, "LIST_demo", response("1", "Ring", "Tring", "Buzz"), ResponseType.LOAD);
+        assertEquals(Arrays.asList("Ring", "Tring", "Buzz"), texts(list, "LABEL_demo", new ArrayList<>()));
+        int odd = ((ColorDrawable) list.getRecyclerView().getChildAt(1).getBackground()).getColor();
+        int even = ((ColorDrawable) list.getRecyclerView().getChildAt(0).getBackground()).getColor();
+        assertEquals(0xFF111111, odd);
+        assertEquals(0xFF222222, even);
+        assertEquals("page_tye", list.displayItems.get(3));
+        assertTrue(list.dataRequested);
+
+        ((SwipeLayout) list.getRecyclerView().getChildAt(1)).getSurfaceView().performClick();
+        idle(500);
+        assertEquals(1, screen.reported.size());
+        assertEquals(list, screen.reported.get(0)[1]);
+        assertEquals("Tring", ((LinkedHashMap) ((ArrayList) screen.reported.get(0)[2]).get(0)).get("name"));
+        assertEquals(1, list.getSelectedRowItemPosition());
+
+        deliver(screen, "LIST_demo", response("0", "Bell"), ResponseType.TABLE_LOAD_NEXT_PAGE);
+        assertEquals(4, list.displayItems.size());
+        assertEquals(Arrays.asList("Ring", "Tring", "Buzz", "Bell"), texts(list, "LABEL_demo", new ArrayList<>()));
+
+        app.controls.SearchBar search = (app.controls.SearchBar) view("SEARCH_demo");
+        search.getSearchEditText().setText("b");
+        idle(500);
+        assertEquals(Arrays.asList("Buzz", "Bell"), texts(list, "LABEL_demo", new ArrayList<>()));
+        search.getSearchEditText().setText("");
+        idle(500);
+
+        list.setPullRefreshEnable(true);
+        list.refreshLayout.setRefreshing(true);
+        list.onRefresh();
+        deliver(screen, "LIST_demo", response("0", "Chime", "Dial"), ResponseType.TABLE_PULL_REFRESH);
+        assertFalse(list.refreshLayout.isRefreshing());
+        assertEquals(Arrays.asList("Chime", "Dial"), texts(list, "LABEL_demo", new ArrayList<>()));
     }
 
     @Test
-    public void demoList() throws Exception {
-        ShadowLog.stream = System.out;
-        start();
-        CITCoreFragment screen = show("controls_lists_demo");
+    public void tappedImageOpensDetailPagerAtItsRow() throws Exception {
+        ControlsListsDemo screen = startDemo();
         CITListView list = (CITListView) view("LIST_demo");
+        deliver(screen, "LIST_demo", response("0", "Ring", "Tring", "Buzz"), ResponseType.LOAD);
+        View row = list.getRecyclerView().getChildAt(2);
+        row.findViewById(activity.getResources().getIdentifier("IMAGE_demo", "id", activity.getPackageName())).performClick();
+        idle(1000);
+        assertEquals("imageview_detailview", activity.getContentFragment().getLayoutName());
+        HBViewPager pager = (HBViewPager) view("pager_hb_imageview_detail");
+        assertEquals(1, pager.getBaseAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.onBackPressed();
+        idle(1000);
+        assertEquals("controls_lists_demo", activity.getContentFragment().getLayoutName());
+        screen.openImageDetail(2, screen.getControlByName("LIST_demo"), "image", "", new ArrayList(list.getListCollectionData()));
+        idle(1000);
+        pager = (HBViewPager) view("pager_hb_imageview_detail");
+        assertEquals(3, pager.getBaseAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    static ArrayList languages(String... pairs) {
         ArrayList rows = new ArrayList();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < pairs.length; i += 2) {
             LinkedHashMap row = new LinkedHashMap();
-            row.put("name", "Tone " + i);
-            row.put("image", "app_icon");
+            row.put("l_language1", pairs[i]);
+            row.put("l_language2", pairs[i + 1]);
             rows.add(row);
         }
         LinkedHashMap page = new LinkedHashMap();
+        page.put("success", "1");
         page.put("data", rows);
-        page.put("next_page", "2");
-        ArrayList response = new ArrayList();
-        response.add(page);
-        screen.handleApiSuccess(screen.getControlByName("LIST_demo"), "demo", response, app.media.ControlProperty.ResponseType.LOAD, new ArrayList());
-        idle(1000);
-        System.out.println("nav " + screen.getNavigationHelper() + " opt " + screen.getControlByName("LIST_demo") + " code " + screen.getControlByName("LIST_demo").code);
-        if (list.getListAdapter().getItemCount() == 0) { list.setListData(response); idle(500); }
-        System.out.println("items " + list.getListAdapter().getItemCount() + " children " + list.getRecyclerView().getChildCount());
-        System.out.println(texts(list, "LABEL_demo", new ArrayList<>()));
+        ArrayList result = new ArrayList();
+        result.add(page);
+        return result;
+    }
+
+    @Test
+    public void listGroupsRowsUnderStickySectionHeadersWithIndexHeaderAndFooter() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        CITListView list = (CITListView) view("LIST_sections");
+        deliver(screen, "LIST_sections", languages("Deutsch", "German", "English", "English", "Greek", "Greek", "Englisch", "English"), ResponseType.LOAD);
+        assertTrue(list.getRecyclerView().getLayoutManager() instanceof com.teldavo.widgets.citlistview.stickyheader.LayoutManager);
+        assertEquals(View.VISIBLE, list.fastScroller.getVisibility());
+        List<String> kinds = new ArrayList<>();
+        for (Object item : list.displayItems) {
+            kinds.add(item instanceof String ? (String) item
+                    : "section/item".equals(((LinkedHashMap) item).get("item/type")) ? "#" + ((LinkedHashMap) item).get("sectionKey")
+                    : (String) ((LinkedHashMap) item).get("l_language1"));
+        }
+        assertEquals(Arrays.asList("header_type", "#English", "English", "Englisch", "#German", "Deutsch", "#Greek", "Greek", "footer_type"), kinds);
+        assertEquals(Arrays.asList("Classic ringtones"), texts(list.getRecyclerView().getChildAt(0), "LABEL_header", new ArrayList<>()));
+        assertEquals("E", list.getListAdapter().getSectionLabel(2));
+    }
+
+    @Test
+    public void sectionListOpensOneSectionAtATimeAndReportsRowTaps() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        SectionListView list = (SectionListView) view("SECTIONS_demo");
+        deliver(screen, "SECTIONS_demo", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Greek", "Greek"), ResponseType.LOAD);
+        assertEquals(3, list.recyclerView.getChildCount());
+        assertEquals(new ArrayList<>(), texts(list, "LABEL1", new ArrayList<>()));
+        list.recyclerView.getChildAt(1).performClick();
+        idle(500);
+        assertEquals(Arrays.asList("English", "Englisch"), texts(list, "LABEL1", new ArrayList<>()));
+        list.recyclerView.getChildAt(0).performClick();
+        idle(500);
+        assertEquals(Arrays.asList("Deutsch"), texts(list, "LABEL1", new ArrayList<>()));
+        ((SwipeLayout) list.recyclerView.getChildAt(1)).getSurfaceView().performClick();
+        idle(500);
+        assertEquals("Deutsch", ((LinkedHashMap) ((ArrayList) screen.reported.get(screen.reported.size() - 1)[2]).get(0)).get("l_language1"));
+    }
+
+    @Test
+    public void gridShowsRowsInItsColumns() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        CellGridView grid = (CellGridView) view("GRID_demo");
+        deliver(screen, "GRID_demo", response("0", "A", "B", "C"), ResponseType.LOAD);
+        assertEquals(Arrays.asList("A", "B", "C"), texts(grid, "LABEL_demo", new ArrayList<>()));
+        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.recyclerView.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void pagerShowsPagesWithIndicatorSlideShowAndNavigationButton() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        HBViewPager pager = (HBViewPager) view("PAGER_demo");
+        indicator.CirclePagerIndicator dots = (indicator.CirclePagerIndicator) view("INDICATOR_demo");
+        deliver(screen, "PAGER_demo", response("0", "P1", "P2", "P3"), ResponseType.LOAD);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(Arrays.asList("P1", "P2"), texts(pager, "LABEL_demo_page", new ArrayList<>()));
+        assertEquals(3, dots.getPageCount());
+        idle(2000);
+        pager.computeScroll();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, dots.currentPage);
+        view("BUTTON_demo_next").performClick();
+        System.out.println("PROBE a " + pager.getCurrentItem() + " cp " + pager.currentPage + " cnt " + pager.slideShowCount);
+        for (int i = 0; i < 7; i++) { idle(100); System.out.println("PROBE t " + pager.getCurrentItem() + " cp " + pager.currentPage); }
+        pager.computeScroll();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, dots.currentPage);
     }
 }

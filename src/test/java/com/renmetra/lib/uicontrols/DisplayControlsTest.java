@@ -1,0 +1,189 @@
+package com.renmetra.lib.uicontrols;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.teldavo.screennavigation.CITCoreActivity;
+import com.teldavo.screennavigation.CITCoreFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import app.calendar.CitCalendarView;
+import app.media.ControlProperty.ResponseType;
+import controls.CharAvatarDrawable;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayControlsTest {
+
+    CITCoreActivity activity;
+    CITCoreFragment screen;
+
+    void show() throws Exception {
+        activity = InputControlsTest.showScreen("controls_display_demo");
+        screen = activity.getContentFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends View> T view(String name) {
+        return (T) activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    /** Hands rows to a control as an API response for it, as the screen does. */
+    void load(String control, ArrayList<Object> rows) {
+        screen.handleApiSuccess(screen.getControlByName(control), control, rows, ResponseType.LOAD, new ArrayList());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    static LinkedHashMap<String, Object> row(String... keyValues) {
+        LinkedHashMap<String, Object> row = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            row.put(keyValues[i], keyValues[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void containerPassesItsDataToTextAndImageChildren() throws Exception {
+        show();
+        ArrayList<Object> rows = new ArrayList<>();
+        rows.add(row("name", "rotary phone", "icon", "app_icon", "about", "<b>Old</b> dial"));
+        load("BOX_tone", rows);
+
+        assertEquals("rotary phone", ((TextView) view("LABEL_name")).getText().toString());
+        assertEquals("rotary phone", screen.getDataFromControl("LABEL_name", false));
+        Spanned about = (Spanned) ((TextView) view("LABEL_about")).getText();
+        assertEquals("Old dial", about.toString());
+        assertEquals(1, about.getSpans(0, 3, StyleSpan.class).length);
+        assertTrue(((ImageView) view("IMAGE_avatar")).getDrawable() instanceof CharAvatarDrawable);
+        assertEquals(activity.getResources().getIdentifier("app_icon", "drawable", activity.getPackageName()),
+                shadowOf(((ImageView) view("IMAGE_icon")).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void imageViewLoadsAUrlAndFallsBackToItsPlaceholder() throws Exception {
+        show();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (MockWebServer server = new MockWebServer()) {
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return "/cover.png".equals(request.getPath())
+                            ? new MockResponse().setBody(new Buffer().write(png.toByteArray())) : new MockResponse().setResponseCode(404);
+                }
+            });
+            server.start();
+            ImageView cover = view("IMAGE_cover");
+            ((com.renmetra.lib.uicontrols.HBImageView) cover).setData(server.url("/cover.png").toString());
+            waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+
+            ((com.renmetra.lib.uicontrols.HBImageView) cover).setData(server.url("/missing.png").toString());
+            waitFor(() -> server.getRequestCount() > 2);
+            waitFor(() -> cover.getDrawable() != null && !(cover.getDrawable() instanceof BitmapDrawable));
+        }
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.met(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.met());
+    }
+
+    @Test
+    public void webViewShowsHtmlTextAndItsAssetPage() throws Exception {
+        show();
+        assertEquals("file:///android_asset/web/terms.html", shadowOf((android.webkit.WebView) view("WEB_page")).getLastLoadedUrl());
+        app.melmenix.HBWebView html = view("WEB_html");
+        html.setData("<p>Ring</p>");
+        assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("<body style=\"padding:0px;margin:0;\"><p>Ring</p></body>"));
+        assertEquals("file:///android_asset/", shadowOf(html).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void calendarMarksEventDaysMovesMonthsAndReportsTheTappedDay() throws Exception {
+        show();
+        Calendar today = Calendar.getInstance();
+        String fifth = String.format(Locale.US, "05-%02d-%d", today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR));
+        ArrayList<Object> events = new ArrayList<>();
+        events.add(row("date", fifth, "title", "Ring"));
+        load("CALENDAR_events", events);
+
+        CitCalendarView calendar = view("CALENDAR_events");
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(today.getTime()), calendar.monthLabel.getText().toString());
+        for (int i = 0; i < 20; i++) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); }
+        int c5 = cell(calendar, "5");
+        System.out.println("cell " + c5 + " item " + ((app.calendar.CalendarDay) calendar.grid.getAdapter().getItem(c5)).day + " ev " + ((app.calendar.CalendarDay) calendar.grid.getAdapter().getItem(c5)).events + " dots " + dots(calendar, c5) + " max " + calendar.maxNumberOfDots + " children " + calendar.grid.getChildCount() + " first " + calendar.grid.getFirstVisiblePosition());
+        waitFor(() -> dots(calendar, cell(calendar, "5")) > 0);
+        int fifthCell = cell(calendar, "5");
+        assertEquals(0, dots(calendar, cell(calendar, "6")));
+
+        calendar.grid.performItemClick(calendar.grid.getChildAt(fifthCell), fifthCell, 0);
+        assertEquals(fifth, screen.getDataFromControl("CALENDAR_events", false));
+
+        calendar.nextButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Calendar next = (Calendar) today.clone();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(next.getTime()), calendar.monthLabel.getText().toString());
+        calendar.prevButton.performClick();
+        calendar.prevButton.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        next.add(Calendar.MONTH, -2);
+        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(next.getTime()), calendar.monthLabel.getText().toString());
+    }
+
+    /** The grid position of this month's day cell with that number (after the leading days of the last month). */
+    static int cell(CitCalendarView calendar, String day) {
+        boolean inMonth = false;
+        for (int i = 0; i < calendar.grid.getChildCount(); i++) {
+            View child = calendar.grid.getChildAt(i);
+            TextView label = child.findViewById(child.getResources().getIdentifier("textView1", "id", child.getContext().getPackageName()));
+            String text = label == null ? "" : label.getText().toString();
+            inMonth |= "1".equals(text);
+            if (inMonth && day.equals(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    static int dots(CitCalendarView calendar, int position) {
+        View child = calendar.grid.getChildAt(position);
+        return ((ViewGroup) child.findViewById(child.getResources().getIdentifier("colorBallContainer", "id", child.getContext().getPackageName()))).getChildCount();
+    }
+}
