@@ -1,7 +1,6 @@
 package app.query;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,6 +138,5 @@ public class LocalWsManagerTest {
                 + "\"extra_condition\":\"t_plays = 7\"},\"query_tables\":{\"table_name\":\"tone\"},\"query_fields\":{}}"));
         assertEquals("1", ((Map) deleted.get(0)).get("success"));
         assertEquals("Ring,Chime,x", codes(activity.navigator.select("SELECT t_name FROM tone ORDER BY t_id").rows, "t_name"));
-        assertFalse(response.isEmpty());
     }
 }

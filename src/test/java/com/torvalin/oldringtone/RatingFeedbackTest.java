@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,37 +17,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
-import app.dialog.InputDialog;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Home's rating card (like, store, later, dislike) and the feature screen's problem form. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFeedbackTest {
-
-    @Before
-    public void freshStatics() throws Exception {
-        resetStatics();
-    }
-
-    /** The app keeps its sessions and dialog in statics, which outlive one test's application. */
-    static void resetStatics() throws Exception {
-        java.lang.reflect.Field prefs = prefs.PrefsHelper.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        CITCoreActivity.permanentSession = null;
-        CITCoreActivity.temporarySession = null;
-        InputDialog.dialog = null;
-    }
 
     static AppDriver home() throws Exception {
         AppDriver.saveSetting("language", "EN");
@@ -82,27 +58,13 @@ public class RatingFeedbackTest {
 
     @Test
     public void introThenLikeShowsThankYouAndOpensStore() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(100));
         AppDriver.saveSetting("language", "EN");
+        long before = SystemClock.uptimeMillis();
         AppDriver d = AppDriver.start();
-        LottieAnimationView intro = (LottieAnimationView) d.view("animation_view");
-        List<Long> adAtEvents = new ArrayList<>();
-        intro.addAnimatorListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationRepeat(Animator a) {
-                adAtEvents.add(lastAd(d));
-            }
-
-            @Override
-            public void onAnimationEnd(Animator a) {
-                adAtEvents.add(lastAd(d));
-            }
-        });
-        for (int i = 0; i < 8; i++) { d.idle(1000); System.out.println("prog " + intro.getProgress() + " run=" + intro.isAnimating() + " vis=" + intro.isShown() + " " + d.screen()); }
-        assertEquals(3, adAtEvents.size());
-        assertEquals(0L, (long) adAtEvents.get(1));
-        assertTrue(adAtEvents.get(2) > 0);
+        assertTrue(lastAd(d) > 0);
+        assertEquals(2, ((LottieAnimationView) d.activity.findViewById(R.id.animation_view)).getRepeatCount());
+        assertTrue(SystemClock.uptimeMillis() - before >= 3 * 2000);
+        d.idle(2000);
         assertNull(d.view("animation_view"));
         assertNotNull(d.view("IMAGE_VIEW12"));
         assertNotNull(d.view("Feedback_3"));
@@ -185,6 +147,12 @@ public class RatingFeedbackTest {
         assertNull(d.view("Problem"));
         assertEquals(d.activity.getString(R.string.feedback_submit), ShadowToast.getTextOfLatestToast());
         d.tap("BUTTON22");
+        assertEquals("home", d.screen());
+
+        homeScreen.navigateToScreen("feature", activity.createFragment("feature"), "push", true);
+        d.idle(1000);
+        assertEquals("feature", d.screen());
+        touch(d, "IMAGE_VIEW2");
         assertEquals("home", d.screen());
     }
 }

@@ -84,6 +84,13 @@ public class DisplayControlsTest {
         assertTrue(((ImageView) view("IMAGE_avatar")).getDrawable() instanceof CharAvatarDrawable);
         assertEquals(activity.getResources().getIdentifier("app_icon", "drawable", activity.getPackageName()),
                 shadowOf(((ImageView) view("IMAGE_icon")).getDrawable()).getCreatedFromResId());
+        assertTrue(shadowOf(((HBWebView) view("WEB_about")).getCitWebView()).getLastLoadDataWithBaseURL().data.contains("<b>Old</b> dial"));
+
+        LinkedHashMap<String, Object> card = new LinkedHashMap<>();
+        card.put("card", row("title", "Desk phone"));
+        rows.set(0, card);
+        load("SWIPE_card", rows);
+        assertEquals("Desk phone", ((TextView) view("LABEL_card")).getText().toString());
     }
 
     @Test
@@ -144,9 +151,6 @@ public class DisplayControlsTest {
 
         CitCalendarView calendar = view("CALENDAR_events");
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(today.getTime()), calendar.monthLabel.getText().toString());
-        for (int i = 0; i < 20; i++) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); }
-        int c5 = cell(calendar, "5");
-        System.out.println("cell " + c5 + " item " + ((app.calendar.CalendarDay) calendar.grid.getAdapter().getItem(c5)).day + " ev " + ((app.calendar.CalendarDay) calendar.grid.getAdapter().getItem(c5)).events + " dots " + dots(calendar, c5) + " max " + calendar.maxNumberOfDots + " children " + calendar.grid.getChildCount() + " first " + calendar.grid.getFirstVisiblePosition());
         waitFor(() -> dots(calendar, cell(calendar, "5")) > 0);
         int fifthCell = cell(calendar, "5");
         assertEquals(0, dots(calendar, cell(calendar, "6")));
@@ -185,5 +189,20 @@ public class DisplayControlsTest {
     static int dots(CitCalendarView calendar, int position) {
         View child = calendar.grid.getChildAt(position);
         return ((ViewGroup) child.findViewById(child.getResources().getIdentifier("colorBallContainer", "id", child.getContext().getPackageName()))).getChildCount();
+    }
+
+    @Test
+    public void videoActivityPlaysTheIntentsVideoFullScreen() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.Uri uri = android.net.Uri.parse("file:///sdcard/ring.mp4");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(context, uri),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.app.Activity videoActivity = org.robolectric.Robolectric.buildActivity(com.teldavo.screennavigation.CITVideoActivity.class,
+                new android.content.Intent(context, com.teldavo.screennavigation.CITVideoActivity.class).setData(uri)).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) videoActivity.findViewById(android.R.id.content)).getChildAt(0);
+        video.VideoPlayer player = ((video.VideoContainer) frame.getChildAt(0)).getVideoTextureView();
+        player.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(player.mediaPlayer.isPlaying());
     }
 }

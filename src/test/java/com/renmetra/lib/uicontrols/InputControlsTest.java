@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
@@ -14,7 +15,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+
+import com.renmetra.lib.pickerview.CITDateTimePickerDialog;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
@@ -23,14 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.files.FileValue;
+import app.media.ControlProperty.ResponseType;
 import app.media.ControlProperty.Scope2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +77,10 @@ public class InputControlsTest {
     }
 
     void type(String name, String text) {
-        EditText field = view(name);
+        type((EditText) view(name), text);
+    }
+
+    static void type(EditText field, String text) {
         for (char c : text.toCharArray()) {
             field.getText().append(c);
         }
@@ -96,6 +108,8 @@ public class InputControlsTest {
         assertEquals("ab", data("EDIT_letters"));
         assertEquals("ab123", data("EDIT_code"));
         assertEquals("(555) 123-4567", data("EDIT_phone"));
+        type(((app.controls.ControlTextInputLayout) view("TIL_pin")).getEditText(), "4a2");
+        assertEquals("42", data("TIL_pin"));
         app.melmenix.HbEditText phone = view("EDIT_phone");
         phone.setData("4155550000");
         assertEquals("(415) 555-0000", data("EDIT_phone"));
@@ -166,5 +180,76 @@ public class InputControlsTest {
         started.intent.putExtra("SCAN_RESULT", "4006381333931");
         returnResult(started, launch(started));
         assertEquals("4006381333931", screen.resolveValue(Scope2.RESPONSE, "BarCodeText"));
+    }
+
+    @Test
+    public void datePickerReportsThePickedDayWithinItsLimits() throws Exception {
+        show();
+        assertEquals("", data("DATE_ring"));
+        pickDate(2027, 2, 14);
+        assertEquals("2027-03-14", data("DATE_ring"));
+        assertEquals("14/03/2027", ((TextView) view("DATE_ring")).getText().toString());
+        pickDate(2035, 0, 1);
+        assertEquals("2030-12-31", data("DATE_ring"));
+    }
+
+    void pickDate(int year, int month, int day) {
+        view("DATE_ring").performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        CITDateTimePickerDialog dialog = (CITDateTimePickerDialog) activity.getSupportFragmentManager().c("TIMEPICKER_TAG");
+        dialog.onDatePicked(year, month, day);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void pickerListReportsTheChosenOption() throws Exception {
+        show();
+        screen.handleApiSuccess(screen.getControlByName("PICK_tone"), "tones", names("Ring", "Buzz", "Chime"), ResponseType.LOAD, new ArrayList());
+        view("PICK_tone").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(activity.getResources().getIdentifier("lstvSelectData", "id", activity.getPackageName()));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Buzz", list.getAdapter().getItem(0));
+        list.getAdapter().getView(1, null, list).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("Chime", data("PICK_tone"));
+        assertEquals("Chime", ((TextView) view("PICK_tone")).getText().toString());
+    }
+
+    @Test
+    public void multiplePickerTakesTheAllOption() throws Exception {
+        show();
+        screen.handleApiSuccess(screen.getControlByName("MULTI_tones"), "tones", names("Ring", "Buzz", "Chime"), ResponseType.LOAD, new ArrayList());
+        view("MULTI_tones").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(android.R.id.text1).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("Buzz,Chime,Ring", data("MULTI_tones"));
+        assertEquals("Buzz,Chime,Ring", ((TextView) view("MULTI_tones")).getText().toString());
+    }
+
+    @Test
+    public void searchBarGivesItsTextAndClears() throws Exception {
+        show();
+        app.controls.SearchBar search = view("SEARCH_tones");
+        search.searchEditText.getText().append("rot");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("rot", data("SEARCH_tones"));
+        assertEquals(View.VISIBLE, search.clearIcon.getVisibility());
+        search.clearIcon.performClick();
+        assertEquals("", data("SEARCH_tones"));
+        assertEquals(View.GONE, search.clearIcon.getVisibility());
+    }
+
+    static ArrayList<Object> names(String... names) {
+        ArrayList<Object> rows = new ArrayList<>();
+        for (String name : names) {
+            LinkedHashMap<String, Object> row = new LinkedHashMap<>();
+            row.put("name", name);
+            rows.add(row);
+        }
+        return rows;
     }
 }

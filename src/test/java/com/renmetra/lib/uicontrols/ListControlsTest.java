@@ -2,12 +2,13 @@ package com.renmetra.lib.uicontrols;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +53,26 @@ public class ListControlsTest {
 
     void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the clock run in frame steps, scrolling the pager as drawing would. */
+    void frames(View pager, long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            idle(16);
+            pager.computeScroll();
+        }
+    }
+
+    void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        float x = row.getWidth() - 10;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
+        idle(500);
     }
 
     View view(String name) {
@@ -113,6 +134,13 @@ public class ListControlsTest {
         assertEquals(list, screen.reported.get(0)[1]);
         assertEquals("Tring", ((LinkedHashMap) ((ArrayList) screen.reported.get(0)[2]).get(0)).get("name"));
         assertEquals(1, list.getSelectedRowItemPosition());
+
+        SwipeLayout third = (SwipeLayout) list.getRecyclerView().getChildAt(2);
+        swipeLeft(third);
+        assertTrue(third.isOpen());
+        third.getBottomView().performClick();
+        idle(500);
+        assertEquals("Buzz", ((LinkedHashMap) ((ArrayList) screen.reported.get(1)[2]).get(0)).get("name"));
 
         deliver(screen, "LIST_demo", response("0", "Bell"), ResponseType.TABLE_LOAD_NEXT_PAGE);
         assertEquals(4, list.displayItems.size());
@@ -191,7 +219,7 @@ public class ListControlsTest {
     }
 
     @Test
-    public void sectionListOpensOneSectionAtATimeAndReportsRowTaps() throws Exception {
+    public void sectionListOpensOneOrSeveralSectionsAndReportsRowTaps() throws Exception {
         ControlsListsDemo screen = startDemo();
         SectionListView list = (SectionListView) view("SECTIONS_demo");
         deliver(screen, "SECTIONS_demo", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Greek", "Greek"), ResponseType.LOAD);
@@ -206,15 +234,31 @@ public class ListControlsTest {
         ((SwipeLayout) list.recyclerView.getChildAt(1)).getSurfaceView().performClick();
         idle(500);
         assertEquals("Deutsch", ((LinkedHashMap) ((ArrayList) screen.reported.get(screen.reported.size() - 1)[2]).get(0)).get("l_language1"));
+
+        SectionListView multi = (SectionListView) view("SECTIONS_multi");
+        deliver(screen, "SECTIONS_multi", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Greek", "Greek"), ResponseType.LOAD);
+        multi.recyclerView.getChildAt(0).performClick();
+        idle(500);
+        multi.recyclerView.getChildAt(2).performClick();
+        idle(500);
+        assertEquals(Arrays.asList("Deutsch", "English", "Englisch"), texts(multi, "LABEL1", new ArrayList<>()));
     }
 
     @Test
-    public void gridShowsRowsInItsColumns() throws Exception {
+    public void gridShowsRowsInItsColumnsOrAsACarousel() throws Exception {
         ControlsListsDemo screen = startDemo();
         CellGridView grid = (CellGridView) view("GRID_demo");
         deliver(screen, "GRID_demo", response("0", "A", "B", "C"), ResponseType.LOAD);
         assertEquals(Arrays.asList("A", "B", "C"), texts(grid, "LABEL_demo", new ArrayList<>()));
         assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.recyclerView.getLayoutManager()).getSpanCount());
+
+        CellGridView carousel = (CellGridView) view("CAROUSEL_demo");
+        deliver(screen, "CAROUSEL_demo", response("0", "X", "Y", "Z"), ResponseType.LOAD);
+        assertEquals(carousel.recyclerView.getWidth(), carousel.recyclerView.getChildAt(0).getWidth());
+        assertEquals("X", texts(carousel.recyclerView.getChildAt(0), "LABEL_demo", new ArrayList<>()).get(0));
+        view("BUTTON_carousel_next").performClick();
+        frames(carousel.recyclerView, 1000);
+        assertEquals(1, ((pager.ProxyRecyclerView) carousel.recyclerView).getCurrentPosition());
     }
 
     @Test
@@ -226,14 +270,11 @@ public class ListControlsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("P1", "P2"), texts(pager, "LABEL_demo_page", new ArrayList<>()));
         assertEquals(3, dots.getPageCount());
-        idle(2000);
-        pager.computeScroll();
+        frames(pager, 2000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, dots.currentPage);
         view("BUTTON_demo_next").performClick();
-        System.out.println("PROBE a " + pager.getCurrentItem() + " cp " + pager.currentPage + " cnt " + pager.slideShowCount);
-        for (int i = 0; i < 7; i++) { idle(100); System.out.println("PROBE t " + pager.getCurrentItem() + " cp " + pager.currentPage); }
-        pager.computeScroll();
+        frames(pager, 700);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, dots.currentPage);
     }
