@@ -1179,6 +1179,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 				if(!responseAdded) {
 					list.add(map);
 				}
+				fragment.onViewReady(getId(), this, (ArrayList<Object>) list);
 			}
 			
 			// Redraws the grid so the new selection is shown.

@@ -144,6 +144,7 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 		multiAutoCompleteView = new MultiCompletionTextView(context, attrs);
 		multiAutoCompleteView.setHbAutoCompletionTextView(this);
 		multiAutoCompleteView.setId(325656);
+		multiAutoCompleteView.getCommonMelmeNixDetails().controlType = ""; // built from this control's attrs, it would otherwise take this control's name in the collector
 		multiAutoCompleteView.setRawInputType(180225);
 
 		clearButton = new ImageView(context);

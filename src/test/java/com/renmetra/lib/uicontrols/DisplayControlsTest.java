@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.calendar.CitCalendarView;
+import com.torvalin.oldringtone.ControlsDisplayDemo;
 import app.media.ControlProperty.ResponseType;
 import controls.CharAvatarDrawable;
 import okhttp3.mockwebserver.MockResponse;
@@ -157,6 +158,11 @@ public class DisplayControlsTest {
 
         calendar.grid.performItemClick(calendar.grid.getChildAt(fifthCell), fifthCell, 0);
         assertEquals(fifth, screen.getDataFromControl("CALENDAR_events", false));
+        Object[] tap = ((ControlsDisplayDemo) screen).reported.get(0);
+        assertEquals(calendar.getId(), tap[0]);
+        java.util.Map<?, ?> day = (java.util.Map<?, ?>) ((ArrayList<?>) tap[2]).get(0);
+        assertEquals(fifth, day.get("cit_CALENDAR_events"));
+        assertEquals("Ring", ((java.util.Map<?, ?>) ((java.util.List<?>) day.get("CALENDAR_events_selected_data")).get(0)).get("title"));
 
         calendar.nextButton.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -189,6 +195,28 @@ public class DisplayControlsTest {
     static int dots(CitCalendarView calendar, int position) {
         View child = calendar.grid.getChildAt(position);
         return ((ViewGroup) child.findViewById(child.getResources().getIdentifier("colorBallContainer", "id", child.getContext().getPackageName()))).getChildCount();
+    }
+
+    @Test
+    public void videoViewPlaysInlineAndHandsATappedThumbnailToThePlayer() throws Exception {
+        show();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(activity,
+                android.net.Uri.parse("http://localhost/ring.mp4")), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        HBVideoView inline = view("VIDEO_inline");
+        inline.videoPlayer.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        inline.videoPlayer.getStartButtonView().performClick();
+        assertTrue(inline.videoPlayer.mediaPlayer.isPlaying());
+
+        HBVideoView thumb = view("VIDEO_thumb");
+        assertEquals(null, thumb.videoPlayer);
+        thumb.setPath("https://youtu.be/abcdefghijk");
+        thumb.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        thumb.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        android.content.Intent player = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.teldavo.social.youtube.playvideo", player.getAction());
+        assertEquals("abcdefghijk", player.getStringExtra("v_id"));
     }
 
     @Test

@@ -243,6 +243,56 @@ public class InputControlsTest {
         assertEquals(View.GONE, search.clearIcon.getVisibility());
     }
 
+    @Test
+    public void autoTextSuggestsFromItsDataAndKeepsSeveralTokens() throws Exception {
+        show();
+        ArrayList<Object> tones = names("Ring", "Buzz", "Chime");
+        for (int i = 0; i < tones.size(); i++) ((LinkedHashMap<String, Object>) tones.get(i)).put("id", String.valueOf(i + 1));
+        screen.handleApiSuccess(screen.getControlByName("AUTO_tones"), "tones", tones, ResponseType.LOAD, new ArrayList());
+        app.controls.MultiCompletionTextView field = ((HbAutoTextView) view("AUTO_tones")).multiAutoCompleteView;
+        field.performClick();
+        pickSuggestion(field, "bu", "Buzz");
+        pickSuggestion(field, "ch", "Chime");
+        assertEquals("Buzz,Chime,", field.getText().toString());
+        field.getText().append("Zed");
+        assertEquals("2,3,Zed", data("AUTO_tones"));
+    }
+
+    static void pickSuggestion(app.controls.MultiCompletionTextView field, String typed, String expected) {
+        field.getText().append(typed);
+        assertTrue(field.isPopupShowing());
+        assertEquals(1, field.getAdapter().getCount());
+        TextView row = field.getAdapter().getView(0, null, null).findViewById(android.R.id.text1);
+        assertEquals(expected, row.getText().toString());
+        row.performClick();
+    }
+
+    @Test
+    public void wheelPickerGivesThePickedValuesToTheScreen() throws Exception {
+        show();
+        LinkedHashMap<String, Object> row = new LinkedHashMap<>();
+        row.put("success", "1");
+        row.put("hours", new ArrayList<Object>(java.util.Arrays.asList("0", "1", "2")));
+        row.put("minutes", new ArrayList<Object>(java.util.Arrays.asList("00", "15", "30")));
+        screen.handleApiSuccess(screen.getControlByName("WHEEL_snooze"), "snooze", new ArrayList<Object>(java.util.Collections.singletonList(row)), ResponseType.LOAD, new ArrayList());
+        CITMultiDataSourcePicker picker = view("WHEEL_snooze");
+        picker.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        picker.wheels[0].setCurrentItem(1);
+        picker.wheels[1].setCurrentItem(2);
+        dialog.findViewById(63).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(dialog.isShowing());
+        assertEquals("1:30", data("WHEEL_snooze"));
+        assertEquals("1:30", picker.getText().toString());
+
+        picker.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, picker.wheels[0].getCurrentItem());
+        assertEquals(2, picker.wheels[1].getCurrentItem());
+    }
+
     static ArrayList<Object> names(String... names) {
         ArrayList<Object> rows = new ArrayList<>();
         for (String name : names) {
