@@ -1093,7 +1093,7 @@ public class SingleSelectionPicker extends Button implements
 			boolean sendReceiverCallBack = true;
 			// A non-blank name means the picker sits inside a list row. The row's list control
 			// receives the choice, and the receiver views are left alone.
-			if (!CITActivity.isNullOrBlank(optRowControl.name) && !optRowControl.name.equals(optRowControl.title)) {
+			if (!CITActivity.isNullOrBlank(optRowControl.name)) {
 				sendReceiverCallBack = false;
 				optRowControl = citGeneratorFragment.getControlByName(optRowControl.name);
 				

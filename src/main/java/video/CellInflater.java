@@ -137,7 +137,7 @@ public final class CellInflater {
             }
         }
         PickerOption option = new PickerOption(control.getCommonMelmeNixDetails().position, view.getId(), name, null,
-                view, control.getKeyNameToData(), name);
+                view, control.getKeyNameToData(), parentControlName);
         registry.controlsByName.put(name, option);
         registry.controlsById.put(view.getId(), option);
         registry.controlList.add(option);

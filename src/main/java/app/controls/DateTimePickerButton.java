@@ -1169,7 +1169,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                 final String controlListingName = controlModel.name;
                 // Inside a list, the row handles the new display date; otherwise it goes through
                 // setTextData.
-                if (!CITActivity.isNullOrBlank(controlListingName) && !controlListingName.equals(controlModel.title)) {
+                if (!CITActivity.isNullOrBlank(controlListingName)) {
                     final Object extra =
                         coreFragment.getControlByName(controlListingName).extra;
                     if (extra instanceof ListControl) {

@@ -1204,7 +1204,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
                 // Inside a parent list control, the result goes to the row action instead of this
                 // control's text.
-                if(!CITActivity.isNullOrBlank(control.name) && !control.name.equals(control.title)) {
+                if(!CITActivity.isNullOrBlank(control.name)) {
                     Object parentView = this.coreFragment.getControlByName(control.name).extra;
                     if(parentView instanceof ListControl) {
                         ((ListControl)parentView).onRowAction(this.selectedResult, this.getHbData(), this.getReceiverIds(), 1, this);

@@ -204,8 +204,7 @@ public final class ControlCollector {
 
     /**
      * Views that are not controls return null. An option the fragment already holds under that
-     * name is reused, and only a new option gets taskName as its name (its own name without a
-     * task). Controls that are required, hidden or
+     * name is reused, and only a new option gets taskName. Controls that are required, hidden or
      * multi-value also go into dataControls.
      */
     public final PickerOption registerControl(View view, String taskName) {
@@ -216,7 +215,7 @@ public final class ControlCollector {
             if (null == info) {
                 info = new PickerOption(control.getCommonMelmeNixDetails().position, view.getId(), control.getCommonMelmeNixDetails().controlType, null,
                         control, control.getCommonMelmeNixDetails().data, control.getCommonMelmeNixDetails().parentId);
-                info.name = taskName != null ? taskName : info.title;
+                info.name = taskName;
                 control.getKeyToDataSource();
             }
 

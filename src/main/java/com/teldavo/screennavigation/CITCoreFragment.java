@@ -475,7 +475,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         converted.put("lang_id", firstLangId);
         // The service call is tied to the control that has the same name as the control found by
         // id. A missing control looks up the name "".
-        PickerOption serviceControl = getControlByName((control != null ? control.name : "").trim());
+        PickerOption serviceControl = getControlByName((control != null ? control.title : "").trim());
         LinkedHashMap requestParams = new LinkedHashMap<>();
         // Second pass over the converted map. Entries that are already ImageSpec objects or URL
         // strings are copied as they are.
@@ -614,9 +614,9 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 loadScreen(layoutData.level, screenName, new ArrayList<>());
             }
             for (PickerOption layoutData : (Collection<PickerOption>) controlSet.values()) {
-                if (!layoutData.name.equalsIgnoreCase(screenName) && !layoutData.name.equalsIgnoreCase(screenName)
+                if (!layoutData.title.equalsIgnoreCase(screenName) && !layoutData.title.equalsIgnoreCase(screenName)
                         && TextUtils.isEmpty(layoutData.name)) {
-                    loadScreen(layoutData.level, layoutData.name, new ArrayList<>());
+                    loadScreen(layoutData.level, layoutData.title, new ArrayList<>());
                 }
             }
         }
@@ -680,7 +680,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                 int type = control.code;
                                 // These control types are never bound from here.
                                 if (123 != type && 200 != type && 100 != type && 202 != type && 129 != type) {
-                                    String controlName = control.name;
+                                    String controlName = control.title;
                                     // && binds before ||, so VIEW_WILL_APPEAR always binds
                                     // directly. LOAD binds directly only for the main screen
                                     // control.
@@ -1231,7 +1231,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             dialog.validateInput = false;
             dialog.negativeText = negative;
             // The answer comes back to the screen under the control's name; the text is the message.
-            dialog.inputKey = control != null ? control.name : alertTag;
+            dialog.inputKey = control != null ? control.title : alertTag;
             dialog.message = inputParams;
             // The dialog cannot be cancelled, so it closes only through one of its buttons.
             dialog.cancelable = false;
@@ -1944,7 +1944,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                 position = collector.getRowPosition((View) control.extra);
                             }
                             if (position != -1) {
-                                View view = collector.findRowView(position, control.name);
+                                View view = collector.findRowView(position, control.title);
                                 if (view != null && view instanceof ControlContract) {
                                     control.extra = view;
                                     control_info = (ControlContract) view;

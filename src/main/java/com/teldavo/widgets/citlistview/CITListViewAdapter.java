@@ -674,7 +674,7 @@ implements SectionScroller.SectionTitleProvider {
                     // String can be swiped right and get the delete listener; other rows are
                     // locked. Without the key, every row gets the listener and the swipe setting
                     // is left unchanged.
-                    if (option.name.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
+                    if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
                             if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
@@ -687,13 +687,13 @@ implements SectionScroller.SectionTitleProvider {
                             this.setSwipeDeleteListener(option, rowData, position);
                         }
                     }
-                    this.hostFragment.registerControl(option.name, option);
-                    this.itemSection.controlsByName.put(option.name, option);
+                    this.hostFragment.registerControl(option.title, option);
+                    this.itemSection.controlsByName.put(option.title, option);
                 }
             } else {
                 for (PickerOption option : section.controlList) {
                     option.extra = ((ItemViewHolder)viewHolder).getCachedView(option.level);
-                    if (option.name.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
+                    if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
                             if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
@@ -706,8 +706,8 @@ implements SectionScroller.SectionTitleProvider {
                             this.setSwipeDeleteListener(option, rowData, position);
                         }
                     }
-                    this.hostFragment.registerControl(option.name, option);
-                    this.itemSection.controlsByName.put(option.name, option);
+                    this.hostFragment.registerControl(option.title, option);
+                    this.itemSection.controlsByName.put(option.title, option);
                 }
             }
             this.hostFragment.registerControls(this.itemSection.controlsByName);
@@ -802,11 +802,11 @@ implements SectionScroller.SectionTitleProvider {
             for (int i = 0; i < this.itemSection.controlList.size(); i++) {
                 PickerOption option = this.itemSection.controlList.get(i);
                 View controlView = (View)option.extra;
-                this.hostFragment.loadScreen(controlView.getId(), option.name, rowData);
+                this.hostFragment.loadScreen(controlView.getId(), option.title, rowData);
                 // The controls named by radioId or checkboxId are not passed to applyControl. The
                 // last one found becomes pickerOption, which the selection listeners below
                 // receive.
-                if (!option.name.equals(this.radioId) && !option.name.equals(this.checkboxId)) {
+                if (!option.title.equals(this.radioId) && !option.title.equals(this.checkboxId)) {
                     this.hostFragment.onControlReady(option);
                 } else {
                     pickerOption = option;
@@ -864,7 +864,7 @@ implements SectionScroller.SectionTitleProvider {
                         }
                     }
                     option.extra = controlView;
-                    this.sectionHeaderSection.controlsByName.put(option.name, option);
+                    this.sectionHeaderSection.controlsByName.put(option.title, option);
                 }
                 this.hostFragment.registerControls(this.sectionHeaderSection.controlsByName);
                 if (!this.sectionHeaderSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
@@ -875,7 +875,7 @@ implements SectionScroller.SectionTitleProvider {
                 sectionData.add(sectionMap);
                 for (int i = 0; i < this.sectionHeaderSection.controlList.size(); i++) {
                     PickerOption option = this.sectionHeaderSection.controlList.get(i);
-                    this.hostFragment.loadScreen(((View)option.extra).getId(), option.name, sectionData);
+                    this.hostFragment.loadScreen(((View)option.extra).getId(), option.title, sectionData);
                     this.hostFragment.onControlReady(option);
                 }
             }
@@ -925,7 +925,7 @@ implements SectionScroller.SectionTitleProvider {
                     }
                 }
                 option.extra = controlView;
-                this.headerSection.controlsByName.put(option.name, option);
+                this.headerSection.controlsByName.put(option.title, option);
             }
             this.hostFragment.registerControls(this.headerSection.controlsByName);
             if (!this.headerSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
@@ -941,7 +941,7 @@ implements SectionScroller.SectionTitleProvider {
             }
             for (int i = 0; i < this.headerSection.controlList.size(); i++) {
                 PickerOption option = this.headerSection.controlList.get(i);
-                this.hostFragment.loadScreen(option.level, option.name, rowList);
+                this.hostFragment.loadScreen(option.level, option.title, rowList);
                 this.hostFragment.onControlReady(option);
             }
         } else if (viewHolder instanceof FooterViewHolder) {
@@ -983,7 +983,7 @@ implements SectionScroller.SectionTitleProvider {
                     }
                 }
                 option.extra = controlView;
-                this.footerSection.controlsByName.put(option.name, option);
+                this.footerSection.controlsByName.put(option.title, option);
             }
             this.hostFragment.registerControls(this.footerSection.controlsByName);
             if (!this.footerSection.loaded && ControlContract.class.isInstance(viewHolder.itemView)) {
@@ -997,7 +997,7 @@ implements SectionScroller.SectionTitleProvider {
             }
             for (int i = 0; i < this.footerSection.controlList.size(); i++) {
                 PickerOption option = this.footerSection.controlList.get(i);
-                this.hostFragment.loadScreen(option.level, option.name, rowList);
+                this.hostFragment.loadScreen(option.level, option.title, rowList);
                 this.hostFragment.onControlReady(option);
             }
         } else if (viewHolder instanceof EmptyViewHolder) {
@@ -1028,14 +1028,14 @@ implements SectionScroller.SectionTitleProvider {
                     ((ControlContract)controlView).handleControlData(emptyMap, this.bindingInfo.controlType, false, "");
                 }
                 option.extra = controlView;
-                this.emptySection.controlsByName.put(option.name, option);
+                this.emptySection.controlsByName.put(option.title, option);
             }
             this.hostFragment.registerControls(this.emptySection.controlsByName);
             ArrayList emptyData = new ArrayList();
             emptyData.add(emptyMap);
             for (int i = 0; i < this.emptySection.controlList.size(); i++) {
                 PickerOption option = this.emptySection.controlList.get(i);
-                this.hostFragment.loadScreen(option.level, option.name, emptyData);
+                this.hostFragment.loadScreen(option.level, option.title, emptyData);
                 this.hostFragment.onControlReady(option);
             }
         }

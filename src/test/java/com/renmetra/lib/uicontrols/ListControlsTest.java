@@ -171,8 +171,8 @@ public class ListControlsTest {
         idle(1000);
         assertEquals("imageview_detailview", activity.getContentFragment().getLayoutName());
         HBViewPager pager = (HBViewPager) view("pager_hb_imageview_detail");
-        assertEquals(1, pager.getBaseAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(3, pager.getBaseAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
 
         activity.onBackPressed();
         idle(1000);
