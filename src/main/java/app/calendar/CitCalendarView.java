@@ -891,7 +891,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 	}
 	
 	/**
-	 * Every branch except TAG and VALUE casts obj to String. The min, max and default branches
+	 * Every branch except VALUE casts obj to String. The min, max and default branches
 	 * refresh the calendar, which needs the adapter.
 	 */
 	@Override 

@@ -116,10 +116,6 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
     }
 
     /**
-     * Returns a one-element list, or an empty list when items is null or empty. For a non-empty
-     * list, i must still be in range.
-     */
-    /**
      * A tap on a row: reports the row's data to the screen under the list's own control id.
      * Positions outside the list are ignored.
      */
@@ -133,6 +129,10 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
         }
     }
 
+    /**
+     * Returns a one-element list, or an empty list when items is null or empty. For a non-empty
+     * list, i must still be in range.
+     */
     public final java.util.ArrayList<java.lang.Object> getItemsAt(int i) {
         java.util.ArrayList<java.lang.Object> arrayList = new java.util.ArrayList<>();
         java.util.List list = this.items;

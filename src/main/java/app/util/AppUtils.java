@@ -286,7 +286,7 @@ public class AppUtils implements TypeEvaluator {
     }
 
     /**
-     * Prefers resolving the attribute's resource id through ColorResources.
+     * Prefers resolving the attribute's resource id through Context.getColorStateList.
      */
     public static ColorStateList readColorStateList(Context context, TypedArray typedArray, int i) {
         int resourceId;

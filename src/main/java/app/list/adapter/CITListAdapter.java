@@ -208,10 +208,6 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Returns a list holding the one row at position, or an empty list when items is null or
-     * empty. When items is not empty, position must be in range.
-     */
-    /**
      * A tap on a cell: reports the cell's data to the screen under the grid's own control id.
      * Positions outside the grid are ignored.
      */
@@ -225,6 +221,10 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /**
+     * Returns a list holding the one row at position, or an empty list when items is null or
+     * empty. When items is not empty, position must be in range.
+     */
     public final ArrayList<Object> getSingleItem(int position) {
         ArrayList<Object> data = new ArrayList();
         if (items != null && items.size() > 0) {

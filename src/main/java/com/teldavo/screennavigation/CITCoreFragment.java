@@ -460,7 +460,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             }
         }
         coreActivity.getClass();
-        // lang_id comes from the trimmed languageId, upper-cased with Locale.US so the device
+        // lang_id comes from the trimmed languageCode, upper-cased with Locale.US so the device
         // locale cannot change the letters. It defaults to "EN". For example, " en " gives "EN".
         boolean empty = TextUtils.isEmpty(CITCoreActivity.languageCode);
         String langId = "EN";

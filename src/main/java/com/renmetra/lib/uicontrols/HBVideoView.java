@@ -324,8 +324,8 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				try {
 					MediaPlayer mediaPlayer;
 					// Starts directly only when the player is prepared, has a MediaPlayer and is
-					// not already playing. Otherwise it flags playWhenPrepared, shows the preview
-					// and runs previewTask on a new thread.
+					// not already playing. Otherwise it flags pendingStart, shows the preview
+					// and runs frameTask on a new thread.
 					if (player.prepared && (mediaPlayer = player.mediaPlayer) != null && !mediaPlayer.isPlaying()) {
 						player.beforeStart();
 						player.mediaPlayer.start();

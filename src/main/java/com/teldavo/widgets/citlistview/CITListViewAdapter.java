@@ -166,7 +166,7 @@ implements SectionScroller.SectionTitleProvider {
 
     /**
      * A tap on a row: reports the row's data to the screen under the list's own control id.
-     * Marker rows and positions outside the list are ignored.
+     * Positions outside the list are ignored.
      */
     public void selectItem(int position) {
         if (position < 0 || this.dataList == null || position >= this.dataList.size() || this.hostFragment == null) {
