@@ -25,6 +25,11 @@ public final class RuntimeApp {
     /** A returning user's start: the language is saved, so the launcher shows home. */
     public static CITCoreActivity startHome() throws Exception {
         driver("saveSetting", String.class, String.class).invoke(null, "language", "EN");
+        return start();
+    }
+
+    /** Starts the launcher activity as AppDriver does and returns it once the splash has passed. */
+    public static CITCoreActivity start() throws Exception {
         Object d = driver("start").invoke(null);
         Field activity = d.getClass().getDeclaredField("activity");
         activity.setAccessible(true);

@@ -50,12 +50,7 @@ public class InputControlsTest {
 
     /** Starts the app as AppDriver does and pushes the layout as a screen, as the app's navigation does. */
     static CITCoreActivity showScreen(String layout) throws Exception {
-        java.lang.reflect.Method start = Class.forName("com.torvalin.oldringtone.AppDriver").getDeclaredMethod("start");
-        start.setAccessible(true);
-        Object driver = start.invoke(null);
-        java.lang.reflect.Field field = driver.getClass().getDeclaredField("activity");
-        field.setAccessible(true);
-        CITCoreActivity activity = (CITCoreActivity) field.get(driver);
+        CITCoreActivity activity = app.RuntimeApp.start();
         activity.getContentFragment().navigateToScreen(layout, activity.createFragment(layout), "push", true);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(layout, activity.getContentFragment().getLayoutName());

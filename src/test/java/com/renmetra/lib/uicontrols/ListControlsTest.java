@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
@@ -22,9 +20,7 @@ import com.torvalin.oldringtone.ControlsListsDemo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -40,14 +36,7 @@ public class ListControlsTest {
 
     /** Starts the launcher activity as the app does, then pushes the demo screen built by createFragment. */
     ControlsListsDemo startDemo() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        activity = (CITCoreActivity) Robolectric.buildActivity((Class) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
-        idle(3000);
-        CITCoreFragment screen = activity.createFragment("controls_lists_demo");
-        activity.getContentFragment().navigateToScreen("controls_lists_demo", screen, "push", true);
-        idle(1000);
-        assertEquals("controls_lists_demo", activity.getContentFragment().getLayoutName());
+        activity = InputControlsTest.showScreen("controls_lists_demo");
         return (ControlsListsDemo) activity.getContentFragment();
     }
 
