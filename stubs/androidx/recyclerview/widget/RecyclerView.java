@@ -1,7 +1,8 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: a scrolling list that creates and binds
 // the adapter's rows as they come into view (one line per row, or lines of spans for a grid), keeps
 // the rows it made, rebinds them on the adapter's notify calls, and runs its decorations and scroll
-// listeners. The layout is done here; a LayoutManager gives the orientation and the spans.
+// listeners. The layout is done here; a LayoutManager gives the orientation and the spans, and
+// hears when the rows were placed or scrolled.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -585,6 +586,9 @@ public class RecyclerView extends ViewGroup {
             }
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
+        if (layoutManager != null) {
+            layoutManager.onLayoutCompleted(state);
+        }
     }
 
     void scrollRows(int delta) {
@@ -603,6 +607,9 @@ public class RecyclerView extends ViewGroup {
             } else {
                 holder.itemView.offsetLeftAndRight(-moved);
             }
+        }
+        if (layoutManager != null) {
+            layoutManager.onLayoutCompleted(state);
         }
         if (adapter != null && rows.size() < adapter.getItemCount()
                 && totalLength() - scrollPos < viewportLength() * 2) {
@@ -1030,6 +1037,14 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemCount() {
             return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
+        }
+
+        public int getPaddingTop() {
+            return recyclerView == null ? 0 : recyclerView.getPaddingTop();
+        }
+
+        /** Called after the rows are laid out, and after a scroll moved them; the base does nothing. */
+        public void onLayoutCompleted(State state) {
         }
 
         public int getPosition(View view) {

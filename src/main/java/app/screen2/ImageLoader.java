@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldavo.screennavigation.CITCoreActivity;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -184,16 +185,17 @@ public final class ImageLoader {
     private static Bitmap decode(Context context, String source) throws Exception {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = open(context, source)) {
+        // The source is opened once: the bounds are read from the start, which is then read again.
+        try (InputStream in = new BufferedInputStream(open(context, source))) {
+            in.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(in, null, bounds);
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        int sample = 1;
-        while (bounds.outWidth / sample > MAX_SIZE || bounds.outHeight / sample > MAX_SIZE) {
-            sample *= 2;
-        }
-        options.inSampleSize = sample;
-        try (InputStream in = open(context, source)) {
+            in.reset();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            int sample = 1;
+            while (bounds.outWidth / sample > MAX_SIZE || bounds.outHeight / sample > MAX_SIZE) {
+                sample *= 2;
+            }
+            options.inSampleSize = sample;
             return BitmapFactory.decodeStream(in, null, options);
         }
     }

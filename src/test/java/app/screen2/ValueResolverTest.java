@@ -45,11 +45,14 @@ public class ValueResolverTest {
         assertEquals("1", CITCoreActivity.getSettingOrFetch(a, "qty > 3 && name != ''"));
         assertEquals("0", CITCoreActivity.getSettingOrFetch(a, "!(qty > 3) || price == 0"));
         assertEquals("Ring tone", CITCoreActivity.getSettingOrFetch(a, "name + ' tone'"));
-        try {
-            CITCoreActivity.getSettingOrFetch(a, "qty +");
-            throw new AssertionError("an incomplete expression must fail");
-        } catch (NumberFormatException expected) {
-        }
+    }
+
+    @Test
+    public void anExpressionThatCannotBeEvaluatedComesBackAsItsRawText() throws Exception {
+        CITCoreActivity a = RuntimeApp.startHome();
+        CITCoreActivity.saveSetting(a, "qty", "4", true);
+        assertEquals("qty +", CITCoreActivity.getSettingOrFetch(a, "qty +"));
+        assertEquals("qty +", a.getContentFragment().resolveValue(Scope2.SESSION, "qty +"));
     }
 
     @Test

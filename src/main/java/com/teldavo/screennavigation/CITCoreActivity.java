@@ -339,12 +339,18 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
      */
     public static String getSettingOrFetch(Context context, String settingId) {
 
-        Object value = ValueResolver.resolve(context, settingId, new ValueResolver.ValueCallback2() {
-            @Override
-            public Object onResolve(String param) {
-                return getSetting(context, param);
-            }
-        });
+        Object value;
+        try {
+            value = ValueResolver.resolve(context, settingId, new ValueResolver.ValueCallback2() {
+                @Override
+                public Object onResolve(String param) {
+                    return getSetting(context, param);
+                }
+            });
+        } catch (NumberFormatException e) {
+            // An expression that cannot be evaluated comes back as its raw text.
+            value = settingId;
+        }
 
         // Every name the resolver looks up goes through getSetting. A non-String result from the
         // resolver would fail this cast.

@@ -184,11 +184,15 @@ public class SwipeLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 startTranslation = getSurfaceView().getTranslationX();
+                // The row's own click starts here too, so a tap that doesn't swipe reaches it.
+                super.onTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
                 if (!dragging && Math.abs(dx) > touchSlop) {
                     dragging = true;
+                    setPressed(false);
+                    cancelLongPress();
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (dragging) {

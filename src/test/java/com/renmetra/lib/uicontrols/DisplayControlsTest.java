@@ -112,9 +112,10 @@ public class DisplayControlsTest {
             ImageView cover = view("IMAGE_cover");
             ((com.renmetra.lib.uicontrols.HBImageView) cover).setData(server.url("/cover.png").toString());
             waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+            assertEquals(1, server.getRequestCount());
 
             ((com.renmetra.lib.uicontrols.HBImageView) cover).setData(server.url("/missing.png").toString());
-            waitFor(() -> server.getRequestCount() > 2);
+            waitFor(() -> server.getRequestCount() > 1);
             waitFor(() -> cover.getDrawable() != null && !(cover.getDrawable() instanceof BitmapDrawable));
         }
     }

@@ -208,6 +208,19 @@ public class ListControlsTest {
     }
 
     @Test
+    public void currentSectionsHeaderStaysAtTheTopAfterAScroll() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        CITListView list = (CITListView) view("LIST_sections");
+        deliver(screen, "LIST_sections", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Anglais", "English",
+                "Inglese", "English", "Ingles", "English", "Greek", "Greek"), ResponseType.LOAD);
+        View english = list.getRecyclerView().getLayoutManager().findViewByPosition(1);
+        list.getRecyclerView().scrollBy(0, english.getBottom() + 10);
+        idle(100);
+        assertEquals(0f, english.getY(), 0f);
+        assertEquals("English", ((TextView) english).getText().toString());
+    }
+
+    @Test
     public void sectionListOpensOneOrSeveralSectionsAndReportsRowTaps() throws Exception {
         ControlsListsDemo screen = startDemo();
         SectionListView list = (SectionListView) view("SECTIONS_demo");
@@ -231,6 +244,24 @@ public class ListControlsTest {
         multi.recyclerView.getChildAt(2).performClick();
         idle(500);
         assertEquals(Arrays.asList("Deutsch", "English", "Englisch"), texts(multi, "LABEL1", new ArrayList<>()));
+    }
+
+    /** A finger tap: touch-down and touch-up at the middle of the cell, with no move between. */
+    void tap(View cell) {
+        long t = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.getWidth() / 2f, cell.getHeight() / 2f, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.getWidth() / 2f, cell.getHeight() / 2f, 0));
+        idle(500);
+    }
+
+    @Test
+    public void fingerTapOnASwipeCellReachesTheScreen() throws Exception {
+        ControlsListsDemo screen = startDemo();
+        CellGridView grid = (CellGridView) view("GRID_demo");
+        deliver(screen, "GRID_demo", response("0", "A", "B", "C"), ResponseType.LOAD);
+        tap(grid.recyclerView.getChildAt(1));
+        assertEquals(1, screen.reported.size());
+        assertEquals("B", ((LinkedHashMap) ((ArrayList) screen.reported.get(0)[2]).get(0)).get("name"));
     }
 
     @Test

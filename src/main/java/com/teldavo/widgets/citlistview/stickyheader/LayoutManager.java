@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Vertical layout manager for lists with section headers. Every row carries {@link LayoutParams}
  * naming the adapter position of its section's header ({@code firstPosition}); rows are laid out
- * one under the other.
+ * one under the other, and the header of the section at the top stays there when it is sticky.
  */
 public class LayoutManager extends LinearLayoutManager {
 
@@ -22,6 +22,37 @@ public class LayoutManager extends LinearLayoutManager {
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Moves the header of the top row's section, when its display is sticky (2), to the top of the
+     * list (headerMargin below it) and over the rows; the next section's header pushes it up. Only
+     * its translation changes, so the rows keep their places.
+     */
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        View top = findFirstVisibleView();
+        View header = top == null ? null : findViewByPosition(LayoutParams.from(top.getLayoutParams()).firstPosition);
+        View next = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (LayoutParams.from(child.getLayoutParams()).isHeader) {
+                child.setTranslationY(0);
+                if (next == null && header != null && child.getTop() > header.getTop()) {
+                    next = child;
+                }
+            }
+        }
+        LayoutParams lp = header == null ? null : LayoutParams.from(header.getLayoutParams());
+        if (lp == null || !lp.isHeader || lp.headerDisplay != 2) {
+            return;
+        }
+        int y = Math.max(header.getTop(), getPaddingTop() + lp.headerMargin);
+        if (next != null) {
+            y = Math.min(y, next.getTop() - header.getHeight());
+        }
+        header.setTranslationY(y - header.getTop());
+        header.setTranslationZ(1);
     }
 
     /**
