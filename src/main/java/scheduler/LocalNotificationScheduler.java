@@ -171,6 +171,7 @@ public final class LocalNotificationScheduler {
         // The push handler's keys, for the LocalNMReceiver route.
         intent.putExtra("title", details.optString("title"));
         intent.putExtra("message", details.optString("message"));
+        intent.putExtra("CIT_TICKER_TEXT_RESPONSE_KEY", details.optString("title"));
         intent.putExtra("code", code);
         if (variables != null) {
             intent.putExtra("others", variables.toString());

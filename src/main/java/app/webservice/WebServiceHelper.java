@@ -593,7 +593,12 @@ public final class WebServiceHelper implements ResponseParser {
             }
         }
         if (!requestParams.encryptParams) {
-            appendParams(url, params);
+            // The token is in the url already.
+            LinkedHashMap<String, Object> plainParams = new LinkedHashMap<>(params);
+            if (requestParams.useToken) {
+                plainParams.remove(requestParams.getTokenKey());
+            }
+            appendParams(url, plainParams);
         }
 
         if (requestParams.useChecksum) {

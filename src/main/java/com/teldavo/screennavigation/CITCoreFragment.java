@@ -95,6 +95,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public Bundle launchArgs;
     public PickerOption sourceControl;
     public ControlRegistry layoutResult;
+    /** The view whose controls layoutResult holds. */
+    public View controlsView;
     public boolean splashScreen = false;
     public PageContext pageContext = new PageContext(null, null);
     public PageContext parentContext;
@@ -563,8 +565,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
     public final void F(View view, Bundle bundle) {
         super.F(view, bundle);
         ViewGroup group = (ViewGroup) view;
-        // Controls are loaded only once for each layoutResult. u() clears layoutResult when it
-        // rebuilds the view, so a new view loads them again.
+        // Controls are loaded only once for each view. A view other than the one registered (one
+        // that a screen inflates again after Back) clears layoutResult and themeApplied, so its
+        // controls are loaded here and o() loads the screen again.
+        if (view != controlsView) {
+            controlsView = view;
+            layoutResult = null;
+            themeApplied = false;
+        }
         if (layoutResult == null) {
             getControlLoader().buildControls(null, group, true, null);
             // buildControls is expected to fill layoutResult. It is read right after the call
@@ -1397,7 +1405,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs only once for each content view. u() resets themeApplied when it builds a new view.
+        // Runs only once for each content view. u() and F() reset themeApplied for a new view.
         if (!themeApplied) {
             // A push intent saved earlier, for example by the splash screen, is replayed here and
             // then cleared, so it is handled only once.
@@ -1651,6 +1659,10 @@ public class CITCoreFragment extends CITGeneratorFragment {
             // Both launch flags default to false when the arguments hold no value for them.
             if (launchArgs.containsKey("app-launched-from-notification")) {
                 launchedFromNotification = launchArgs.getBoolean("app-launched-from-notification", false);
+            }
+            // The notification's tap intent marks the launch with APP_LUNCHES_WITH_PUSH_NOTIFICATION.
+            if (launchArgs.containsKey("APP_LUNCHES_WITH_PUSH_NOTIFICATION")) {
+                launchedFromNotification = true;
             }
             if (launchArgs.containsKey("isSplashScreen")) {
                 splashScreen = launchArgs.getBoolean("isSplashScreen", false);

@@ -11,7 +11,8 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import java.util.ArrayList;
 
 /**
- * The side menu (layout sidepanel). Each entry closes the menu and opens its screen.
+ * The side menu (layout sidepanel). Each entry closes the menu and opens its screen: home and the
+ * web pages in home's place, language and the problem form above home, so that Back returns there.
  */
 public class Sidepanel extends BaseFragment {
     public View rootView;
@@ -20,11 +21,11 @@ public class Sidepanel extends BaseFragment {
     public final void onViewReady(int id, View view, ArrayList actionList) {
         mergeSessionData(actionList);
         hideSoftKeyboard(view);
-        // Action 1 closes the menu, then opens the named screen.
+        // Action 1 closes the menu, then opens the named screen in place of the one shown.
         if (id == R.id.BUTTON_sidepanel1) {
             handleNavigationAction(1, "home");
         } else if (id == R.id.BUTTON_sidepanel2) {
-            handleNavigationAction(1, "language");
+            navigateToScreen("language", coreActivity.createFragment("language"), "push", true);
         } else if (id == R.id.BUTTON_sidepanel3) {
             CITCoreActivity.saveSetting(coreActivity, "webview", "privacy", true);
             CITCoreActivity.saveSetting(coreActivity, "previousscreen", "Home", true);
@@ -36,7 +37,7 @@ public class Sidepanel extends BaseFragment {
         } else if (id == R.id.BUTTON_sidepanel6) {
             // The feature screen shows its problem form for "problem".
             CITCoreActivity.saveSetting(coreActivity, "webview", "problem", true);
-            handleNavigationAction(1, "feature");
+            navigateToScreen("feature", coreActivity.createFragment("feature"), "push", true);
         }
     }
 

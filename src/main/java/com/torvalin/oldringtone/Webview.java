@@ -66,8 +66,8 @@ public class Webview extends BaseFragment {
     }
 
     /**
-     * The back key: with no screen below this one, opens the previous screen instead of leaving the
-     * app.
+     * The back key: with no screen below this one, opens the previous screen in this one's place
+     * (as the side menu opened this one) instead of leaving the app.
      */
     @Override
     public final boolean hasCustomPage() {
@@ -79,7 +79,7 @@ public class Webview extends BaseFragment {
             return false;
         }
         previous = previous.toLowerCase(Locale.US);
-        navigateToScreen(previous, coreActivity.createFragment(previous), "push", false);
+        coreActivity.showScreen(previous, coreActivity.createFragment(previous), null, null, false, false, "push");
         return true;
     }
 

@@ -98,7 +98,7 @@ public class FirstStartTest {
     }
 
     @Test
-    public void legalLinksOpenTheirPageAndBackReturns() throws Exception {
+    public void legalLinksOpenTheirPageAndBackReturnsToAWorkingScreen() throws Exception {
         AppDriver d = AppDriver.start();
         d.tap("BUTTON28");
         assertEquals("webview", d.screen());
@@ -115,6 +115,12 @@ public class FirstStartTest {
         d.activity.onBackPressed();
         d.idle(1000);
         assertEquals("language", d.screen());
+        // The screen built again after Back lists its rows and its buttons still answer.
+        waitForList(d);
+        assertEquals(20, ((CITListView) d.view("LIST_language")).getListAdapter().getItemCount());
+        d.tap("BUTTON1");
+        d.idle(1000);
+        assertEquals("home", d.screen());
     }
 
     static void waitForList(AppDriver d) throws InterruptedException {

@@ -100,6 +100,34 @@ public class PushMessageTest {
         }
     }
 
+    @Test
+    public void pushTappedWhileTheAppIsStoppedAsksTheServerOnTheColdStart() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":\"1\"}"));
+        server.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString(BaseApplication.BASE_URL_KEY, server.url("/").toString()).commit();
+            AppDriver.saveSetting("language", "EN");
+            context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
+                    .putExtra("title", "Sale").putExtra("message", "Half price today").putExtra("id", "42"));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            runStartedJob(context);
+            Notification posted = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(1);
+
+            AppDriver app = AppDriver.start(shadowOf(posted.contentIntent).getSavedIntent());
+            assertEquals("home", app.screen());
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("the cold start asks the server for push 42", request);
+            assertEquals("/WS/get_push_notification/", request.getRequestUrl().encodedPath());
+            String sent = request.getRequestUrl().query() + " " + request.getBody().readUtf8();
+            assertTrue(sent, sent.contains("unique_id=42"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
     /** Runs the job service that the push receiver started and waits for its background work. */
     static void runStartedJob(Application context) throws Exception {
         Intent started = shadowOf(context).getNextStartedService();
