@@ -5,13 +5,11 @@ package cb;
 import okhttp3.Response;
 
 public final class c0_2 {
-    public final Response response;
     public final int c;
     public final String d;
     public final e0_2 g;
 
     public c0_2(Response response) {
-        this.response = response;
         this.c = response.code();
         this.d = response.message();
         this.g = new e0_2(response.body());

@@ -5,16 +5,6 @@ package cb;
 import okhttp3.Headers;
 
 public final class q_2 {
-    public final Headers headers;
-
-    public q_2(Headers headers) {
-        this.headers = headers;
-    }
-
-    public String a(String name) {
-        return headers.get(name);
-    }
-
     public static final class a_2 {
         public final Headers.Builder builder = new Headers.Builder();
 
@@ -26,10 +16,6 @@ public final class q_2 {
         public a_2 a(String name, String value) {
             builder.add(name, value);
             return this;
-        }
-
-        public q_2 c() {
-            return new q_2(builder.build());
         }
     }
 }

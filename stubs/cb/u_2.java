@@ -19,10 +19,6 @@ public class u_2 extends b0_2 {
         public b_2(MultipartBody.Part part) {
             this.part = part;
         }
-
-        public static b_2 a(String name, String fileName, b0_2 body) {
-            return new b_2(MultipartBody.Part.createFormData(name, fileName, body.body));
-        }
     }
 
     public static class a_2 {

@@ -13,10 +13,6 @@ import okhttp3.OkHttpClient;
 public class v {
     public final OkHttpClient client;
 
-    public v() {
-        this(new b_2());
-    }
-
     @SuppressWarnings("deprecation")
     public v(b_2 builder) {
         OkHttpClient.Builder real = new OkHttpClient.Builder()

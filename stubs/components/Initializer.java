@@ -6,12 +6,6 @@ import util.MiscUtils;
 
 public final class Initializer {
 
-    public final Object source;
-
-    public final MiscUtils helper;
-
     public Initializer(Object source, MiscUtils helper) {
-        this.source = source;
-        this.helper = helper;
     }
 }

@@ -5,8 +5,6 @@ package d0;
 import android.app.Notification;
 
 public class n_2 {
-    /** The builder this style is set on. */
-    public o_2 a;
     /** The big text. */
     public CharSequence e;
 

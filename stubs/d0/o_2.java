@@ -92,12 +92,7 @@ public class o_2 {
 
     /** Sets the style. */
     public o_2 i(n_2 style) {
-        if (m != style) {
-            m = style;
-            if (style != null) {
-                style.a = this;
-            }
-        }
+        m = style;
         return this;
     }
 

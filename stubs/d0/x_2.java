@@ -7,11 +7,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 public class x_2 {
-    public final Context a;
     public final NotificationManager b;
 
     public x_2(Context context) {
-        a = context;
         b = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

@@ -1,26 +1,16 @@
-// Stand-in for Play services' ConnectionResult under its shrunk name: an error code, its
-// resolution intent and message, parcelable in the field-tagged format.
+// Stand-in for Play services' ConnectionResult under its shrunk name: CREATOR reads an error code,
+// its resolution intent and message from the field-tagged format (nothing reads them after, so
+// none is kept).
 package l5;
 
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
 import parcel.ParcelReader;
 
 public final class b_2 implements Parcelable {
-    public final int versionCode;
-    public final int errorCode;
-    public final PendingIntent resolution;
-    public final String message;
-
     public b_2(int versionCode, int errorCode, PendingIntent resolution, String message) {
-        this.versionCode = versionCode;
-        this.errorCode = errorCode;
-        this.resolution = resolution;
-        this.message = message;
     }
 
     public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
@@ -68,16 +58,5 @@ public final class b_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 1, versionCode);
-        SafeParcelWriter.writeInt(parcel, 2, errorCode);
-        SafeParcelWriter.writeParcelable(parcel, 3, resolution, flags);
-        SafeParcelWriter.writeString(parcel, 4, message);
-        SafeParcelWriter.finishObjectHeader(parcel, start);
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{" + errorCode + ", " + message + "}";
     }
 }

@@ -15,9 +15,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class c0_2 {
-    /** Delay before a run that asked to be retried, times the number of runs so far. */
-    static final long BACKOFF_MILLIS = 30_000L;
-
     static c0_2 instance;
 
     public final Context a;
@@ -63,9 +60,7 @@ public final class c0_2 {
     }
 
     void finished(g0_2 wrapper, ListenableWorker.Result result) {
-        if (result instanceof ListenableWorker.Result.Retry) {
-            schedule(wrapper, BACKOFF_MILLIS * wrapper.runAttemptCount);
-        } else if (wrapper.e.isPeriodic()) {
+        if (wrapper.e.isPeriodic()) {
             schedule(wrapper, wrapper.e.intervalDuration);
         } else {
             synchronized (f.l) {

@@ -16,18 +16,16 @@ public final class g0_2 {
     public final WorkRequest b;
     /** The work spec. */
     public final u_2 e;
-    int runAttemptCount;
 
     public g0_2(Context context, WorkRequest request) {
         a = context;
         b = request;
-        e = new u_2(request.getStringId(), request.getWorkerClass().getName(), request.getTags(),
-                request.getInitialDelayMillis(), request.getIntervalMillis());
+        e = new u_2(request.getStringId(), request.getWorkerClass().getName(), request.getIntervalMillis());
     }
 
     /** Makes a new worker and runs it on the calling thread; a worker that throws has failed. */
     public ListenableWorker.Result run() {
-        WorkerParameters params = new WorkerParameters(b.getId(), b.getTags(), runAttemptCount++);
+        WorkerParameters params = new WorkerParameters();
         try {
             ListenableWorker worker = b.getWorkerClass()
                     .getConstructor(Context.class, WorkerParameters.class)

@@ -18,10 +18,6 @@ public final class IntInterval {
         return first <= value && value <= last;
     }
 
-    public boolean isEmpty() {
-        return first > last;
-    }
-
     @Override
     public String toString() {
         return first + ".." + last;

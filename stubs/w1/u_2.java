@@ -2,21 +2,15 @@
 // manager keeps of an enqueued request.
 package w1;
 
-import java.util.Set;
-
 public final class u_2 {
     /** The request id. */
     public final String a;
     public final String workerClassName;
-    public final Set<String> tags;
-    public final long initialDelay;
     public final long intervalDuration;
 
-    public u_2(String id, String workerClassName, Set<String> tags, long initialDelay, long intervalDuration) {
+    public u_2(String id, String workerClassName, long intervalDuration) {
         a = id;
         this.workerClassName = workerClassName;
-        this.tags = tags;
-        this.initialDelay = initialDelay;
         this.intervalDuration = intervalDuration;
     }
 

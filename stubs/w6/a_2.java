@@ -25,11 +25,6 @@ public class a_2 extends Drawable {
         paint.setColor(Color.WHITE);
     }
 
-    public void setFillColor(int color) {
-        paint.setColor(color);
-        invalidateSelf();
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();

@@ -10,8 +10,4 @@ public final class h_2 {
     public <T> T c(Class<T> classOfT, String json) {
         return gson.fromJson(json, classOfT);
     }
-
-    public String d(Object src) {
-        return gson.toJson(src);
-    }
 }

@@ -4,12 +4,8 @@ package androidx.work;
 
 import android.content.Context;
 
-import java.util.Set;
-import java.util.UUID;
-
 public abstract class ListenableWorker {
     final Context appContext;
-    final WorkerParameters workerParams;
 
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
         if (appContext == null) {
@@ -19,29 +15,16 @@ public abstract class ListenableWorker {
             throw new IllegalArgumentException("WorkerParameters is null");
         }
         this.appContext = appContext;
-        this.workerParams = workerParams;
     }
 
     public final Context getApplicationContext() {
         return appContext;
     }
 
-    public final UUID getId() {
-        return workerParams.getId();
-    }
-
-    public final Set<String> getTags() {
-        return workerParams.getTags();
-    }
-
-    public final int getRunAttemptCount() {
-        return workerParams.getRunAttemptCount();
-    }
-
     /** Runs the work on the calling thread and returns how it ended. */
     public abstract Result runWork();
 
-    /** How a run of the work ended: success, failure, or retry later. */
+    /** How a run of the work ended: success or failure. */
     public abstract static class Result {
         Result() {
         }
@@ -54,17 +37,10 @@ public abstract class ListenableWorker {
             return new Failure();
         }
 
-        public static Result retry() {
-            return new Retry();
-        }
-
         public static final class Success extends Result {
         }
 
         public static final class Failure extends Result {
-        }
-
-        public static final class Retry extends Result {
         }
     }
 }

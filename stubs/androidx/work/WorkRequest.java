@@ -1,38 +1,25 @@
-// Stand-in for androidx.work.WorkRequest: the worker class to run, its id, tags, initial delay and,
-// for a repeating request, its interval.
+// Stand-in for androidx.work.WorkRequest: the worker class to run, its id, initial delay and, for a
+// repeating request, its interval (tags are taken and not kept: nothing looks work up by tag).
 package androidx.work;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 public abstract class WorkRequest {
     final UUID id;
     final Class<? extends ListenableWorker> workerClass;
-    final Set<String> tags;
     final long initialDelayMillis;
     final long intervalMillis;
 
     protected WorkRequest(Builder<?, ?> builder) {
         id = builder.id;
         workerClass = builder.workerClass;
-        tags = Collections.unmodifiableSet(new LinkedHashSet<>(builder.tags));
         initialDelayMillis = builder.initialDelayMillis;
         intervalMillis = builder.intervalMillis;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     public String getStringId() {
         return id.toString();
-    }
-
-    public Set<String> getTags() {
-        return tags;
     }
 
     public Class<? extends ListenableWorker> getWorkerClass() {
@@ -51,17 +38,14 @@ public abstract class WorkRequest {
     public abstract static class Builder<B extends Builder<?, ?>, W extends WorkRequest> {
         final UUID id = UUID.randomUUID();
         final Class<? extends ListenableWorker> workerClass;
-        final Set<String> tags = new LinkedHashSet<>();
         long initialDelayMillis;
         long intervalMillis;
 
         protected Builder(Class<? extends ListenableWorker> workerClass) {
             this.workerClass = workerClass;
-            tags.add(workerClass.getName());
         }
 
         public final B addTag(String tag) {
-            tags.add(tag);
             return getThis();
         }
 

@@ -1,29 +1,6 @@
-// Stand-in for androidx.work.WorkerParameters: what a worker is told about the run it does.
+// Stand-in for androidx.work.WorkerParameters: what a worker is told about the run it does (no
+// worker here reads any of it).
 package androidx.work;
 
-import java.util.Set;
-import java.util.UUID;
-
 public final class WorkerParameters {
-    final UUID id;
-    final Set<String> tags;
-    final int runAttemptCount;
-
-    public WorkerParameters(UUID id, Set<String> tags, int runAttemptCount) {
-        this.id = id;
-        this.tags = tags;
-        this.runAttemptCount = runAttemptCount;
-    }
-
-    public UUID getId() {
-        return id;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public int getRunAttemptCount() {
-        return runAttemptCount;
-    }
 }

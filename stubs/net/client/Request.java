@@ -1,17 +1,15 @@
-// Stand-in for OkHttp's Request under the name net/jalvovia uses: method, url, headers and body.
+// Stand-in for OkHttp's Request under the name net/jalvovia uses: method, headers and body.
 package net.client;
 
 import okhttp3.Headers;
 
 public final class Request {
     public final String method;
-    public final String url;
     public final Headers headers;
     public final RequestBody body;
 
-    public Request(String method, String url, Headers headers, RequestBody body) {
+    public Request(String method, Headers headers, RequestBody body) {
         this.method = method;
-        this.url = url;
         this.headers = headers != null ? headers : Headers.of();
         this.body = body;
     }

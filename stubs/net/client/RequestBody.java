@@ -3,13 +3,10 @@
 package net.client;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import net.io.RealBufferedSink;
 
 public abstract class RequestBody {
-    public abstract String contentType();
-
     /** The number of bytes writeTo writes, or -1 when unknown. */
     public long contentLength() throws IOException {
         return -1;
@@ -20,11 +17,6 @@ public abstract class RequestBody {
     public static RequestBody create(final String contentType, final byte[] content) {
         return new RequestBody() {
             @Override
-            public String contentType() {
-                return contentType;
-            }
-
-            @Override
             public long contentLength() {
                 return content.length;
             }
@@ -34,9 +26,5 @@ public abstract class RequestBody {
                 sink.write(content);
             }
         };
-    }
-
-    public static RequestBody create(String contentType, String content) {
-        return create(contentType, content.getBytes(StandardCharsets.UTF_8));
     }
 }

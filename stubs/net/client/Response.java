@@ -42,9 +42,6 @@ public final class Response {
         public long sentRequestAtMillis;
         public long receivedResponseAtMillis;
 
-        public Builder() {
-        }
-
         public Builder(Response response) {
             this.request = response.request;
             this.code = response.code;

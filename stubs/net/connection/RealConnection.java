@@ -7,5 +7,4 @@ import okhttp3.Handshake;
 public final class RealConnection {
     public Handshake handshake;
     public Object http2Connection;
-    public boolean noNewStreams;
 }

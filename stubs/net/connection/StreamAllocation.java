@@ -13,10 +13,7 @@ public final class StreamAllocation {
         return connection;
     }
 
-    /** The connection takes no further exchanges. */
+    /** The connection takes no further exchanges: no exchange here asks for one. */
     public void noNewStreams() {
-        if (connection != null) {
-            connection.noNewStreams = true;
-        }
     }
 }

@@ -28,12 +28,6 @@ public final class RealBufferedSink implements Sink {
         return this;
     }
 
-    public RealBufferedSink writeUtf8(String text) {
-        checkOpen();
-        buffer.writeUtf8(text);
-        return this;
-    }
-
     @Override
     public void write(Buffer source, long byteCount) throws IOException {
         checkOpen();

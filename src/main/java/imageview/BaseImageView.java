@@ -7,21 +7,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ImageView;
 
 /**
  * An image view that can be cut to a shape (circle, oval, rounded corners, square...) with a
- * border drawn along the shape. Layout attributes (app namespace): siShape (index of
- * {@link ShapeType}), siBorderWidth, siBorderColor, siRadius.
+ * border drawn along the shape.
  */
 public class BaseImageView extends ImageView {
 
-    private static final String NS = "http://schemas.android.com/apk/res-auto";
-
     /**
-     * The shape the image is cut to. Keep the order: it is the siShape index and the code
-     * compares ordinals.
+     * The shape the image is cut to. Keep the order: the code compares ordinals.
      */
     public enum ShapeType {
         RECTANGLE, CIRCLE, ROUNDED_RECTANGLE, TOP_ROUNDED, BOTTOM_ROUNDED, LEFT_ROUNDED,
@@ -97,70 +92,10 @@ public class BaseImageView extends ImageView {
     public BaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
-        readAttributes(attrs);
-    }
-
-    public BaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        readAttributes(attrs);
-    }
-
-    private void readAttributes(AttributeSet attrs) {
-        if (attrs == null)
-            return;
-        int shape = attrs.getAttributeIntValue(NS, "siShape", 0);
-        if (shape >= 0 && shape < ShapeType.values().length)
-            type = ShapeType.values()[shape];
-        pathHelper.borderWidth = (int) toPixels(attrs.getAttributeValue(NS, "siBorderWidth"));
-        pathHelper.radius = toPixels(attrs.getAttributeValue(NS, "siRadius"));
-        String color = attrs.getAttributeValue(NS, "siBorderColor");
-        if (color != null) {
-            try {
-                pathHelper.borderColor = Color.parseColor(color);
-            } catch (IllegalArgumentException e) {
-                int resId = attrs.getAttributeResourceValue(NS, "siBorderColor", 0);
-                if (resId != 0)
-                    pathHelper.borderColor = getContext().getColor(resId);
-            }
-        }
-    }
-
-    /**
-     * Reads a dimension as written in a layout ("4dp", "4.0dip", "3px", "2sp" or a bare number of
-     * pixels); 0 when absent or unreadable.
-     */
-    private float toPixels(String value) {
-        if (value == null)
-            return 0;
-        String v = value.trim().toLowerCase();
-        int unit = TypedValue.COMPLEX_UNIT_PX;
-        if (v.endsWith("dip")) {
-            unit = TypedValue.COMPLEX_UNIT_DIP;
-            v = v.substring(0, v.length() - 3);
-        } else if (v.endsWith("dp")) {
-            unit = TypedValue.COMPLEX_UNIT_DIP;
-            v = v.substring(0, v.length() - 2);
-        } else if (v.endsWith("sp")) {
-            unit = TypedValue.COMPLEX_UNIT_SP;
-            v = v.substring(0, v.length() - 2);
-        } else if (v.endsWith("px")) {
-            v = v.substring(0, v.length() - 2);
-        }
-        try {
-            return TypedValue.applyDimension(unit, Float.parseFloat(v), getResources().getDisplayMetrics());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     public ShapeType getType() {
         return type;
-    }
-
-    public void setType(ShapeType type) {
-        this.type = type == null ? ShapeType.RECTANGLE : type;
-        invalidate();
     }
 
     public PathHelper getPathHelper() {
@@ -174,11 +109,6 @@ public class BaseImageView extends ImageView {
 
     public void setBorderColor(int color) {
         pathHelper.borderColor = color;
-        invalidate();
-    }
-
-    public void setRadius(float radius) {
-        pathHelper.radius = radius;
         invalidate();
     }
 

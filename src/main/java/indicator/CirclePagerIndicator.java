@@ -31,10 +31,6 @@ public class CirclePagerIndicator extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CirclePagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -51,16 +47,6 @@ public class CirclePagerIndicator extends View {
         }
         pageOffset = 0f;
         requestLayout();
-        invalidate();
-    }
-
-    public void setFillColor(int color) {
-        this.fillColor = color;
-        invalidate();
-    }
-
-    public void setPageColor(int color) {
-        this.pageColor = color;
         invalidate();
     }
 

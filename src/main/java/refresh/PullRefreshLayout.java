@@ -65,10 +65,6 @@ public class PullRefreshLayout extends FrameLayout {
         }
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /**
      * Shows or hides the spinner without calling the listener.
      */

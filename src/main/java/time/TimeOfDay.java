@@ -22,10 +22,6 @@ public class TimeOfDay {
         return minute;
     }
 
-    public int getSecond() {
-        return second;
-    }
-
     public boolean isAM() {
         return hour < 12;
     }

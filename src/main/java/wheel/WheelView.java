@@ -126,10 +126,6 @@ public class WheelView extends View {
         }
     }
 
-    public int getItemHeight() {
-        return itemHeight;
-    }
-
     private int getItemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }

@@ -31,11 +31,6 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public Builder setMessage(CharSequence message) {
-            a.g = message;
-            return this;
-        }
-
         public Builder setView(View view) {
             a.r = view;
             return this;

@@ -33,23 +33,6 @@ public abstract class JobIntentService extends Service {
     ExecutorService executor;
     boolean stopped;
 
-    /** Enqueues work for the given service class under a job id. */
-    public static void enqueueWork(Context context, Class<?> cls, int jobId, Intent work) {
-        enqueueWork(context, new ComponentName(context, cls), jobId, work);
-    }
-
-    /** Enqueues work for the given service under a job id. */
-    public static void enqueueWork(Context context, ComponentName component, int jobId, Intent work) {
-        if (work == null) {
-            throw new IllegalArgumentException("work must not be null");
-        }
-        synchronized (f) {
-            g_2 enqueuer = b(context, component, true, jobId);
-            enqueuer.b(jobId);
-            enqueuer.a(work);
-        }
-    }
-
     /** Returns the enqueuer of a service, made on first use (and again for a new app). Call with the lock f held. */
     public static g_2 b(Context context, ComponentName component, boolean hasJobId, int jobId) {
         g_2 enqueuer = ENQUEUERS.get(component);

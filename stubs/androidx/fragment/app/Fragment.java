@@ -39,7 +39,6 @@ public class Fragment {
     int containerId;
     ViewGroup container;
     FragmentManager manager;
-    Fragment parent;
     l_2 childManager;
     boolean added;
     int backStackNesting;
@@ -116,13 +115,6 @@ public class Fragment {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
         s.activity.startActivityForFragment(this, intent, requestCode);
-    }
-
-    public void requestPermissions(String[] permissions, int requestCode) {
-        if (s == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        s.activity.requestPermissionsForFragment(this, permissions, requestCode);
     }
 
     // ---- callbacks: shrunk names ----
@@ -241,10 +233,9 @@ public class Fragment {
         return s.activity.getLayoutInflater();
     }
 
-    void performAttach(FragmentHostCallback host, FragmentManager fm, Fragment parentFragment) {
+    void performAttach(FragmentHostCallback host, FragmentManager fm) {
         s = host;
         manager = fm;
-        parent = parentFragment;
         r(host.context);
     }
 
@@ -343,7 +334,6 @@ public class Fragment {
         childManager = null;
         s = null;
         manager = null;
-        parent = null;
     }
 
     @Override

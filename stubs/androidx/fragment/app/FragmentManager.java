@@ -297,7 +297,7 @@ public abstract class FragmentManager {
                 if (callback == null) {
                     return;
                 }
-                f.performAttach(callback, this, parent);
+                f.performAttach(callback, this);
                 f.performCreate();
             }
             if (f.state == Fragment.CREATED && target >= Fragment.ACTIVITY_CREATED) {

@@ -3,16 +3,11 @@
 package androidx.fragment.app;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TabHost;
 
 public class FragmentTabHost extends TabHost {
 
     public FragmentTabHost(Context context) {
         super(context);
-    }
-
-    public FragmentTabHost(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -8,10 +8,6 @@ public class GridLayoutManager extends LinearLayoutManager {
     int spanCount;
     SpanSizeLookup spanSizeLookup = new DefaultSpanSizeLookup();
 
-    public GridLayoutManager(Context context, int spanCount) {
-        this(context, spanCount, VERTICAL, false);
-    }
-
     public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
         setSpanCount(spanCount);
@@ -27,19 +23,11 @@ public class GridLayoutManager extends LinearLayoutManager {
         }
     }
 
-    public int getSpanCount() {
-        return spanCount;
-    }
-
     public void setSpanSizeLookup(SpanSizeLookup lookup) {
         spanSizeLookup = lookup != null ? lookup : new DefaultSpanSizeLookup();
         if (recyclerView != null) {
             recyclerView.requestLayout();
         }
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return spanSizeLookup;
     }
 
     @Override

@@ -52,8 +52,6 @@ public class RecyclerView extends ViewGroup {
     int scrollState = SCROLL_STATE_IDLE;
     int pendingPosition = NO_POSITION;
     boolean frozen;
-    boolean hasFixedSize;
-    int itemViewCacheSize;
     final OverScroller scroller;
     VelocityTracker velocityTracker;
     final int touchSlop;
@@ -77,7 +75,6 @@ public class RecyclerView extends ViewGroup {
         minFling = config.getScaledMinimumFlingVelocity();
         maxFling = config.getScaledMaximumFlingVelocity();
         setWillNotDraw(false);
-        state.owner = this;
     }
 
     public void setAdapter(Adapter newAdapter) {
@@ -138,12 +135,12 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.remove(listener);
     }
 
+    /** Rows here are laid out each pass whatever their size, so the hint changes nothing. */
     public void setHasFixedSize(boolean fixed) {
-        hasFixedSize = fixed;
     }
 
+    /** Rows are kept as long as they are on screen; there is no cache to size. */
     public void setItemViewCacheSize(int size) {
-        itemViewCacheSize = size;
     }
 
     /** While frozen, the list neither lays out new rows nor scrolls. */
@@ -158,10 +155,6 @@ public class RecyclerView extends ViewGroup {
         } else {
             requestLayout();
         }
-    }
-
-    public int getScrollState() {
-        return scrollState;
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -847,19 +840,10 @@ public class RecyclerView extends ViewGroup {
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
-
-        public LayoutParams(LayoutParams source) {
-            super((MarginLayoutParams) source);
-        }
     }
 
     /** What the list knows while it lays out and draws. */
     public static class State {
-        RecyclerView owner;
-
-        public int getItemCount() {
-            return owner != null && owner.adapter != null ? owner.adapter.getItemCount() : 0;
-        }
     }
 
     /** One row: its view, the position it is bound to and its kind. */
@@ -886,16 +870,11 @@ public class RecyclerView extends ViewGroup {
         public final int getLayoutPosition() {
             return position;
         }
-
-        public final int getItemViewType() {
-            return itemViewType;
-        }
     }
 
     /** Makes and binds the rows, and tells its observers of changes. */
     public abstract static class Adapter<VH extends ViewHolder> {
         final ArrayList<AdapterDataObserver> observers = new ArrayList<>();
-        boolean hasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -905,14 +884,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return NO_POSITION;
-        }
-
-        public void setHasStableIds(boolean stable) {
-            hasStableIds = stable;
         }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
@@ -951,10 +922,6 @@ public class RecyclerView extends ViewGroup {
             for (AdapterDataObserver observer : new ArrayList<>(observers)) {
                 observer.onItemRangeChanged(positionStart, itemCount);
             }
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
         }
 
         public final void notifyItemRangeInserted(int positionStart, int itemCount) {
@@ -1004,10 +971,6 @@ public class RecyclerView extends ViewGroup {
                     : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 
-        public boolean canScrollVertically() {
-            return !canScrollHorizontally();
-        }
-
         public boolean canScrollHorizontally() {
             return false;
         }
@@ -1018,18 +981,6 @@ public class RecyclerView extends ViewGroup {
 
         int spanSize(int position) {
             return 1;
-        }
-
-        public int getChildCount() {
-            return recyclerView == null ? 0 : recyclerView.getChildCount();
-        }
-
-        public View getChildAt(int index) {
-            return recyclerView == null ? null : recyclerView.getChildAt(index);
-        }
-
-        public int getItemCount() {
-            return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }
 
         public int getPosition(View view) {
@@ -1052,12 +1003,6 @@ public class RecyclerView extends ViewGroup {
         /** findViewByPosition under its shrunk name. */
         public final View r(int position) {
             return findViewByPosition(position);
-        }
-
-        public void scrollToPosition(int position) {
-            if (recyclerView != null) {
-                recyclerView.scrollToPosition(position);
-            }
         }
 
         /** Position of the first (or last) row that shows, wholly if asked, or NO_POSITION. */
@@ -1112,7 +1057,6 @@ public class RecyclerView extends ViewGroup {
     /** Animates rows as they come in; the base shows them at once. */
     public abstract static class ItemAnimator {
         long addDuration = 120;
-        long removeDuration = 120;
 
         public long getAddDuration() {
             return addDuration;
@@ -1122,12 +1066,8 @@ public class RecyclerView extends ViewGroup {
             addDuration = duration;
         }
 
-        public long getRemoveDuration() {
-            return removeDuration;
-        }
-
+        /** Rows leave at once, so there is no removal to time. */
         public void setRemoveDuration(long duration) {
-            removeDuration = duration;
         }
 
         /** Called when a new row comes into the list; the base shows it as it is and returns false. */

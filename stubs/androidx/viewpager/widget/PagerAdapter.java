@@ -2,15 +2,10 @@
 // ViewPager. androidx.viewpager.widget.a_2 is the same adapter under its shrunk names.
 package androidx.viewpager.widget;
 
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-    public static final int POSITION_UNCHANGED = -1;
-    public static final int POSITION_NONE = -2;
-
-    ViewPager pager;
 
     public abstract int getCount();
 
@@ -43,23 +38,5 @@ public abstract class PagerAdapter {
     /** @deprecated the ViewGroup form is called first and comes here. */
     @Deprecated
     public void finishUpdate(View container) {
-    }
-
-    public Parcelable saveState() {
-        return null;
-    }
-
-    public void restoreState(Parcelable state, ClassLoader loader) {
-    }
-
-    public int getItemPosition(Object object) {
-        return POSITION_UNCHANGED;
-    }
-
-    /** Tells the pager that shows this adapter to rebuild its pages. */
-    public void notifyDataSetChanged() {
-        if (pager != null) {
-            pager.dataSetChanged();
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: shows its adapter's pages side by side one
 // screen wide, keeps the current page and its neighbours made, moves on setCurrentItem or a swipe,
-// and tells its page change listeners and page transformer.
+// and tells its page change listener and page transformer.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
@@ -26,7 +25,6 @@ public class ViewPager extends b_2 {
     int curItem;
     int offscreenPageLimit = 1;
     final ArrayList<ItemInfo> items = new ArrayList<>();
-    final ArrayList<OnPageChangeListener> pageChangeListeners = new ArrayList<>();
     OnPageChangeListener onPageChangeListener;
     PageTransformer pageTransformer;
     int pageTransformerLayerType = View.LAYER_TYPE_HARDWARE;
@@ -67,14 +65,12 @@ public class ViewPager extends b_2 {
             adapter.finishUpdate(this);
             items.clear();
             removeAllViews();
-            adapter.pager = null;
         }
         adapter = newAdapter;
         curItem = 0;
         scroller.forceFinished(true);
         scrollTo(0, 0);
         if (adapter != null) {
-            adapter.pager = this;
             populate();
         }
         requestLayout();
@@ -119,31 +115,9 @@ public class ViewPager extends b_2 {
         }
     }
 
-    public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = Math.max(1, limit);
-        populate();
-    }
-
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
-    /** @deprecated use addOnPageChangeListener; this one listener is told along with those. */
-    @Deprecated
+    /** The one listener told of page changes. */
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         onPageChangeListener = listener;
-    }
-
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        pageChangeListeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        pageChangeListeners.remove(listener);
-    }
-
-    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
-        setPageTransformer(reverseDrawingOrder, transformer, View.LAYER_TYPE_HARDWARE);
     }
 
     public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer, int pageLayerType) {
@@ -216,31 +190,6 @@ public class ViewPager extends b_2 {
         return null;
     }
 
-    /** Called by the adapter's notifyDataSetChanged: pages the adapter no longer has are made again. */
-    void dataSetChanged() {
-        int count = adapter.getCount();
-        adapter.startUpdate(this);
-        for (int i = items.size() - 1; i >= 0; i--) {
-            ItemInfo info = items.get(i);
-            int newPosition = adapter.getItemPosition(info.object);
-            if (newPosition == PagerAdapter.POSITION_NONE || info.position >= count) {
-                items.remove(i);
-                adapter.destroyItem(this, info.position, info.object);
-            } else if (newPosition != PagerAdapter.POSITION_UNCHANGED) {
-                info.position = newPosition;
-            }
-        }
-        adapter.finishUpdate(this);
-        int newCurrent = Math.max(0, Math.min(curItem, count - 1));
-        boolean changed = newCurrent != curItem;
-        curItem = newCurrent;
-        populate();
-        scrollTo(curItem * pageWidth(), 0);
-        if (changed) {
-            dispatchSelected(curItem);
-        }
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
@@ -292,8 +241,8 @@ public class ViewPager extends b_2 {
         int position = scrollX / width;
         int offsetPixels = scrollX - position * width;
         float offset = (float) offsetPixels / width;
-        for (OnPageChangeListener listener : listeners()) {
-            listener.onPageScrolled(position, offset, offsetPixels);
+        if (onPageChangeListener != null) {
+            onPageChangeListener.onPageScrolled(position, offset, offsetPixels);
         }
         if (pageTransformer != null) {
             for (int i = 0; i < getChildCount(); i++) {
@@ -304,17 +253,9 @@ public class ViewPager extends b_2 {
         }
     }
 
-    ArrayList<OnPageChangeListener> listeners() {
-        ArrayList<OnPageChangeListener> all = new ArrayList<>(pageChangeListeners);
-        if (onPageChangeListener != null) {
-            all.add(onPageChangeListener);
-        }
-        return all;
-    }
-
     void dispatchSelected(int position) {
-        for (OnPageChangeListener listener : listeners()) {
-            listener.onPageSelected(position);
+        if (onPageChangeListener != null) {
+            onPageChangeListener.onPageSelected(position);
         }
     }
 
@@ -328,8 +269,8 @@ public class ViewPager extends b_2 {
                 getChildAt(i).setLayerType(newState != SCROLL_STATE_IDLE ? pageTransformerLayerType : View.LAYER_TYPE_NONE, null);
             }
         }
-        for (OnPageChangeListener listener : listeners()) {
-            listener.onPageScrollStateChanged(newState);
+        if (onPageChangeListener != null) {
+            onPageChangeListener.onPageScrollStateChanged(newState);
         }
     }
 
@@ -468,21 +409,6 @@ public class ViewPager extends b_2 {
 
         @Override
         void onPageScrollStateChanged(int state);
-    }
-
-    /** A page change listener whose methods do nothing until overridden. */
-    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-        }
     }
 
     /** Changes each page as it scrolls; position is -1 (left), 0 (shown) or 1 (right) and between. */

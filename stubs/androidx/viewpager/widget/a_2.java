@@ -1,7 +1,7 @@
 // Stand-in for androidx.viewpager.widget.PagerAdapter under its shrunk names (c = getCount,
 // e = instantiateItem, a = destroyItem, f = isViewFromObject, i = setPrimaryItem, h = saveState,
-// g = restoreState, d = notifyDataSetChanged): the real names call these, so a subclass that
-// overrides them is what the ViewPager runs.
+// g = restoreState, d = notifyDataSetChanged): the real names the ViewPager calls hand on to
+// these, so a subclass that overrides them is what the ViewPager runs.
 package androidx.viewpager.widget;
 
 import android.os.Parcelable;
@@ -26,18 +26,13 @@ public abstract class a_2 extends PagerAdapter {
     }
 
     /** saveState. */
-    public Parcelable h() {
-        return null;
-    }
+    public abstract Parcelable h();
 
     /** restoreState. */
-    public void g(Parcelable state, ClassLoader loader) {
-    }
+    public abstract void g(Parcelable state, ClassLoader loader);
 
     /** notifyDataSetChanged. */
-    public void d() {
-        super.notifyDataSetChanged();
-    }
+    public abstract void d();
 
     @Override
     public final int getCount() {
@@ -62,20 +57,5 @@ public abstract class a_2 extends PagerAdapter {
     @Override
     public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         i(object);
-    }
-
-    @Override
-    public final Parcelable saveState() {
-        return h();
-    }
-
-    @Override
-    public final void restoreState(Parcelable state, ClassLoader loader) {
-        g(state, loader);
-    }
-
-    @Override
-    public final void notifyDataSetChanged() {
-        d();
     }
 }

@@ -5,10 +5,4 @@ import java.util.Map;
 
 public interface AppLovinAdRewardListener {
     void userRewardVerified(AppLovinAd ad, Map<String, String> response);
-
-    void userOverQuota(AppLovinAd ad, Map<String, String> response);
-
-    void userRewardRejected(AppLovinAd ad, Map<String, String> response);
-
-    void validationRequestFailed(AppLovinAd ad, int errorCode);
 }

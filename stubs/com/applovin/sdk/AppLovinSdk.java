@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK entry point: keeps the mediation provider and reports itself initialised.
+// Stand-in for the AppLovin SDK entry point: reports itself initialised.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -11,40 +11,26 @@ public class AppLovinSdk {
     }
 
     private static AppLovinSdk instance;
-    private static boolean initialized;
 
-    public final Context context;
-    public String mediationProvider;
-
-    private AppLovinSdk(Context context) {
-        this.context = context;
+    private AppLovinSdk() {
     }
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) {
-            instance = new AppLovinSdk(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new AppLovinSdk();
         }
         return instance;
     }
 
+    /** No ads are served, so the provider changes nothing. */
     public void setMediationProvider(String provider) {
-        this.mediationProvider = provider;
-    }
-
-    public String getMediationProvider() {
-        return mediationProvider;
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
         getInstance(context);
-        initialized = true;
         Log.i("AppLovinSdk", "initialized (stand-in, no ads are served)");
         if (listener != null) {
             listener.onSdkInitialized(new AppLovinSdkConfiguration());
         }
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -37,10 +37,6 @@ public class e_2 {
         return this;
     }
 
-    public boolean isShowing() {
-        return a != null && a.isShowing();
-    }
-
     private final class HudDialog extends Dialog {
         private TextView labelView;
         private TextView detailsView;

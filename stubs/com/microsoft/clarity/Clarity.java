@@ -5,18 +5,11 @@ import android.content.Context;
 import android.util.Log;
 
 public final class Clarity {
-    private static ClarityConfig config;
-
     private Clarity() {
     }
 
     public static boolean initialize(Context context, ClarityConfig clarityConfig) {
-        config = clarityConfig;
         Log.d("Clarity", "initialize " + (clarityConfig != null ? clarityConfig.getProjectId() : null));
         return true;
-    }
-
-    public static ClarityConfig getConfig() {
-        return config;
     }
 }

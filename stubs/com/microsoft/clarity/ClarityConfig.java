@@ -1,11 +1,11 @@
-// Stand-in for Microsoft Clarity's configuration: the project id and the log level.
+// Stand-in for Microsoft Clarity's configuration: the project id (nothing records, so the log
+// level changes nothing).
 package com.microsoft.clarity;
 
 import com.microsoft.clarity.models.LogLevel;
 
 public class ClarityConfig {
     private final String projectId;
-    private LogLevel logLevel = LogLevel.None;
 
     public ClarityConfig(String projectId) {
         this.projectId = projectId;
@@ -15,11 +15,6 @@ public class ClarityConfig {
         return projectId;
     }
 
-    public LogLevel getLogLevel() {
-        return logLevel;
-    }
-
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 }

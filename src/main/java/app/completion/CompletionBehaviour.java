@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 /**
  * Shrinks a text field's text size so that its text fits the field's width within its line
- * count, down to a minimum size, and grows it back to the size set when there is room. Layout
- * attributes (app namespace): sizeToFit (boolean, off by default), minTextSize (a dimension,
- * default 8sp).
+ * count, down to 8sp, and grows it back to the size set when there is room.
  */
 public class CompletionBehaviour {
 
@@ -22,14 +20,12 @@ public class CompletionBehaviour {
         void onBehaviourChanged();
     }
 
-    private static final String NS = "http://schemas.android.com/apk/res-auto";
     private static final float PRECISION = 0.5f;
 
     private final TextView view;
     private final TextPaint paint = new TextPaint();
     private CompletionListener listener;
-    private boolean enabled;
-    private float minTextSize;
+    private final float minTextSize;
     private float maxTextSize;
     private int maxLines;
     private boolean isResizing;
@@ -47,48 +43,11 @@ public class CompletionBehaviour {
     }
 
     public static CompletionBehaviour create(TextView view, AttributeSet attrs) {
-        CompletionBehaviour behaviour = new CompletionBehaviour(view);
-        if (attrs != null) {
-            behaviour.enabled = attrs.getAttributeBooleanValue(NS, "sizeToFit", false);
-            String min = attrs.getAttributeValue(NS, "minTextSize");
-            if (min != null) {
-                float px = parseDimension(view, min);
-                if (px > 0)
-                    behaviour.minTextSize = px;
-            }
-        }
-        return behaviour;
-    }
-
-    private static float parseDimension(TextView view, String value) {
-        String v = value.trim().toLowerCase();
-        int unit = TypedValue.COMPLEX_UNIT_PX;
-        if (v.endsWith("dip")) {
-            unit = TypedValue.COMPLEX_UNIT_DIP;
-            v = v.substring(0, v.length() - 3);
-        } else if (v.endsWith("dp") || v.endsWith("sp") || v.endsWith("px")) {
-            unit = v.endsWith("dp") ? TypedValue.COMPLEX_UNIT_DIP
-                    : v.endsWith("sp") ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_PX;
-            v = v.substring(0, v.length() - 2);
-        }
-        try {
-            return TypedValue.applyDimension(unit, Float.parseFloat(v), view.getResources().getDisplayMetrics());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return new CompletionBehaviour(view);
     }
 
     public void setListener(CompletionListener listener) {
         this.listener = listener;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        refit();
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void onTextChanged() {
@@ -119,7 +78,7 @@ public class CompletionBehaviour {
     }
 
     private void refit() {
-        if (!enabled || isResizing)
+        if (isResizing)
             return;
         int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
         if (width <= 0)

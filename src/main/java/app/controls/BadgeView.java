@@ -20,11 +20,11 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-    public static final int POSITION_TOP_LEFT = 1;
-    public static final int POSITION_TOP_RIGHT = 2;
-    public static final int POSITION_BOTTOM_LEFT = 3;
-    public static final int POSITION_BOTTOM_RIGHT = 4;
-    public static final int POSITION_CENTER = 5;
+    private static final int POSITION_TOP_LEFT = 1;
+    private static final int POSITION_TOP_RIGHT = 2;
+    private static final int POSITION_BOTTOM_LEFT = 3;
+    private static final int POSITION_BOTTOM_RIGHT = 4;
+    private static final int POSITION_CENTER = 5;
 
     public static final Animation fadeIn = new AlphaAnimation(0f, 1f);
     public static final Animation fadeOut = new AlphaAnimation(1f, 0f);
@@ -40,7 +40,6 @@ public class BadgeView extends TextView {
     public final View target;
     public boolean shown;
     private int badgePosition = POSITION_TOP_RIGHT;
-    private int badgeColor = Color.RED;
     private final GradientDrawable background = new GradientDrawable();
 
     public BadgeView(Context context, View target) {
@@ -55,14 +54,10 @@ public class BadgeView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         setGravity(Gravity.CENTER);
         background.setCornerRadius(12 * density);
-        background.setColor(badgeColor);
+        background.setColor(Color.RED);
         setBackground(background);
         setVisibility(View.GONE);
         shown = false;
-    }
-
-    public int getBadgePosition() {
-        return badgePosition;
     }
 
     public void setBadgePosition(int position) {
@@ -71,13 +66,8 @@ public class BadgeView extends TextView {
     }
 
     public void setBadgeBackgroundColor(int color) {
-        this.badgeColor = color;
         background.setColor(color);
         setBackground(background);
-    }
-
-    public int getBadgeBackgroundColor() {
-        return badgeColor;
     }
 
     /**
@@ -91,15 +81,6 @@ public class BadgeView extends TextView {
             startAnimation(animation);
         }
         shown = true;
-    }
-
-    public void hide(boolean animate, Animation animation) {
-        setVisibility(View.GONE);
-        if (animate && animation != null) {
-            clearAnimation();
-            startAnimation(animation);
-        }
-        shown = false;
     }
 
     /**

@@ -10,11 +10,6 @@ import android.net.NetworkInfo;
  */
 public final class ConnectivityChecker {
 
-    /**
-     * The last connectivity seen by onConnectivityChange.
-     */
-    public static boolean connected;
-
     private ConnectivityChecker() {
     }
 
@@ -35,10 +30,10 @@ public final class ConnectivityChecker {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    /**
+     * Told of a connectivity change; nothing keeps the new state.
+     */
     public static void onConnectivityChange(Context context) {
-        if (context != null) {
-            connected = isConnected(context);
-        }
     }
 
     /**

@@ -358,10 +358,6 @@ public final class PageValueResolver {
         setValueToSourceType(str, str2, str3);
     }
 
-    public final Object getValue(String str, boolean z) {
-        return getControlValue(str, z);
-    }
-
     public final Object getAppSetting(String str) {
         return getPreviousPageValue(str);
     }

@@ -90,7 +90,7 @@ public final class ImageLoader {
         final Context appContext = context != null ? context.getApplicationContext() : view != null ? view.getContext() : null;
         if (view != null) {
             view.setTag(com.torvalin.oldringtone.R.id.cit_image_source, source);
-            Drawable placeholder = drawable(view.getContext(), options, false);
+            Drawable placeholder = drawable(options, false);
             if (placeholder != null) {
                 view.setImageDrawable(placeholder);
             }
@@ -152,22 +152,17 @@ public final class ImageLoader {
         if (source != null && !source.equals(tag)) {
             return;
         }
-        Drawable error = drawable(view.getContext(), options, true);
+        Drawable error = drawable(options, true);
         if (error != null) {
             view.setImageDrawable(error);
         }
     }
 
-    private static Drawable drawable(Context context, RequestOptions options, boolean error) {
+    private static Drawable drawable(RequestOptions options, boolean error) {
         if (options == null) {
             return null;
         }
-        Drawable d = error ? options.getErrorPlaceholder() : options.getPlaceholderDrawable();
-        int id = error ? options.getErrorId() : options.getPlaceholderId();
-        if (d == null && id != 0) {
-            d = context.getResources().getDrawable(id, context.getTheme());
-        }
-        return d;
+        return error ? options.getErrorPlaceholder() : options.getPlaceholderDrawable();
     }
 
     /**

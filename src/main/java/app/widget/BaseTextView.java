@@ -17,8 +17,4 @@ public class BaseTextView extends TextView {
     public BaseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public BaseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -14,22 +14,11 @@ import com.applovin.mediation.SimpleMaxAd;
 
 public class MaxInterstitialAd {
     private final String adUnitId;
-    private final Activity activity;
     private MaxAdListener listener;
     private boolean ready;
-    private boolean destroyed;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
-        this.activity = activity;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -37,18 +26,15 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        if (destroyed) {
-            return;
-        }
         ready = true;
         Log.d("MaxInterstitialAd", "loaded " + adUnitId);
         if (listener != null) {
-            listener.onAdLoaded(new SimpleMaxAd(adUnitId, "INTER"));
+            listener.onAdLoaded(new SimpleMaxAd());
         }
     }
 
     public boolean isReady() {
-        return ready && !destroyed;
+        return ready;
     }
 
     public void showAd() {
@@ -56,7 +42,7 @@ public class MaxInterstitialAd {
             return;
         }
         ready = false;
-        MaxAd ad = new SimpleMaxAd(adUnitId, "INTER");
+        MaxAd ad = new SimpleMaxAd();
         Log.d("MaxInterstitialAd", "shown " + adUnitId);
         if (listener != null) {
             listener.onAdDisplayed(ad);
@@ -64,11 +50,5 @@ public class MaxInterstitialAd {
             final MaxAdListener shown = listener;
             new Handler(Looper.getMainLooper()).post(() -> shown.onAdHidden(ad));
         }
-    }
-
-    public void destroy() {
-        destroyed = true;
-        ready = false;
-        listener = null;
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the SlidingMenu library (shrunk members: a = attach to an activity, b = menu
+// Stand-in for the SlidingMenu library (shrunk members: a = attach to an activity, b() = menu
 // showing, c = secondary menu showing, d/f = show the content, e = show the menu, f_2 = opened
-// listener): a layout that holds the activity's content above a menu and slides the content
-// aside to show the menu.
+// listener, field b = the content above the menu, whose i moves it to an item): a
+// layout that holds the activity's content above a menu and slides the content aside to show
+// the menu.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.animation.Animator;
@@ -19,14 +20,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int SLIDING_WINDOW = 0;
-    public static final int SLIDING_CONTENT = 1;
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-    public static final int LEFT_RIGHT = 2;
+    private static final int SLIDING_WINDOW = 0;
+    private static final int TOUCHMODE_MARGIN = 0;
+    private static final int TOUCHMODE_FULLSCREEN = 1;
+    private static final int TOUCHMODE_NONE = 2;
+    private static final int LEFT = 0;
+    private static final int RIGHT = 1;
+    private static final int LEFT_RIGHT = 2;
 
     /** Draws the menu with an effect while it opens. */
     public interface CanvasTransformer {
@@ -38,17 +38,11 @@ public class SlidingMenu extends FrameLayout {
         void a();
     }
 
-    /** Told when the content has finished coming back. */
-    public interface OnClosedListener {
-        void onClosed();
-    }
-
     private final FrameLayout behind;
     private final FrameLayout above;
     private final View fade;
     private CanvasTransformer transformer;
     private f_2 openedListener;
-    private OnClosedListener closedListener;
     private Drawable shadow;
     private int shadowWidth;
     private int behindOffset;
@@ -57,8 +51,6 @@ public class SlidingMenu extends FrameLayout {
     private int touchModeAbove = TOUCHMODE_MARGIN;
     private int mode = LEFT;
     private View menu;
-    private View secondaryMenu;
-    private boolean secondaryOpen;
     private float openFraction;
     private ValueAnimator animator;
     private float downX;
@@ -94,11 +86,6 @@ public class SlidingMenu extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    public SlidingMenu(Activity activity, int slideStyle) {
-        this(activity);
-        a(activity, slideStyle);
-    }
-
     /** Moves the activity's content (or its whole window) above the menu. */
     public void a(Activity activity, int slideStyle) {
         if (getParent() != null) {
@@ -119,15 +106,6 @@ public class SlidingMenu extends FrameLayout {
         host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setContent(View content) {
-        above.removeAllViews();
-        above.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public View getContent() {
-        return above.getChildCount() > 0 ? above.getChildAt(0) : null;
-    }
-
     public void setMenu(View view) {
         if (menu != null) {
             behind.removeView(menu);
@@ -136,24 +114,7 @@ public class SlidingMenu extends FrameLayout {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        behind.addView(view, 0, menuParams());
-    }
-
-    public View getMenu() {
-        return menu;
-    }
-
-    public void setSecondaryMenu(View view) {
-        if (secondaryMenu != null) {
-            behind.removeView(secondaryMenu);
-        }
-        secondaryMenu = view;
-        behind.addView(view, menuParams());
-        view.setVisibility(GONE);
-    }
-
-    private LayoutParams menuParams() {
-        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        behind.addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMode(int mode) {
@@ -161,10 +122,6 @@ public class SlidingMenu extends FrameLayout {
             throw new IllegalStateException("SlidingMenu mode must be LEFT, RIGHT, or LEFT_RIGHT");
         }
         this.mode = mode;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setBehindCanvasTransformer(CanvasTransformer transformer) {
@@ -176,10 +133,6 @@ public class SlidingMenu extends FrameLayout {
             throw new IllegalStateException("TouchMode must be set to either TOUCHMODE_FULLSCREEN or TOUCHMODE_MARGIN or TOUCHMODE_NONE.");
         }
         this.touchModeAbove = mode;
-    }
-
-    public int getTouchModeAbove() {
-        return touchModeAbove;
     }
 
     public void setFadeEnabled(boolean enabled) {
@@ -201,11 +154,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setShadowDrawable(int resId) {
-        setShadowDrawable(resId == 0 ? null : getContext().getResources().getDrawable(resId, getContext().getTheme()));
-    }
-
-    public void setShadowDrawable(Drawable drawable) {
-        this.shadow = drawable;
+        this.shadow = resId == 0 ? null : getContext().getResources().getDrawable(resId, getContext().getTheme());
         invalidate();
     }
 
@@ -215,30 +164,18 @@ public class SlidingMenu extends FrameLayout {
         applyFraction();
     }
 
-    public int getBehindOffset() {
-        return behindOffset;
-    }
-
     public void setOnOpenedListener(f_2 listener) {
         this.openedListener = listener;
     }
 
-    public void setOnClosedListener(OnClosedListener listener) {
-        this.closedListener = listener;
-    }
-
     /** True while the menu is open or opening. */
     public boolean b() {
-        return targetOpen && !secondaryOpen;
+        return targetOpen;
     }
 
-    /** True while the secondary (right-hand) menu of a LEFT_RIGHT menu is open or opening. */
+    /** True while the secondary menu is open: never, as no caller sets one. */
     public boolean c() {
-        return targetOpen && secondaryOpen;
-    }
-
-    public boolean isMenuShowing() {
-        return b() || c();
+        return false;
     }
 
     /** Shows the content, animated. */
@@ -248,42 +185,34 @@ public class SlidingMenu extends FrameLayout {
 
     /** Shows the content. */
     public void d(boolean animate) {
-        animateTo(false, secondaryOpen, animate);
+        animateTo(false, animate);
     }
 
     /** Shows the menu. */
     public void e(boolean animate) {
-        animateTo(true, false, animate);
+        animateTo(true, animate);
     }
 
-    public void showSecondaryMenu(boolean animate) {
-        animateTo(true, true, animate);
-    }
-
-    public void toggle(boolean animate) {
-        if (isMenuShowing()) {
-            d(animate);
-        } else {
-            e(animate);
+    /** The content above the menu under its shrunk name. */
+    public final class Above {
+        /**
+         * Moves to an item (the code asks only for 2, the secondary menu); with no secondary menu
+         * set, the menu shows.
+         */
+        public void i(int item, int velocity, boolean smooth, boolean always) {
+            animateTo(true, smooth);
         }
     }
 
+    public final Above b = new Above();
+
     private boolean targetOpen;
 
-    private void animateTo(final boolean open, boolean secondary, boolean animate) {
+    private void animateTo(final boolean open, boolean animate) {
         if (animator != null) {
             animator.cancel();
         }
         targetOpen = open;
-        if (open) {
-            secondaryOpen = secondary && secondaryMenu != null;
-            if (menu != null) {
-                menu.setVisibility(secondaryOpen ? GONE : VISIBLE);
-            }
-            if (secondaryMenu != null) {
-                secondaryMenu.setVisibility(secondaryOpen ? VISIBLE : GONE);
-            }
-        }
         float target = open ? 1f : 0f;
         if (!animate || getWidth() == 0) {
             setFraction(target);
@@ -317,15 +246,8 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private void finish(boolean open) {
-        if (open) {
-            if (openedListener != null) {
-                openedListener.a();
-            }
-        } else {
-            secondaryOpen = false;
-            if (closedListener != null) {
-                closedListener.onClosed();
-            }
+        if (open && openedListener != null) {
+            openedListener.a();
         }
     }
 
@@ -340,7 +262,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private boolean opensToTheLeft() {
-        return mode == RIGHT || secondaryOpen;
+        return mode == RIGHT;
     }
 
     private void applyFraction() {
@@ -382,9 +304,9 @@ public class SlidingMenu extends FrameLayout {
                 downY = ev.getY();
                 dragging = false;
                 // A touch on the content beside the open menu closes it.
-                return isMenuShowing() && touchOnContent(ev.getX());
+                return b() && touchOnContent(ev.getX());
             case MotionEvent.ACTION_MOVE:
-                if (touchModeAbove == TOUCHMODE_NONE || isMenuShowing()) {
+                if (touchModeAbove == TOUCHMODE_NONE || b()) {
                     return false;
                 }
                 float dx = ev.getX() - downX;
@@ -412,7 +334,7 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return isMenuShowing();
+                return b();
             case MotionEvent.ACTION_MOVE:
                 if (dragging && travel() > 0) {
                     float dx = Math.abs(ev.getX() - downX);
@@ -428,7 +350,7 @@ public class SlidingMenu extends FrameLayout {
                     } else {
                         d(true);
                     }
-                } else if (isMenuShowing()) {
+                } else if (b()) {
                     d(true);
                 }
                 return true;

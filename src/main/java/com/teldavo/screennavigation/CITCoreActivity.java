@@ -873,22 +873,6 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
         return frag;
     }
 
-    public final CITCoreFragment C(String layoutName) {
-        return createFragment(layoutName);
-    }
-
-    public final CITCoreFragment getScreen(String layoutName) {
-        return createFragment(layoutName);
-    }
-
-    public final CITCoreFragment getScreenFragment(String layoutName) {
-        return createFragment(layoutName);
-    }
-
-    public static void P(Context context, String settingId, String value, boolean temporarySet) {
-        saveSetting(context, settingId, value, temporarySet);
-    }
-
     public final Context getContext() {
         return getActivityContext();
     }
@@ -1518,7 +1502,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
 
                         PlaybackListener listener = player.listener;
                         if (listener != null) {
-                            ((CITCoreActivity) listener).refreshActiveFragment();
+                            ((CITCoreActivity) listener).onPlaybackPaused();
                         }
                     }
                 } catch (Exception e) {

@@ -24,7 +24,6 @@ import app.navigation.LoadRequest;
 import app.navigation.ResponseHandler2;
 import app.navigation.RedirectHelper;
 import app.navigation.RedirectRunnable;
-import app.pagevalues.PageValueResolver;
 import permissions.PermissionDispatcher;
 import picker.ActivityResultListener;
 import app.query.LocalWsManager;
@@ -152,47 +151,6 @@ public class CITCoreFragment extends CITGeneratorFragment {
             result.add(map);
         }
         return result;
-    }
-
-    public static void ensureBridgeInstance() {
-        initAppState();
-    }
-
-    public final void setV(View view) {
-        setContentView(view);
-    }
-
-    public final String getSetting(ControlProperty.Scope2 scope, String key) {
-        return resolveValue(scope, key);
-    }
-
-    public final PageValueResolver getPageValueResolver() {
-        return getStorageManager();
-    }
-
-    public final PageValueResolver getDataStore() {
-        return getStorageManager();
-    }
-
-    public final PageValueResolver getSessionManager() {
-        return getStorageManager();
-    }
-
-    public final Object getControlValue(String controlName, boolean isTempPath) {
-        return getStorageManager().getControlValue(controlName, isTempPath);
-    }
-
-    public static ArrayList buildSelectedButtonList(int buttonIndex, String buttonTitle, List list) {
-        return buildAlertResult(buttonIndex, buttonTitle, list);
-    }
-
-    /**
-     * A tap on the control with the given id, handled like the taps bindEventHandler wires.
-     */
-    public final void handleControlClick(int controlId, Object source, ArrayList argument) {
-        if (getLocationHelper() != null) {
-            getLocationHelper().onControlEvent(getControlById(controlId), argument);
-        }
     }
 
     public static void initAppState() {
@@ -1773,7 +1731,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     helper.config.getClass();
                     throw null;
                 }
-                menu.showSecondaryMenu(true);
+                menu.b.i(2, 0, true, false);
                 break;
             }
             case 2: {

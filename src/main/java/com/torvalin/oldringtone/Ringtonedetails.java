@@ -41,6 +41,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import compat.ColorCompat2;
 
+import permissions.PermissionRequester;
+
 import app.media.ControlProperty;
 
 import app.gesture.GestureTouchListener;
@@ -875,7 +877,7 @@ public class Ringtonedetails extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1 matches the one passed to requestPermissions below. A denial, or an
+        // Request code 1 matches the one passed to PermissionRequester below. A denial, or an
         // empty result from an interrupted request, does nothing and shows no message.
         if (requestCode == 1) { // Request code for READ_MEDIA_AUDIO
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -893,7 +895,7 @@ public class Ringtonedetails extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 and above
             if (ColorCompat2.checkSelfPermission(context.context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // Request READ_MEDIA_AUDIO permission
-                context.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 1);
+                PermissionRequester.requestPermissions(1,  Objects.requireNonNull(context.h()), new String[]{Manifest.permission.READ_MEDIA_AUDIO});
             } else {
                 // Permission already granted, proceed with your task
                 context.downloadRingtone();

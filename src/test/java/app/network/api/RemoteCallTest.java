@@ -15,6 +15,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.torvalin.oldringtone.R;
 
+import app.LocalServerApp;
 import app.RuntimeApp;
 import app.webservice.WebServiceResponse;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,16 +48,14 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApp.class)
 public class RemoteCallTest {
 
     private MockWebServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("cit_base_url", server.url("/").toString()).commit();
+    public void setUp() {
+        server = ((LocalServerApp) RuntimeEnvironment.getApplication()).server;
     }
 
     @After

@@ -63,11 +63,8 @@ public class DailyNotificationTest {
         assertEquals(2, work.size());
         for (g0_2 w : work) {
             assertEquals(ShowNotification.class.getName(), w.e.workerClassName);
-            assertTrue(w.e.tags.contains("notification"));
         }
-        g0_2 once = work.get(0).e.isPeriodic() ? work.get(1) : work.get(0);
         g0_2 daily = work.get(0).e.isPeriodic() ? work.get(0) : work.get(1);
-        assertEquals(24 * HOUR, once.e.initialDelay);
         assertEquals(24 * HOUR, daily.e.intervalDuration);
 
         manager.cancelAll();

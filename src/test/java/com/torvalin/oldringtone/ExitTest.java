@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
@@ -63,7 +64,7 @@ public class ExitTest {
     public void backWithoutReadyAdClosesAfterDelay() throws Exception {
         AppDriver d = RatingFeedbackTest.home();
         d.idle(50_000);
-        ((CITScreen) d.activity).interstitialAd.destroy();
+        ((CITScreen) d.activity).interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID", d.activity);
         assertClosesAfterDelay(d);
     }
 

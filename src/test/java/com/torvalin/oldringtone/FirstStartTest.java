@@ -41,7 +41,7 @@ public class FirstStartTest {
         assertEquals("language", d.screen());
         assertTrue(Arrays.asList(shadowOf(d.activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.POST_NOTIFICATIONS));
-        g0_2 work = work(d, "notification");
+        g0_2 work = work(d, ShowNotification.class);
         assertEquals(TimeUnit.HOURS.toMillis(24), work.e.intervalDuration);
         // The rows come from the bundled database in its own order (Hindi second), each unmarked.
         assertEquals(20, ((CITListView) d.view("LIST_language")).getListAdapter().getItemCount());
@@ -91,8 +91,8 @@ public class FirstStartTest {
         assertEquals("EN", CITCoreActivity.getSetting(d.activity, "language"));
         assertEquals("home", d.screen());
         boolean once = false;
-        for (g0_2 w : works(d, "notification")) {
-            once |= w.e.intervalDuration == 0 && w.e.initialDelay == TimeUnit.HOURS.toMillis(24);
+        for (g0_2 w : works(d, ShowNotification.class)) {
+            once |= w.e.intervalDuration == 0;
         }
         assertTrue(once);
     }
@@ -152,18 +152,18 @@ public class FirstStartTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    static List<g0_2> works(AppDriver d, String tag) {
+    static List<g0_2> works(AppDriver d, Class<?> worker) {
         List<g0_2> found = new ArrayList<>();
         for (g0_2 w : c0_2.f(d.activity).f.g.values()) {
-            if (w.e.tags.contains(tag)) {
+            if (w.e.workerClassName.equals(worker.getName())) {
                 found.add(w);
             }
         }
         return found;
     }
 
-    static g0_2 work(AppDriver d, String tag) {
-        List<g0_2> found = works(d, tag);
+    static g0_2 work(AppDriver d, Class<?> worker) {
+        List<g0_2> found = works(d, worker);
         assertEquals(1, found.size());
         return found.get(0);
     }

@@ -163,10 +163,10 @@ public class HomeScreenTest {
                         + "?id=com.torvalin.oldringtone&referrer=utm_source%3Dhome&hl=EN",
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
-        assertFalse(((CITCoreActivity) app.activity).slidingMenu.isMenuShowing());
+        View panel = app.view("BUTTON_sidepanel1");
+        assertFalse(panel.isShown());
         touch(app, "IMAGE_VIEW2");
-        assertTrue(((CITCoreActivity) app.activity).slidingMenu.isMenuShowing());
-        assertNotNull(app.view("BUTTON_sidepanel1"));
+        assertTrue(panel.isShown());
     }
 
     static DataSource raw(int resId) throws Exception {

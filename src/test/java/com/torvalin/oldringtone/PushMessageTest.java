@@ -13,7 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+
+import app.LocalServerApp;
 
 import com.renmetra.lib.baseapp.BaseApplication;
 import com.teldavo.gcm.FCMJobIntentService;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,17 +38,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApp.class)
 public class PushMessageTest {
 
     @Test
     public void pushBroadcastPostsNotificationReachesTheScreenAndItsTapAsksTheServer() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = ((LocalServerApp) context).server;
         server.enqueue(new MockResponse().setBody("{\"status\":\"1\"}"));
-        server.start();
         try {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString(BaseApplication.BASE_URL_KEY, server.url("/").toString()).commit();
             AppDriver.saveSetting("language", "EN");
             AppDriver app = AppDriver.start();
             assertEquals("home", app.screen());

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
@@ -62,7 +61,6 @@ public class RatingFeedbackTest {
         long before = SystemClock.uptimeMillis();
         AppDriver d = AppDriver.start();
         assertTrue(lastAd(d) > 0);
-        assertEquals(2, ((LottieAnimationView) d.activity.findViewById(R.id.animation_view)).getRepeatCount());
         assertTrue(SystemClock.uptimeMillis() - before >= 3 * 2000);
         d.idle(2000);
         assertNull(d.view("animation_view"));

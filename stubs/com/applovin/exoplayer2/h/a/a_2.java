@@ -1,5 +1,5 @@
-// Stand-in for a media player Bundleable value (shrunk name): a bundle of values; a_3.a rebuilds it
-// from a Bundle.
+// Stand-in for a media player Bundleable value (shrunk name) that a_3.a rebuilds from a Bundle
+// (nothing reads its values, so none is kept).
 package com.applovin.exoplayer2.h.a;
 
 import android.os.Bundle;
@@ -7,15 +7,7 @@ import android.os.Bundle;
 import com.applovin.exoplayer2.g_2;
 
 public final class a_2 implements g_2 {
-    public final Bundle values;
-
     public a_2(Bundle values) {
-        this.values = values != null ? new Bundle(values) : new Bundle();
-    }
-
-    @Override
-    public Bundle toBundle() {
-        return new Bundle(values);
     }
 
     public static final class a_3 {

@@ -15,7 +15,6 @@ import bottombar.anim.CradleShape;
 import w6.a_2;
 
 public class BottomAppBar extends Toolbar {
-    public static final int FAB_ALIGNMENT_MODE_CENTER = 0;
     public static final int FAB_ALIGNMENT_MODE_END = 1;
 
     /** The background drawable. */
@@ -26,10 +25,6 @@ public class BottomAppBar extends Toolbar {
     public Animator U;
     /** The running menu animator, if any. */
     public Animator V;
-
-    public BottomAppBar(Context context) {
-        this(context, null);
-    }
 
     public BottomAppBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -111,24 +111,6 @@ public class Snackbar {
         return this;
     }
 
-    public Snackbar setText(CharSequence text) {
-        messageView.setText(text);
-        return this;
-    }
-
-    public Snackbar setDuration(int duration) {
-        this.duration = duration;
-        return this;
-    }
-
-    public View getView() {
-        return view;
-    }
-
-    public boolean isShown() {
-        return view.getParent() != null;
-    }
-
     /** Adds the bar at the bottom of its parent and takes it away when its time is up. */
     public void show() {
         if (view.getParent() == null) {

@@ -24,7 +24,6 @@ public class TextInputLayout extends LinearLayout {
     final TextView errorView;
     CharSequence hint;
     boolean hintEnabled = true;
-    boolean hintAnimationEnabled = true;
     CharSequence error;
     ColorStateList mFocusedTextColor;
     final ColorStateList defaultLabelColor;
@@ -94,21 +93,13 @@ public class TextInputLayout extends LinearLayout {
         showLabel();
     }
 
-    public CharSequence getHint() {
-        return hintEnabled ? hint : null;
-    }
-
     public void setHintEnabled(boolean enabled) {
         hintEnabled = enabled;
         showLabel();
     }
 
-    public boolean isHintEnabled() {
-        return hintEnabled;
-    }
-
+    /** The hint does not animate here, so there is nothing to turn off. */
     public void setHintAnimationEnabled(boolean enabled) {
-        hintAnimationEnabled = enabled;
     }
 
     void showLabel() {
@@ -121,10 +112,6 @@ public class TextInputLayout extends LinearLayout {
         error = TextUtils.isEmpty(errorText) ? null : errorText;
         errorView.setText(error);
         errorView.setVisibility(error != null ? VISIBLE : GONE);
-    }
-
-    public CharSequence getError() {
-        return error;
     }
 
     public void setTypeface(Typeface typeface) {

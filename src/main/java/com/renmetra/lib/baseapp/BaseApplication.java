@@ -81,25 +81,11 @@ public class BaseApplication extends Application {
 
     public LoaderSettings loaderSettings = new LoaderSettings();
 
-    /**
-     * Keeps baseUrl in step with its setting while the app runs.
-     */
-    private final SharedPreferences.OnSharedPreferenceChangeListener baseUrlListener =
-            new SharedPreferences.OnSharedPreferenceChangeListener() {
-                @Override
-                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-                    if (BASE_URL_KEY.equals(key)) {
-                        loadBaseUrl();
-                    }
-                }
-            };
-
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         loadBaseUrl();
-        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(baseUrlListener);
         loadFonts();
     }
 

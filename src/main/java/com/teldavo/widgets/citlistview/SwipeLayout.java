@@ -52,10 +52,6 @@ public class SwipeLayout extends FrameLayout {
     private float startTranslation;
     private final int touchSlop;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -67,10 +63,6 @@ public class SwipeLayout extends FrameLayout {
 
     public View getBottomView() {
         return getChildCount() < 2 ? null : getChildAt(0);
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     public void setRightSwipeEnabled(boolean enabled) {

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.media.ControlProperty.ResponseType;
@@ -126,7 +127,8 @@ public class ListControlsTest {
 
         SwipeLayout third = (SwipeLayout) list.getRecyclerView().getChildAt(2);
         swipeLeft(third);
-        assertTrue(third.isOpen());
+        idle(500);
+        assertTrue(third.getSurfaceView().getTranslationX() < 0);
         third.getBottomView().performClick();
         idle(500);
         assertEquals("Buzz", ((LinkedHashMap) ((ArrayList) screen.reported.get(1)[2]).get(0)).get("name"));
@@ -146,7 +148,10 @@ public class ListControlsTest {
         list.refreshLayout.setRefreshing(true);
         list.onRefresh();
         deliver(screen, "LIST_demo", response("0", "Chime", "Dial"), ResponseType.TABLE_PULL_REFRESH);
-        assertFalse(list.refreshLayout.isRefreshing());
+        for (int i = 0; i < list.refreshLayout.getChildCount(); i++) {
+            View child = list.refreshLayout.getChildAt(i);
+            assertFalse(child instanceof ProgressBar && child.getVisibility() == View.VISIBLE);
+        }
         assertEquals(Arrays.asList("Chime", "Dial"), texts(list, "LABEL_demo", new ArrayList<>()));
     }
 
@@ -239,7 +244,8 @@ public class ListControlsTest {
         CellGridView grid = (CellGridView) view("GRID_demo");
         deliver(screen, "GRID_demo", response("0", "A", "B", "C"), ResponseType.LOAD);
         assertEquals(Arrays.asList("A", "B", "C"), texts(grid, "LABEL_demo", new ArrayList<>()));
-        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) grid.recyclerView.getLayoutManager()).getSpanCount());
+        assertEquals(grid.recyclerView.getChildAt(0).getLeft(), grid.recyclerView.getChildAt(1).getLeft());
+        assertTrue(grid.recyclerView.getChildAt(2).getLeft() > grid.recyclerView.getChildAt(1).getLeft());
 
         CellGridView carousel = (CellGridView) view("CAROUSEL_demo");
         deliver(screen, "CAROUSEL_demo", response("0", "X", "Y", "Z"), ResponseType.LOAD);
