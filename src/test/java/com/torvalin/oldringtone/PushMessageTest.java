@@ -103,12 +103,9 @@ public class PushMessageTest {
     @Test
     public void pushTappedWhileTheAppIsStoppedAsksTheServerOnTheColdStart() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = ((LocalServerApp) context).server;
         server.enqueue(new MockResponse().setBody("{\"status\":\"1\"}"));
-        server.start();
         try {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString(BaseApplication.BASE_URL_KEY, server.url("/").toString()).commit();
             AppDriver.saveSetting("language", "EN");
             context.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName())
                     .putExtra("title", "Sale").putExtra("message", "Half price today").putExtra("id", "42"));
