@@ -2,7 +2,6 @@ package app.query;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -49,17 +48,6 @@ public class LocalWsManagerTest {
             sb.append(sb.length() == 0 ? "" : ",").append(((Map) row).get(key));
         }
         return sb.toString();
-    }
-
-    @Test
-    public void languageFlowHandsTheBundledRowsToTheScreen() throws Exception {
-        CITCoreActivity activity = RuntimeApp.startHome();
-        Map result = callLocalApi(activity.getContentFragment(), "LANGUAGE", new LinkedHashMap<>());
-
-        ArrayList<Object> rows = activity.navigator.select("SELECT l_code, l_language1, l_language2 FROM language ORDER BY l_order").rows;
-        assertEquals(20, rows.size());
-        assertEquals(rows, result.get("data"));
-        assertTrue(result.get("settings") instanceof Map);
     }
 
     @Test

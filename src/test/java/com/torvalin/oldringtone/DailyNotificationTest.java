@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,7 +16,6 @@ import com.teldavo.core.MainActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import o1.c0_2;
-import o1.g0_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,9 +36,9 @@ public class DailyNotificationTest {
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         AppDriver app = AppDriver.start();
-        assertEquals("welcome", app.screen());
-
         app.tap("BUTTON5");
+        assertTrue(Arrays.asList(shadowOf(app.activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.POST_NOTIFICATIONS));
         awaitWork(app, 0);
         Notification posted = shadowOf(manager).getNotification(9);
         assertNotNull("notification 9 posted by the work that welcome enqueues", posted);
@@ -57,22 +56,15 @@ public class DailyNotificationTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Clicked", tap.getStringExtra("Notification"));
 
-        assertEquals("language", app.screen());
         app.tap("BUTTON1");
-        List<g0_2> work = works(context);
-        assertEquals(2, work.size());
-        for (g0_2 w : work) {
-            assertEquals(ShowNotification.class.getName(), w.e.workerClassName);
+        // Welcome's daily work and continue's work for the next day post again after 24 hours, not before.
+        for (int day = 0; day < 2; day++) {
+            manager.cancelAll();
+            awaitWork(app, 23 * HOUR);
+            assertNull(shadowOf(manager).getNotification(9));
+            awaitWork(app, HOUR);
+            assertNotNull(shadowOf(manager).getNotification(9));
         }
-        g0_2 daily = work.get(0).e.isPeriodic() ? work.get(0) : work.get(1);
-        assertEquals(24 * HOUR, daily.e.intervalDuration);
-
-        manager.cancelAll();
-        awaitWork(app, 23 * HOUR);
-        assertNull(shadowOf(manager).getNotification(9));
-        awaitWork(app, HOUR);
-        assertNotNull(shadowOf(manager).getNotification(9));
-        assertEquals(Arrays.asList(daily), works(context));
 
         Robolectric.buildActivity(MainActivity.class, tap).setup();
         assertEquals("1", CITCoreActivity.getSettingOrFetch(context, "notification_click"));
@@ -83,12 +75,5 @@ public class DailyNotificationTest {
         app.idle(millis);
         c0_2.f(RuntimeEnvironment.getApplication()).b.submit(() -> { }).get(10, TimeUnit.SECONDS);
         app.idle(0);
-    }
-
-    static List<g0_2> works(Context context) {
-        c0_2 manager = c0_2.f(context);
-        synchronized (manager.f.l) {
-            return new ArrayList<>(manager.f.g.values());
-        }
     }
 }

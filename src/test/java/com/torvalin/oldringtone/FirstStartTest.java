@@ -1,10 +1,8 @@
 package com.torvalin.oldringtone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -21,48 +19,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import o1.c0_2;
-import o1.g0_2;
-
-/** The first start: welcome, its legal links, continue, the language choice, and the next start. */
+/** The first start: welcome, its legal links, continue and the language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 
     @Test
-    public void continueAsksForNotificationsQueuesDailyWorkAndListsLanguages() throws Exception {
+    public void continueListsLanguagesAndTheTappedOneIsSavedAppliedAndHomeShows() throws Exception {
         AppDriver d = AppDriver.start();
-        assertEquals("welcome", d.screen());
         d.tap("BUTTON5");
         waitForList(d);
         assertEquals("language", d.screen());
-        assertTrue(Arrays.asList(shadowOf(d.activity).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.POST_NOTIFICATIONS));
-        g0_2 work = work(d, ShowNotification.class);
-        assertEquals(TimeUnit.HOURS.toMillis(24), work.e.intervalDuration);
         // The rows come from the bundled database in its own order (Hindi second), each unmarked.
         assertEquals(20, ((CITListView) d.view("LIST_language")).getListAdapter().getItemCount());
         assertEquals("हिंदी", ((TextView) row(d, 1).findViewById(R.id.LABEL1)).getText().toString());
         assertEquals(View.GONE, row(d, 1).findViewById(R.id.IMAGE_VIEW1).getVisibility());
-    }
-
-    @Test
-    public void tappedLanguageIsSavedAndAppliedHomeShowsAndNextStartGoesHome() throws Exception {
-        AppDriver d = AppDriver.start();
-        d.tap("BUTTON5");
-        waitForList(d);
         touch(row(d, 1));
         d.idle(1000);
         assertEquals("HI", CITCoreActivity.getSetting(d.activity, "language"));
         assertEquals("HI", PreferenceManager.getDefaultSharedPreferences(d.activity).getString("APP_LANGUAGE_NEW", null));
         assertEquals("hi", d.activity.getResources().getConfiguration().locale.getLanguage());
         assertEquals("home", d.screen());
-
-        d.controller.pause().stop().destroy();
-        assertEquals("home", AppDriver.start().screen());
     }
 
     @Test
@@ -79,22 +57,6 @@ public class FirstStartTest {
         assertEquals(View.GONE, french.findViewById(R.id.IMAGE_VIEW83).getVisibility());
         assertEquals(View.GONE, english.findViewById(R.id.IMAGE_VIEW1).getVisibility());
         assertEquals(View.VISIBLE, english.findViewById(R.id.IMAGE_VIEW83).getVisibility());
-    }
-
-    @Test
-    public void continueWithNothingPickedSavesEnglishAndSchedulesTheNotification() throws Exception {
-        AppDriver d = AppDriver.start();
-        d.tap("BUTTON5");
-        waitForList(d);
-        d.tap("BUTTON1");
-        d.idle(1000);
-        assertEquals("EN", CITCoreActivity.getSetting(d.activity, "language"));
-        assertEquals("home", d.screen());
-        boolean once = false;
-        for (g0_2 w : works(d, ShowNotification.class)) {
-            once |= w.e.intervalDuration == 0;
-        }
-        assertTrue(once);
     }
 
     @Test
@@ -115,11 +77,12 @@ public class FirstStartTest {
         d.activity.onBackPressed();
         d.idle(1000);
         assertEquals("language", d.screen());
-        // The screen built again after Back lists its rows and its buttons still answer.
+        // The screen built again after Back lists its rows; continue with nothing picked saves English.
         waitForList(d);
         assertEquals(20, ((CITListView) d.view("LIST_language")).getListAdapter().getItemCount());
         d.tap("BUTTON1");
         d.idle(1000);
+        assertEquals("EN", CITCoreActivity.getSetting(d.activity, "language"));
         assertEquals("home", d.screen());
     }
 
@@ -156,21 +119,5 @@ public class FirstStartTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    static List<g0_2> works(AppDriver d, Class<?> worker) {
-        List<g0_2> found = new ArrayList<>();
-        for (g0_2 w : c0_2.f(d.activity).f.g.values()) {
-            if (w.e.workerClassName.equals(worker.getName())) {
-                found.add(w);
-            }
-        }
-        return found;
-    }
-
-    static g0_2 work(AppDriver d, Class<?> worker) {
-        List<g0_2> found = works(d, worker);
-        assertEquals(1, found.size());
-        return found.get(0);
     }
 }

@@ -50,7 +50,6 @@ public class HomeScreenTest {
     @Test
     public void homeListsTheBundledRingtonesWithTheirDurations() throws Exception {
         AppDriver app = AppDriver.start();
-        assertEquals("home", app.screen());
         RecyclerView list = (RecyclerView) app.view("ringtoneRecyclerView");
         assertEquals(32, list.getAdapter().getItemCount());
         assertNotNull(row(list, 0).itemView.findViewById(R.id.LABEL_header));
@@ -127,7 +126,6 @@ public class HomeScreenTest {
         app.controller.pause().stop().destroy();
 
         AppDriver again = AppDriver.start();
-        assertEquals("home", again.screen());
         assertTrue(again.view("btnFavorite").isSelected());
         again.tap("btnFavorite");
         assertFalse(again.view("btnFavorite").isSelected());

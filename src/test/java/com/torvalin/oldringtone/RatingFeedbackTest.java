@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
@@ -44,15 +42,6 @@ public class RatingFeedbackTest {
 
     private static String permanent(String key) {
         return CITCoreActivity.permanentSession.optString(key);
-    }
-
-    /** A single-finger tap as the screens' GestureTouchListener reads it. */
-    private static void touch(AppDriver d, String idName) {
-        View v = d.view(idName);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        d.idle(1000);
     }
 
     @Test
@@ -150,7 +139,7 @@ public class RatingFeedbackTest {
         homeScreen.navigateToScreen("feature", activity.createFragment("feature"), "push", true);
         d.idle(1000);
         assertEquals("feature", d.screen());
-        touch(d, "IMAGE_VIEW2");
+        HomeScreenTest.touch(d, "IMAGE_VIEW2");
         assertEquals("home", d.screen());
     }
 }

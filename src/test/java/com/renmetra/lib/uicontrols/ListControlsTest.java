@@ -3,7 +3,10 @@ package com.renmetra.lib.uicontrols;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import com.torvalin.oldringtone.ControlsListsDemo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -284,24 +288,42 @@ public class ListControlsTest {
         assertEquals("X", texts(carousel.recyclerView.getChildAt(0), "LABEL_demo", new ArrayList<>()).get(0));
         view("BUTTON_carousel_next").performClick();
         frames(carousel.recyclerView, 1000);
-        assertEquals(1, ((pager.ProxyRecyclerView) carousel.recyclerView).getCurrentPosition());
+        List<String> atStart = new ArrayList<>();
+        for (int i = 0; i < carousel.recyclerView.getChildCount(); i++) {
+            if (carousel.recyclerView.getChildAt(i).getLeft() == 0) {
+                texts(carousel.recyclerView.getChildAt(i), "LABEL_demo", atStart);
+            }
+        }
+        assertEquals(Arrays.asList("Y"), atStart);
+    }
+
+    /** What the indicator draws: its page dots' count, and the page whose dot the filled dot covers. */
+    static List<Integer> drawnDots(View indicator) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888));
+        indicator.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<Float> x = new ArrayList<>();
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            x.add(drawn.getDrawnCircle(i).centerX);
+        }
+        return Arrays.asList(x.size() - 1, x.indexOf(x.get(x.size() - 1)));
     }
 
     @Test
     public void pagerShowsPagesWithIndicatorSlideShowAndNavigationButton() throws Exception {
         ControlsListsDemo screen = startDemo();
         HBViewPager pager = (HBViewPager) view("PAGER_demo");
-        indicator.CirclePagerIndicator dots = (indicator.CirclePagerIndicator) view("INDICATOR_demo");
+        View dots = view("INDICATOR_demo");
         deliver(screen, "PAGER_demo", response("0", "P1", "P2", "P3"), ResponseType.LOAD);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("P1", "P2"), texts(pager, "LABEL_demo_page", new ArrayList<>()));
-        assertEquals(3, dots.getPageCount());
+        assertEquals(Arrays.asList(3, 0), drawnDots(dots));
         frames(pager, 2000);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, dots.currentPage);
+        assertEquals(Arrays.asList(3, 1), drawnDots(dots));
         view("BUTTON_demo_next").performClick();
         frames(pager, 700);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(2, dots.currentPage);
+        assertEquals(Arrays.asList(3, 2), drawnDots(dots));
     }
 }
