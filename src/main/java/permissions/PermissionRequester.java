@@ -2,13 +2,15 @@ package permissions;
 
 import android.app.Activity;
 
+import com.teldavo.screennavigation.CITCoreActivity;
+
 /**
- * Asks the activity for runtime permissions under the caller's request code; the answer comes to
- * the activity's onRequestPermissionsResult.
+ * Asks for runtime permissions under the caller's request code on behalf of the screen that is
+ * shown, so the answer comes to that screen's onRequestPermissionsResult.
  */
 public final class PermissionRequester {
 
     public static void requestPermissions(int requestCode, Activity activity, String[] permissions) {
-        activity.requestPermissions(permissions, requestCode);
+        ((CITCoreActivity) activity).getActiveFragment().requestPermissions(permissions, requestCode);
     }
 }

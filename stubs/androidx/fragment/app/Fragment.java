@@ -117,6 +117,10 @@ public class Fragment {
         s.activity.startActivityForFragment(this, intent, requestCode);
     }
 
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        s.activity.requestPermissionsForFragment(this, permissions, requestCode);
+    }
+
     // ---- callbacks: shrunk names ----
 
     public void q(Activity activity) {

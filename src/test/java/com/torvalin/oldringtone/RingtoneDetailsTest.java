@@ -160,7 +160,6 @@ public class RingtoneDetailsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         d.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        touch(d, "LABEL_Download");
         d.idle(1000);
         assertEquals("Music/", media.rows.get(0).getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("Nostalgic Old Phone.mp3", media.rows.get(0).getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
