@@ -5,18 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view that can be cut to a shape (circle, oval, rounded corners, square...) with a
- * border drawn along the shape.
+ * An image view with a border drawn along its edge. Its shape type is always RECTANGLE: nothing
+ * sets another.
  */
 public class BaseImageView extends ImageView {
 
     /**
-     * The shape the image is cut to. Keep the order: the code compares ordinals.
+     * The shape types the code names. Keep the order: the code compares ordinals.
      */
     public enum ShapeType {
         RECTANGLE, CIRCLE, ROUNDED_RECTANGLE, TOP_ROUNDED, BOTTOM_ROUNDED, LEFT_ROUNDED,
@@ -24,58 +23,16 @@ public class BaseImageView extends ImageView {
     }
 
     /**
-     * Builds the outline path of a shape and holds the border settings.
+     * Builds the outline path (the plain rectangle, inside the border) and holds the border settings.
      */
     public static class PathHelper {
         public int borderWidth;
         public int borderColor = Color.BLACK;
-        public float radius;
 
-        public Path buildPath(ShapeType type, float width, float height) {
+        public Path buildPath(float width, float height) {
             Path path = new Path();
             float inset = borderWidth / 2f;
-            RectF rect = new RectF(inset, inset, width - inset, height - inset);
-            if (type == ShapeType.SQUARE || type == ShapeType.ROUNDED_SQUARE || type == ShapeType.CIRCLE) {
-                float side = Math.min(rect.width(), rect.height());
-                float left = rect.centerX() - side / 2;
-                float top = rect.centerY() - side / 2;
-                rect.set(left, top, left + side, top + side);
-            }
-            float r = radius;
-            switch (type) {
-                case CIRCLE:
-                case OVAL:
-                    path.addOval(rect, Path.Direction.CW);
-                    break;
-                case ROUNDED_RECTANGLE:
-                case ROUNDED_SQUARE:
-                    path.addRoundRect(rect, r, r, Path.Direction.CW);
-                    break;
-                case TOP_ROUNDED:
-                    path.addRoundRect(rect, new float[]{r, r, r, r, 0, 0, 0, 0}, Path.Direction.CW);
-                    break;
-                case BOTTOM_ROUNDED:
-                    path.addRoundRect(rect, new float[]{0, 0, 0, 0, r, r, r, r}, Path.Direction.CW);
-                    break;
-                case LEFT_ROUNDED:
-                    path.addRoundRect(rect, new float[]{r, r, 0, 0, 0, 0, r, r}, Path.Direction.CW);
-                    break;
-                case RIGHT_ROUNDED:
-                    path.addRoundRect(rect, new float[]{0, 0, r, r, r, r, 0, 0}, Path.Direction.CW);
-                    break;
-                case DIAMOND:
-                    path.moveTo(rect.centerX(), rect.top);
-                    path.lineTo(rect.right, rect.centerY());
-                    path.lineTo(rect.centerX(), rect.bottom);
-                    path.lineTo(rect.left, rect.centerY());
-                    path.close();
-                    break;
-                case SQUARE:
-                case RECTANGLE:
-                default:
-                    path.addRect(rect, Path.Direction.CW);
-                    break;
-            }
+            path.addRect(inset, inset, width - inset, height - inset, Path.Direction.CW);
             return path;
         }
     }
@@ -114,11 +71,11 @@ public class BaseImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (type == ShapeType.RECTANGLE && pathHelper.borderWidth <= 0) {
+        if (pathHelper.borderWidth <= 0) {
             super.onDraw(canvas);
             return;
         }
-        Path path = pathHelper.buildPath(type, getWidth(), getHeight());
+        Path path = pathHelper.buildPath(getWidth(), getHeight());
         int count = canvas.save();
         canvas.clipPath(path);
         super.onDraw(canvas);
