@@ -37,7 +37,6 @@ public class BaseImageView extends ImageView {
         }
     }
 
-    private ShapeType type = ShapeType.RECTANGLE;
     private final PathHelper pathHelper = new PathHelper();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -52,7 +51,7 @@ public class BaseImageView extends ImageView {
     }
 
     public ShapeType getType() {
-        return type;
+        return ShapeType.RECTANGLE;
     }
 
     public PathHelper getPathHelper() {
