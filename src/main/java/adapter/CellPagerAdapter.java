@@ -134,8 +134,9 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
             frame.setDescendantFocusability(FrameLayout.FOCUS_BLOCK_DESCENDANTS);
             if (this.pageListener != null) {
                 frame.setOnClickListener(new FrameClickListener(this, position, view));
+            } else {
+                frame.setOnClickListener(this);
             }
-            frame.setOnClickListener(this);
 
             frame.setTag("pager_frame" + position);
             container.addView(frame);
@@ -288,10 +289,10 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                         sch.extra = view;
                         if (ControlContract.class.isInstance(view)) {
                             ((ControlContract) view).attach(activity, this.fragment);
-                            // Code 129 lets children take focus again. The cast requires the
-                            // inflated root to be an HBRelativeLayout.
+                            // Code 129 lets children take focus again. The inflated root is
+                            // treated as a plain ViewGroup.
                             if (sch.code == 129) {
-                                ((HBRelativeLayout) inflated).setDescendantFocusability(FrameLayout.FOCUS_BEFORE_DESCENDANTS);
+                                ((ViewGroup) inflated).setDescendantFocusability(FrameLayout.FOCUS_BEFORE_DESCENDANTS);
                             }
                             this.rowCells.controlList.set(index, sch);
                         }
@@ -308,9 +309,9 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                             if (ControlContract.class.isInstance(view)) {
                                 ((ControlContract) view).attach(activity, this.fragment);
                                 if (sch.code == 129) {
-                                    ((HBRelativeLayout) inflated).setDescendantFocusability(FrameLayout.FOCUS_BEFORE_DESCENDANTS);
+                                    ((ViewGroup) inflated).setDescendantFocusability(FrameLayout.FOCUS_BEFORE_DESCENDANTS);
                                 }
-                                this.rowCells.controlList.set(index, sch);
+                                captionCells.controlList.set(index, sch);
                             }
                             this.fragment.registerControl(sch.title, sch);
                         }
@@ -442,7 +443,7 @@ public final class CellPagerAdapter extends androidx.viewpager.widget.a_2 implem
                     PickerOption sch = this.captionCells.controlList.get(index);
                     if (sch != null) {
                         sch.extra = AppState.findView(sch.level, current);
-                        this.rowCells.controlList.set(index, sch);
+                        this.captionCells.controlList.set(index, sch);
 
                         this.fragment.registerControl(sch.title, sch);
                     }

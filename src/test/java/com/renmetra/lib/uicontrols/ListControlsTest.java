@@ -325,5 +325,9 @@ public class ListControlsTest {
         frames(pager, 700);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(Arrays.asList(3, 2), drawnDots(dots));
+        int reports = screen.reported.size();
+        pager.findViewWithTag("pager_frame2").performClick();
+        assertEquals(pager.getId(), screen.reported.get(reports)[0]);
+        assertEquals("P3", ((LinkedHashMap) ((ArrayList) screen.reported.get(reports)[2]).get(0)).get("name"));
     }
 }
