@@ -225,9 +225,9 @@ public final class AlarmItem {
             if (!useStoredTime) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (this.days == null || this.days.isEmpty()) {
-                    // A passed time is moved forward only one day. Example: a trigger at 08:00
-                    // with the time now 09:00 fires tomorrow at 08:00.
-                    if (currentTimeMillis > triggerTime) {
+                    // A passed time is moved forward one day at a time until it is in the future.
+                    // Example: a trigger at 08:00 with the time now 09:00 fires tomorrow at 08:00.
+                    while (currentTimeMillis > triggerTime) {
                         triggerTime += 86400000;
                     }
                     this.lastTime = currentTimeMillis;
@@ -240,9 +240,13 @@ public final class AlarmItem {
                     if (!wasActive) {
                         this.lastTime = currentTimeMillis;
                     }
-                    Calendar.getInstance().setTimeInMillis(triggerTime);
+                    Calendar triggerCalendar = Calendar.getInstance();
+                    triggerCalendar.setTimeInMillis(this.time);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(this.lastTime);
+                    triggerCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                    // Only whole days are moved, so the lead is kept.
+                    triggerTime += triggerCalendar.getTimeInMillis() - this.time;
                     // Move the trigger to the next selected weekday, wrapping into next week.
                     int day = calendar.get(7);
                     boolean found = false;
@@ -274,7 +278,7 @@ public final class AlarmItem {
                             }
                         }
                     }
-                    // The offset is counted from lastTime's weekday but is added to triggerTime.
+                    // The offset is counted from lastTime's weekday, the date this.time was moved to.
                     // Example: 3 adds 259200000 ms.
                     triggerTime += dayOffset * 86400000L;
                 }

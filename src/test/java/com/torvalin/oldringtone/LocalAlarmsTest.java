@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -164,6 +165,21 @@ public class LocalAlarmsTest {
         assertEquals(4, shadowOf(context).getNextStartedActivity().getIntExtra("request_code", -1));
         assertFalse(PrefsHelper.getBooleanPref(context, "pref_status_4", true));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void remindersStoredDaysAgoAreSetForTheNextDueDay() throws Exception {
+        long at = System.currentTimeMillis() - 2 * DAY + 3_600_000;
+        reminder(6, at, "Once", "One-off", "").setAlarm2(false);
+        assertEquals(at + 2 * DAY, reminderAlarm(6).triggerAtTime);
+
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(at);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        due.set(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        reminder(7, at, "Weekly", "Tomorrow only", String.valueOf(tomorrow.get(Calendar.DAY_OF_WEEK))).setAlarm2(false);
+        assertEquals(due.getTimeInMillis(), reminderAlarm(7).triggerAtTime);
     }
 
     JSONObject settings(String code, String title, String message, long at, String level) throws Exception {
