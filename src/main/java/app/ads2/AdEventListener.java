@@ -24,6 +24,7 @@ public final class AdEventListener implements MaxAdListener {
 
     @Override
     public final void onAdLoaded(MaxAd ad) {
+        screen.sessionCounter = 0;
     }
 
     @Override
