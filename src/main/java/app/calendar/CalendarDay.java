@@ -157,6 +157,11 @@ public final class CalendarDay {
 		}
 	}
 
+	@Override
+	public final int hashCode() {
+		return (year * 31 + month) * 31 + day;
+	}
+
 	/**
 	 * Fetches events off the main thread and then refreshes the owning adapter on it, so adapter
 	 * must be non-null before execute.
