@@ -57,7 +57,7 @@ public final class CalendarGridView extends GridView {
                         int heightFactor;
                         // Child 8 is a day cell. Before day cells exist, 2.5 × the header height
                         // is assumed; for example, a 40px header gives 40 + 6 × 100 = 640px.
-                        if(getChildCount() > 7)
+                        if(getChildCount() > 8)
                         heightFactor = getChildAt(8).getHeight();
                         else
                         heightFactor = (int)(params.height * 2.5f);
