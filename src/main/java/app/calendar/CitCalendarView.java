@@ -1463,7 +1463,7 @@ public final class CitCalendarView extends RelativeLayout implements AdapterView
 				if (adapter != null) {
 					AppUtils.invokeControlAction(coreFragment, "", getKeyNameToData(), CitCalendarView.this, getCommonMelmeNixDetails());
 					adapter.setSelectedDay(null);
-					adapter.notifyDataSetChanged();
+					refreshCalendar();
 				}
 			}
 		} catch (Exception e) {
@@ -1701,7 +1701,7 @@ public boolean onTouchEvent(MotionEvent event) {
 				}	 	
 			} else {
 				if(!TextUtils.isEmpty(getKeyNameToEventDate())) {
-					setData(new ArrayList<Object>());
+					getEventDataHelper().events = new ArrayList<Object>();
 				}
 				// Null data moves the view back to today and clears the selection.
 				setData("");
