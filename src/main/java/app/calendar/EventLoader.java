@@ -29,9 +29,8 @@ public final class EventLoader {
 		if ((events == null) || (events.isEmpty())) {
 			return todaysEvents;
 		}
-		// If an entry fits neither date pattern, the scan stops there and returns only the matches
-		// found before it.
-		try {
+		// If an entry fits neither date pattern, it is skipped and the scan goes on with the rest.
+		{
 			// Iterates over a copy, so changes made to events during the scan don't affect it.
 			final ArrayList clonedEvents = new ArrayList();
 			clonedEvents.addAll(events);
@@ -48,7 +47,12 @@ public final class EventLoader {
 							formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
 						} catch (ParseException e) {
 							SimpleDateFormat formater = new SimpleDateFormat(config.selectedFormatPattern, Locale.US);
-							formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
+							try {
+								formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
+							} catch (ParseException ex) {
+								// Fits neither pattern; skip this entry.
+								continue;
+							}
 						}
 
 						c.setTimeInMillis(formatedDateMilis);
@@ -60,7 +64,6 @@ public final class EventLoader {
 					}
 				}
 			}
-		} catch (ParseException localParseException) {
 		}
 		return todaysEvents;
 	}
