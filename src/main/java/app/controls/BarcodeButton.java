@@ -53,7 +53,7 @@ public final class BarcodeButton extends Button implements ControlContract {
                 if (!CITActivity.isNullOrBlank(controlDetails.name)) {
                     final PickerOption control = coreFragment.getControlByName(controlDetails.name);
 
-                    if (control.extra instanceof ListControl) {
+                    if (control != null && control.extra instanceof ListControl) {
                         final ListControl listControl = (ListControl) control.extra;
 
                         // Get current selected position and add to the result
