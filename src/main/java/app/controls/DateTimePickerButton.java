@@ -254,11 +254,12 @@ public final class DateTimePickerButton extends Button implements ControlContrac
     }
 
     /**
-     * The value is cast to String; a value of any other type throws before the switch.
+     * A FileValue gives its text value; any other value is cast to String, and a value of another
+     * type throws before the switch.
      */
     @Override
     public final void applyProperty(ControlProperty.Property control, Object value) {
-        String sValue = (String) value;
+        String sValue = FileValue.class.isInstance(value) ? ((FileValue) value).value : (String) value;
         // ordinals of ControlProperty.Property
         switch (control.ordinal()) {
         case 9:
@@ -285,8 +286,8 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                         if (ids.length > 0) {
                             FileValue mediaDetails = null;
                             String text;
-                            if (FileValue.class.isInstance(sValue)) {
-                                mediaDetails = (FileValue) (Object) sValue;
+                            if (FileValue.class.isInstance(value)) {
+                                mediaDetails = (FileValue) value;
                                 text = mediaDetails.value;
                             } else {
                                 text = sValue;
@@ -672,8 +673,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
     }
 
     /**
-     * This also sets the JVM default locale, which setTodayDate and any other default-locale
-     * formatting then use.
+     * This also sets the JVM default locale, which any default-locale formatting then uses.
      */
     public void setLocale(Locale locale) {
         this.locale = locale;
@@ -777,7 +777,7 @@ public final class DateTimePickerButton extends Button implements ControlContrac
     public final void setTodayDate() {
         Calendar todayCal = getCurrentLocalCalendar();
         String todayString = DateTextFormatter.format(getDisplayDateFormat(),
-                todayCal.getTimeInMillis(), Locale.getDefault());
+                todayCal.getTimeInMillis(), getUsLocale());
         currentDate = new Date(todayCal.getTimeInMillis());
         setData(todayString);
     }
@@ -1132,13 +1132,14 @@ public final class DateTimePickerButton extends Button implements ControlContrac
             calSelected.setTime(date);
             try {
                 if (getPickerMode() == CITDateTimePickerDialog.Mode.TIME) {
-                    // In TIME mode the min calendar, or the max calendar when there is no min,
-                    // takes the selected day, so the check below compares time of day only.
+                    // In TIME mode the min and max calendars take the selected day, so the check
+                    // below compares time of day only.
                     if (minCalendar != null) {
                         minCalendar.set(calSelected.get(Calendar.YEAR),
                                 calSelected.get(Calendar.MONTH), calSelected
                                         .get(Calendar.DATE));
-                    } else if (maxCalendar != null) {
+                    }
+                    if (maxCalendar != null) {
                         maxCalendar.set(calSelected.get(Calendar.YEAR),
                                 calSelected.get(Calendar.MONTH), calSelected
                                         .get(Calendar.DATE));
@@ -1214,6 +1215,8 @@ public final class DateTimePickerButton extends Button implements ControlContrac
         return date;
     }
 
+    private boolean resolvingKey = false;
+
     /**
      * The key is the name of another control in namedWidgets. Only a control whose position is 207
      * yields a date: its own text, parsed and clamped by its own limits. This also updates that
@@ -1221,6 +1224,9 @@ public final class DateTimePickerButton extends Button implements ControlContrac
      */
     public final Date resolveDateFromKey(String key) {
         Date date = null;
+        if (resolvingKey) {
+            return null;
+        }
         Map<String, PickerOption> namedWidgets = coreFragment.namedWidgets;
         if (!TextUtils.isEmpty(key) && namedWidgets != null &&
             namedWidgets.containsKey(key)) {
@@ -1235,8 +1241,13 @@ public final class DateTimePickerButton extends Button implements ControlContrac
                         (DateTimePickerButton) controlContract
                             .getControlObject();
                     if (editText != null) {
-                        date = editText
-                            .parseDate(editText.getTextData());
+                        resolvingKey = true;
+                        try {
+                            date = editText
+                                .parseDate(editText.getTextData());
+                        } finally {
+                            resolvingKey = false;
+                        }
                     }
                 }
             }
@@ -1272,13 +1283,13 @@ public final class DateTimePickerButton extends Button implements ControlContrac
             final String resolvedData =
                 appUtils.getFormattedResponse(data, getCommonMelmeNixDetails().data);
             final String controlData = getCommonMelmeNixDetails().data;
-            // For "today", "{today}" or a data value matching [+-/], an empty resolution keeps the
+            // For "today", "{today}" or a data value containing [+-/], an empty resolution keeps the
             // current date. Any other data applies even an empty result, which resets the
             // placeholder.
             if (!TextUtils.isEmpty(resolvedData) ||
                 !(controlData.equalsIgnoreCase("{today}") ||
                     controlData.equalsIgnoreCase("today") ||
-                    controlData.matches("[+-/]"))) {
+                    controlData.matches(".*[+-/].*"))) {
                 this.setData(resolvedData);
             }
         } catch (Exception e) {
