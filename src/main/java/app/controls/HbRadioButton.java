@@ -188,8 +188,11 @@ public final class HbRadioButton extends RadioButton implements ControlContract 
       setBadgeDisplayEnable(
           attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isBadgeDisplayEnable",
               false));
-      setBadgeColor(
-          attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "setBadgeBackgroundColor"));
+      String badgeColorValue =
+          attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "setBadgeBackgroundColor");
+      if (badgeColorValue != null) {
+        setBadgeColor(badgeColorValue);
+      }
 
       setHbRadioButtonTitle(
           attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "hbRadioButtonTitle"));
@@ -300,7 +303,9 @@ public final class HbRadioButton extends RadioButton implements ControlContract 
       // From now on only setCustomChecked may change the check state
       checkedChangeAllowed = false;
 
-      styler.applyProperty(Property.FONT, commonDetails.fontType);
+      if (styler != null && commonDetails != null) {
+        styler.applyProperty(Property.FONT, commonDetails.fontType);
+      }
 
       updateTitle();
     }
