@@ -194,7 +194,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
     public final ArrayList<Object> filterList(ArrayList<Object> listData) {
         try {
             // A null listData throws on addAll, so the empty list is returned. A later exception
-            // (non-map item, non-String or null value) returns the unfiltered copy, because
+            // (non-map item or non-String value) returns the unfiltered copy, because
             // filteredList is replaced only after the loop ends.
             filteredList = new ArrayList<>();
             filteredList.addAll(listData);
@@ -216,12 +216,12 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                         if (!TextUtils.isEmpty(key)) {
                             key = key.trim();
                             if (containsMatch) {
-                                if (map.containsKey(key) && ((String) map.get(key)).toLowerCase()
+                                if (map.get(key) != null && ((String) map.get(key)).toLowerCase()
                                         .contains(searchText.toLowerCase())) {
                                     matchFound = true;
                                     break;
                                 }
-                            } else if (map.containsKey(key) && ((String) map.get(key)).toLowerCase().startsWith(searchText.toLowerCase())) {
+                            } else if (map.get(key) != null && ((String) map.get(key)).toLowerCase().startsWith(searchText.toLowerCase())) {
                                 matchFound = true;
                                 break;
                             }
@@ -438,7 +438,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
         try {
             // Without the attribute, the field gets TYPE_TEXT_FLAG_NO_SUGGESTIONS. On failure the
             // previous input type stays.
-            searchEditText.setInputType(attrs.getAttributeIntValue(resAutoNamespace, "setInputType", InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
+            searchEditText.setInputType(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "setInputType", InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS));
         } catch (Exception ignored) {
         }
 
