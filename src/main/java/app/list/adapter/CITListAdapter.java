@@ -1037,7 +1037,6 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (holder instanceof EmptyViewHolder) {
             LinkedHashMap data = items.get(position) instanceof String ? new LinkedHashMap() : (LinkedHashMap) items.get(position);
             data.put("cit_cell_load_getview_position", position);
-            throw new NullPointerException();
         }
     }
 
