@@ -11,6 +11,7 @@ import app.screen2.ValueResolver;
 import util.MiscUtils;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -242,13 +243,13 @@ public final class AppUtils {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
             }
             if (screenshotUri != null) {
-                sharingIntent.setType("image/");
+                sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             }
 
         } else if (TextUtils.isEmpty(message) && !TextUtils.isEmpty(link)) {
             if (screenshotUri != null) {
-                sharingIntent.setType("image/");
+                sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
             } else {
@@ -258,12 +259,12 @@ public final class AppUtils {
                 sharingIntent.setData(Uri.parse(link));
             }
         } else if (TextUtils.isEmpty(message) && TextUtils.isEmpty(link) && !TextUtils.isEmpty(imgPath)) {
-            sharingIntent.setType("image/");
+            sharingIntent.setType("image/*");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
         } else {
             sharingIntent.setType("text/plain");
-            sharingIntent.setType("image/");
+            sharingIntent.setType("image/*");
         }
         activity.startActivity(Intent.createChooser(sharingIntent, "Share"));
     }
@@ -375,6 +376,9 @@ public final class AppUtils {
 
         } catch (Exception e) {
             System.out.println("Exception in copyFile:: " + e.getMessage());
+        } finally {
+            try { if (fos != null) fos.close(); } catch (IOException ignored) { }
+            try { if (ins != null) ins.close(); } catch (IOException ignored) { }
         }
         System.out.println("copyFile Status:: " + fileStatus);
         return fileStatus;
@@ -455,7 +459,8 @@ public final class AppUtils {
             Log.d("Compress Format", "" + mCompressFormat);
 
 
-            bmp.compress(mCompressFormat, 100, fOutputStream);
+            if (bmp != null)
+                bmp.compress(mCompressFormat, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();
 
@@ -475,7 +480,7 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(value) && !value.equalsIgnoreCase("null")) {
             if (value.contains("1") || value.contains("0")) {
                 if (value.contains("_")) {
-                    value.replace("_", "");
+                    value = value.replace("_", "");
                 } else if (value.trim().length() > 1)
                     return false;
 
@@ -742,7 +747,7 @@ public final class AppUtils {
 
         return resourceName
                 .replaceAll("[^a-zA-Z0-9_]", "_")
-                .toLowerCase(Locale.getDefault());
+                .toLowerCase(Locale.US);
     }
 
     /**
@@ -921,7 +926,8 @@ public final class AppUtils {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else {
-            EditText vTemp = new EditText(context);
+            View vTemp = (context instanceof Activity)
+                    ? ((Activity) context).getWindow().getDecorView() : new EditText(context);
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(vTemp.getWindowToken(), 0);
         }
@@ -942,6 +948,8 @@ public final class AppUtils {
             } else {
                 e.printStackTrace();
             }
+        } finally {
+            try { if (is != null) is.close(); } catch (IOException ignored) { }
         }
         return assetAvailable;
     }
