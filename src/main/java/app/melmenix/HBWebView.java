@@ -580,7 +580,7 @@ public final class HBWebView extends WebView implements ControlContract {
         // font-face CSS.
         if (!dataStartsWithHtmlTag) {
             String css = getFontStyle();
-            htmlContent = "<html><head>" + "<meta id='Viewport' name='viewport' width='initial-scale=1, maximum-scale=1, minimum-scale=1, user-scalable=no'>" +
+            htmlContent = "<html><head>" + "<meta id='Viewport' name='viewport' content='initial-scale=1, maximum-scale=1, minimum-scale=1, user-scalable=no'>" +
                     ((!TextUtils.isEmpty(css)) ? css : "") + "</head>" +
                     "<body style=\"padding:0px;margin:0;\">" + htmlContent + "</body></html>";
             this.data = htmlContent;
