@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's response body under its shrunk name (z = the whole body as text): hands on
+// Stand-in for OkHttp's response body under its shrunk name (z = the whole body as text, close): hands on
 // to okhttp3.ResponseBody.
 package cb;
 
@@ -15,5 +15,11 @@ public final class e0_2 {
 
     public String z() throws IOException {
         return body == null ? null : body.string();
+    }
+
+    public void close() {
+        if (body != null) {
+            body.close();
+        }
     }
 }

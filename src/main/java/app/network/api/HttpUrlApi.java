@@ -389,7 +389,15 @@ public final class HttpUrlApi extends BaseApi {
             if (method == 0) {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
+
+                if (headers != null) {
+                    for (Map.Entry<String, Object> entry : headers.entrySet()) {
+                        if (entry.getValue() instanceof String) {
+                            connection.addRequestProperty(entry.getKey(), entry.getValue().toString());
+                        }
+                    }
+                }
             } else {
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
@@ -420,12 +428,13 @@ public final class HttpUrlApi extends BaseApi {
                         postData = body.toString();
                     }
 
-                    connection.addRequestProperty("Content-length", "" + postData.length());
+                    byte[] postBytes = postData.getBytes("UTF-8");
+                    connection.addRequestProperty("Content-length", "" + postBytes.length);
 
                     output = connection.getOutputStream();
 
                     DataOutputStream dataOutputStream = new DataOutputStream(output);
-                    dataOutputStream.writeBytes(postData);
+                    dataOutputStream.write(postBytes);
                     dataOutputStream.flush();
                     dataOutputStream.close();
                     output.close();
@@ -601,6 +610,7 @@ public final class HttpUrlApi extends BaseApi {
                 // Error
                 response.errorMessage = httpResponse.d;
                 response.body = null;
+                httpResponse.g.close();
             } else {
                 // Success
                 response.body = httpResponse.g.z();

@@ -201,12 +201,13 @@ public class RemoteCallTest {
         json.api.headers.put("X-App", "ringtones");
         LinkedHashMap<String, Object> body = new LinkedHashMap<>();
         body.put("rating", 5);
+        body.put("text", "Très bien");
         json.api.body = body;
         assertEquals(200, json.api.executeSync().responseCode);
         RecordedRequest sent = server.takeRequest();
         assertEquals("application/json; charset=utf-8", sent.getHeader("Content-type"));
         assertEquals("ringtones", sent.getHeader("X-App"));
-        assertEquals("{\"rating\":5}", sent.getBody().readUtf8());
+        assertEquals("{\"rating\":5,\"text\":\"Très bien\"}", sent.getBody().readUtf8());
 
         HttpUrlApi.Builder form = new HttpUrlApi.Builder(activity);
         form.setUrl(activity.getApp().baseUrl + "feedback");
