@@ -220,6 +220,9 @@ public final class PageValueResolver {
                             : selection;
                     // Arguments were appended in the same order as the placeholders (name, number,
                     // email), so they line up by position.
+                    if (TextUtils.isEmpty(where.toString().trim())) {
+                        return contactId;
+                    }
                     String[] selectionArgs = MiscUtils.splitByDelimiter("/#$&/&*", joinedArgs);
                     cursor = contactLookup.contentResolver.query(uri, null, where.toString(), selectionArgs, null);
                     if (cursor != null && cursor.moveToFirst()) {
@@ -409,7 +412,7 @@ public final class PageValueResolver {
                         str = AppUtils.toSafeResourceName(str);
                         return !CITActivity.isNullOrBlank(str) ? str : str2;
                     case 3:
-                        String str3 = linkedHashMap.containsKey("SESSION_TYPE") ? String.valueOf(linkedHashMap.get("SESSION_TYPE")) : "";
+                        String str3 = linkedHashMap != null && linkedHashMap.containsKey("SESSION_TYPE") ? String.valueOf(linkedHashMap.get("SESSION_TYPE")) : "";
                         str = getStoredValue(str);
                         return !CITActivity.isNullOrBlank(str) ? str : str2;
                     case 4:
