@@ -115,9 +115,13 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
     public LinkedHashMap<String, Boolean> selectedValues;
     public LinkedHashMap<String, Boolean> selectedIndexes;
     public String keyToDataSourceValue;
+    private TextWatcher searchWatcher;
 
     public MultiSelectionPicker(Context context) {
         super(context);
+        this.selectedItems = new ArrayList();
+        this.selectedValues = new LinkedHashMap();
+        this.selectedIndexes = new LinkedHashMap();
         this.selectedImgName = "";
         this.unselectedImgName = "";
         this.backgroundColor = 0;
@@ -748,6 +752,7 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
         // Both maps are cleared, so the text fully replaces the previous selection.
         this.selectedValues.clear();
         this.selectedIndexes.clear();
+        this.selectedItems = new ArrayList();
         if(this.indexValues != null && this.dataValues != null) {
             // Each part is tried first as an index key, then as a display value. Either way both
             // maps get the pair found at the same position, so indexValues, dataValues and
@@ -1024,8 +1029,8 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
 
         // Inside a parent list control, the preselection comes from the parent's selected row;
         // position -1 means no row and gives an empty selection.
-        PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
-        if(!CITActivity.isNullOrBlank(control.name)) {
+        PickerOption control = this.coreFragment != null ? this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType) : null;
+        if(control != null && !CITActivity.isNullOrBlank(control.name)) {
             PickerOption parentControl = this.coreFragment.getControlByName(control.name);
             // 107 marks a list control as the parent
             if(parentControl.code == 107) {
@@ -1044,7 +1049,11 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
         this.selectItems(this.selectedData);
         if(this.searchEnabled) {
             this.searchInput.setVisibility(0);
-            this.searchInput.addTextChangedListener(new TextWatcher() {
+            if(this.searchWatcher != null) {
+                this.searchInput.removeTextChangedListener(this.searchWatcher);
+            }
+
+            this.searchWatcher = new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if(!MultiSelectionPicker.this.ignoreTextChanges) {
@@ -1063,7 +1072,8 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 @Override
                 public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 }
-            });
+            };
+            this.searchInput.addTextChangedListener(this.searchWatcher);
         }
 
         if(this.requireAllOption) {
@@ -1093,11 +1103,13 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
                 if(this.selectedImgRes == 0) {
                     this.allOptionCheck.setChecked(true);
                 } else {
+                    this.allOptionCheck.setChecked(true);
                     this.allOptionCheck.setCheckMarkDrawable(this.selectedImgRes);
                 }
             } else if(this.unselectedImgRes == 0) {
                 this.allOptionCheck.setChecked(false);
             } else {
+                this.allOptionCheck.setChecked(false);
                 this.allOptionCheck.setCheckMarkDrawable(this.unselectedImgRes);
             }
         }
@@ -1201,10 +1213,10 @@ public class MultiSelectionPicker extends Button implements ProjectPickerControl
 
                 this.buildDataStrings();
                 this.dataStored = true;
-                PickerOption control = this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType);
+                PickerOption control = this.coreFragment != null ? this.coreFragment.getControlByName(this.getCommonMelmeNixDetails().controlType) : null;
                 // Inside a parent list control, the result goes to the row action instead of this
                 // control's text.
-                if(!CITActivity.isNullOrBlank(control.name)) {
+                if(control != null && !CITActivity.isNullOrBlank(control.name)) {
                     Object parentView = this.coreFragment.getControlByName(control.name).extra;
                     if(parentView instanceof ListControl) {
                         ((ListControl)parentView).onRowAction(this.selectedResult, this.getHbData(), this.getReceiverIds(), 1, this);
