@@ -89,7 +89,8 @@ public class OptionAdapter extends BaseAdapter {
     public void toggle(int position) {
         String index = indexAt(position);
         String value = dataValues.get(position);
-        int fullPosition = allIndexValues != null ? allIndexValues.indexOf(index) : position;
+        int fullPosition = allIndexValues != null ? allIndexValues.indexOf(index)
+                : (allDataValues != null ? allDataValues.indexOf(value) : position);
         Object item = null;
         if (listData != null && fullPosition >= 0 && fullPosition < listData.size())
             item = listData.get(fullPosition);
@@ -97,7 +98,7 @@ public class OptionAdapter extends BaseAdapter {
             selectedIndexes.remove(index);
             selectedValues.remove(value);
             if (item != null)
-                selectedItems.remove(item);
+                selectedItems.remove(item instanceof Map ? item : String.valueOf(item));
         } else {
             selectedIndexes.put(index, Boolean.TRUE);
             selectedValues.put(value, Boolean.TRUE);
