@@ -118,6 +118,7 @@ public final class JsonQueryExecutor {
 
     public static String buildCondition(String column, String operator, String value, boolean quote) {
         StringBuilder sb = TagBuilder.start(column);
+        String literal = value == null ? null : value.replace("'", "''");
         if (!TextUtils.isEmpty(operator)) {
             String upperCase = operator.trim().toUpperCase(Locale.US);
             boolean known = false;
@@ -161,17 +162,17 @@ public final class JsonQueryExecutor {
                     case 28:
                     case 40:
                     case 41:
-                        return TagBuilder.concat(sb, " LIKE '", value, "%%'");
+                        return TagBuilder.concat(sb, " LIKE '", literal, "%%'");
                     case 8:
                     case 29:
                     case 43:
                     case 44:
-                        return TagBuilder.concat(sb, " LIKE '%%", value, "'");
+                        return TagBuilder.concat(sb, " LIKE '%%", literal, "'");
                     case 9:
                     case 20:
                     case 30:
                     case 46:
-                        return TagBuilder.concat(sb, " LIKE '%%", value, "%%'");
+                        return TagBuilder.concat(sb, " LIKE '%%", literal, "%%'");
                     case 10:
                     case 31:
                         sb.append(" NOT LIKE ");
@@ -179,16 +180,16 @@ public final class JsonQueryExecutor {
                     case 11:
                     case 32:
                     case 42:
-                        return TagBuilder.concat(sb, " NOT LIKE '", value, "%%'");
+                        return TagBuilder.concat(sb, " NOT LIKE '", literal, "%%'");
                     case 12:
                     case 33:
                     case 45:
-                        return TagBuilder.concat(sb, " NOT LIKE '%%", value, "'");
+                        return TagBuilder.concat(sb, " NOT LIKE '%%", literal, "'");
                     case 13:
                     case 34:
                     case 47:
                     case 48:
-                        return TagBuilder.concat(sb, " NOT LIKE '%%", value, "%%'");
+                        return TagBuilder.concat(sb, " NOT LIKE '%%", literal, "%%'");
                     case 14:
                         return TagBuilder.concat(sb, " IN (", value, ")");
                     case 15:
@@ -213,7 +214,7 @@ public final class JsonQueryExecutor {
         }
         if (quote) {
             sb.append("'");
-            sb.append(value);
+            sb.append(literal);
             sb.append("'");
         } else {
             sb.append(value);
@@ -357,7 +358,7 @@ public final class JsonQueryExecutor {
                             quote = false;
                         }
                         if (sqlEntry || (value != null && !"null".equalsIgnoreCase(value))) {
-                            if (i > 0 && i < length) {
+                            if (sb.length() > 0) {
                                 sb.append(" ");
                                 if (!TextUtils.isEmpty(joinOperator)) {
                                     sb.append(joinOperator);
@@ -421,7 +422,7 @@ public final class JsonQueryExecutor {
                 }
                 if (query.has("extra_condition") && !TextUtils.isEmpty(query.getString("extra_condition"))) {
                     String extra = replaceBracedPlaceholders(query.getString("extra_condition"), map);
-                    sb.append(TextUtils.isEmpty(where) ? " WHERE " + extra : " " + whereOperator + " " + extra);
+                    sb.append(TextUtils.isEmpty(where) ? " WHERE " + extra : " " + (TextUtils.isEmpty(whereOperator) ? "AND" : whereOperator) + " " + extra);
                 }
                 if (queryFields.has("group_field")) {
                     Object groupFields = queryFields.get("group_field");
@@ -440,9 +441,12 @@ public final class JsonQueryExecutor {
                         JSONArray havingArray = (JSONArray) havingFields;
                         StringBuilder havingSb = new StringBuilder();
                         if (havingArray != null && havingArray.length() > 0) {
-                            havingSb.append(" HAVING ");
-                            havingSb.append(" ");
-                            havingSb.append(buildConditions(havingArray, map, false, havingOperator));
+                            String conditions = buildConditions(havingArray, map, false, havingOperator);
+                            if (!TextUtils.isEmpty(conditions)) {
+                                havingSb.append(" HAVING ");
+                                havingSb.append(" ");
+                                havingSb.append(conditions);
+                            }
                         }
                         String having = havingSb.toString();
                         if (!TextUtils.isEmpty(having)) {
@@ -542,8 +546,11 @@ public final class JsonQueryExecutor {
     public final String buildWhere(JSONArray fields, Map<String, Object> map, boolean useFieldName, String joinOperator) {
         StringBuilder sb = new StringBuilder();
         if (fields != null && fields.length() > 0) {
-            sb.append(" WHERE ");
-            sb.append(buildConditions(fields, map, useFieldName, joinOperator));
+            String conditions = buildConditions(fields, map, useFieldName, joinOperator);
+            if (!TextUtils.isEmpty(conditions)) {
+                sb.append(" WHERE ");
+                sb.append(conditions);
+            }
         }
         return sb.toString();
     }
@@ -863,6 +870,7 @@ public final class JsonQueryExecutor {
                     this.responseMap.put("next_page", pageIndex < pageCount ? 1 : 0);
                     return " LIMIT " + offset + " , " + recordLimit;
                 }
+                return " LIMIT " + offset + " , " + recordLimit;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -988,6 +996,7 @@ public final class JsonQueryExecutor {
             }
             Logger2.info("QUERY", "Value not added " + key);
             sb.replace(start, end, "");
+            matcher = pattern.matcher(sb);
         }
         String output = sb.toString();
         Logger2.debug("Output query", ":" + output);
@@ -1062,7 +1071,7 @@ public final class JsonQueryExecutor {
                 } else if (quote) {
                     if (!TextUtils.isEmpty(value)) {
                         if (!value.startsWith("'") && !value.startsWith("\"")) {
-                            value = "'" + value + "'";
+                            value = "'" + value.replace("'", "''") + "'";
                         }
                     } else {
                         value = "\"\"";
