@@ -259,7 +259,7 @@ public final class LocalWsManager {
 							// For the "variable" type, value_2 is treated as a key in inputMap and
 							// replaced by its value when present. Otherwise the literal is kept.
 							if (inputMap.containsKey(operand2)) {
-								operand2 = (String) inputMap.get(operand2);
+								operand2 = inputMap.get(operand2) == null ? null : String.valueOf(inputMap.get(operand2));
 							}
 							break;
 					}
@@ -291,7 +291,7 @@ public final class LocalWsManager {
 			switch(type.toLowerCase(Locale.US)){
 				case "param":
 					if (paramMap.containsKey(key)) {
-						key = (String) paramMap.get(key);
+						key = paramMap.get(key) == null ? null : String.valueOf(paramMap.get(key));
 					}
 					break;
 			}
@@ -463,7 +463,7 @@ public final class LocalWsManager {
 		} else {
 			// Get value from parameters and parse as integer
 			try {
-				num = Integer.parseInt((String) AppUtils.getChildMapData(parameters, jObject.optString("value")));
+				num = Integer.parseInt(String.valueOf(AppUtils.getChildMapData(parameters, jObject.optString("value"))));
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 			}
@@ -784,7 +784,7 @@ public final class LocalWsManager {
 							functionName = jFunction.getString("function_name");
 						}
 						if (!TextUtils.isEmpty(functionName) ) {
-							if(!URLUtil.isHttpsUrl(functionName) || !URLUtil.isHttpUrl(dataSourceName)) {
+							if(!URLUtil.isHttpsUrl(functionName) && !URLUtil.isHttpUrl(functionName)) {
 								functionName = baseUrl + functionName;
 							}
 						}
@@ -1042,7 +1042,7 @@ public final class LocalWsManager {
 
 			if (object instanceof String || object instanceof JSONArray) {
 				try {
-					JSONArray jarray = new JSONArray((String)object);
+					JSONArray jarray = object instanceof JSONArray ? (JSONArray) object : new JSONArray((String)object);
 					object = AppUtils.jsonArrayToList(jarray);
 				} catch (JSONException ignored) {
 					Logger2.debug("#handleIteration#", "Object type not even JSONArrays");
@@ -1104,7 +1104,7 @@ public final class LocalWsManager {
 				case 2:
 					try {
 						JSONObject jCustom = new JSONObject(jLoop.optString("custom"));
-						int octave = jCustom.optInt("counter", 0);
+						int octave = jCustom.optInt("counter", 1);
 						JSONObject jStart = new JSONObject(jCustom.optString("start_point"));
 						JSONObject jEnd = new JSONObject(jCustom.optString("end_point"));
 
@@ -1153,14 +1153,16 @@ public final class LocalWsManager {
 		public boolean hasNoData = false;
 		public DbHelper dbHelper;
 		public WsFlowData wsFlowData;
+		private LoadRequest taskCallback;
 
 		public LocalWsTask(String datasourceName, LinkedHashMap linkedHashMap, DbHelper dbHelper, LoadRequest callback, String baseUrl, WsFlowData data) {
 			this.dataSourceName=datasourceName;
 			this.baseUrl=baseUrl;
 			this.dataMap=linkedHashMap;
-			// The callback is stored on the manager, not on the task, so a later call replaces it
-			// for pending tasks too.
+			// The callback is stored on the manager and also kept on the task, so each task
+			// delivers to its own request.
 			LocalWsManager.this.callback = callback;
+			this.taskCallback = callback;
 			this.dbHelper = dbHelper;
 			this.wsFlowData = data;
 		}
@@ -1235,11 +1237,11 @@ public final class LocalWsManager {
 					CITCoreActivity local = activityRef.get();
 				}
 
-				if(callback!=null){
+				if(taskCallback!=null){
 					String callbackCode = wsFlowData.callbackCode;
 					PickerOption pickerOption = wsFlowData.pickerOption;
 					WsFlowData data =  taskMap.get(dataSourceName);
-					LoadRequest callback = (LoadRequest) LocalWsManager.this.callback;
+					LoadRequest callback = taskCallback;
 					try{
 						// The flow data of this task must still be registered
 						data.getClass();
