@@ -34,11 +34,10 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.playAnimationView.setProgress(0f);
         }
-        // Prints addedTime as seconds after a fixed "00:", e.g. 7 gives "00:07"; 60 or more prints
-        // three digits, e.g. 125 gives "00:125".
+        // Prints addedTime as minutes and seconds, e.g. 7 gives "00:07" and 125 gives "02:05".
         holder.durationText.setText(
                 String.format(
-                        Locale.getDefault(), "00:%02d", item.addedTime));
+                        Locale.getDefault(), "%02d:%02d", item.addedTime / 60, item.addedTime % 60));
 
     }
 }
