@@ -27,9 +27,10 @@ public final class ReceiverContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // The caller's flags are kept, and the not-exported bit is always added on API 33 and
-            // up.
-            return super.registerReceiver(receiver, filter, flags | RECEIVER_NOT_EXPORTED);
+            // The caller's flags are kept, and the not-exported bit is added on API 33 and up
+            // unless the caller asked for an exported receiver.
+            return super.registerReceiver(receiver, filter,
+                    (flags & RECEIVER_EXPORTED) != 0 ? flags : flags | RECEIVER_NOT_EXPORTED);
         }
         return super.registerReceiver(receiver, filter, flags);
     }
