@@ -66,9 +66,9 @@ public final class PermissionCallback implements PermissionDispatcher.Permission
             intent.putExtra("BarCodeTextValue", this.textValue);
             intent.putExtra("BarCodeImageSource", this.imageSourceKey);
             intent.putExtra("BarCodeImageValue", this.imageValue);
-            // getExternalCacheDir returns null when shared storage is unavailable; this line then
-            // throws before the scanner starts.
-            intent.putExtra("SCAN_RESULT_IMAGE_STORAGE_DIR", this.fragment.activity.getExternalCacheDir().getAbsolutePath());
+            // getExternalCacheDir returns null when shared storage is unavailable; the internal
+            // cache directory is used instead.
+            intent.putExtra("SCAN_RESULT_IMAGE_STORAGE_DIR", (this.fragment.activity.getExternalCacheDir() != null ? this.fragment.activity.getExternalCacheDir() : this.fragment.activity.getCacheDir()).getAbsolutePath());
             // The scan result comes back through the activity's onActivityResult with request code
             // 204.
             this.fragment.activity.startActivityForResult(intent, 204);
@@ -88,8 +88,8 @@ public final class PermissionCallback implements PermissionDispatcher.Permission
                     AppState appState = new AppState();
                     PermissionDeniedDialog permissionHelper = new PermissionDeniedDialog(permissionRequest.activity);
                     DeniedDialogListener listener = new DeniedDialogListener(permissionRequest, appState);
-                    // Any exception while inflating, wiring or showing the dialog is swallowed,
-                    // leaving no dialog and no log.
+                    // Any exception while inflating, wiring or showing the dialog is logged,
+                    // leaving no dialog.
                     try {
                         if (permissionHelper.dialog != null) {
                             permissionHelper.dialog.dismiss();
@@ -127,6 +127,8 @@ public final class PermissionCallback implements PermissionDispatcher.Permission
                         permissionHelper.dialog.setOnKeyListener(new PermissionKeyListener(permissionHelper));
                         permissionHelper.dialog.show();
                     } catch (Exception e3) {
+                        Logger2.log("Barcode", "Permission denied dialog could not be shown: " + e3);
+                        e3.printStackTrace();
                     }
                 }
             }
