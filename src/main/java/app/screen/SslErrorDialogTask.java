@@ -61,6 +61,7 @@ public final class SslErrorDialogTask implements Runnable {
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+            sslErrorHandler.cancel();
         }
     }
 }
