@@ -3,6 +3,7 @@ package app.screen2;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ import app.screen.FragmentCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -130,7 +132,13 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
                 conn.setConnectTimeout(0);
                 conn.setReadTimeout(0);
                 conn.setInstanceFollowRedirects(true);
-                InputStream input = conn.getInputStream();
+                InputStream input;
+                try {
+                    input = conn.getInputStream();
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                }
                 String mimeType = conn.getContentType();
                 String ext = null;
                 try {
@@ -188,19 +196,26 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
                     while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
                         total = total + bytesRead;
                         // publishing the progress....
-                        publishProgress((int) (total * 100 / length));
+                        if (length > 0) {
+                            publishProgress((int) (total * 100 / length));
+                        }
                         output.write(buffer, 0, bytesRead);
                     }
                 } catch (Exception e) {
                     message = "" + e.getMessage();
+                    result.status = -1;
                 }
                 output.close();
+                input.close();
+                conn.disconnect();
             } else if (URLUtil.isContentUrl(url)) {
 
-                // The status is 200 only when a File built from the url string exists.
-                File file = new File(url);
-                if (file.exists()) {
-                    String fileName = file.getName();
+                // The status is 200 only when the content can be opened and copied.
+                Uri contentUri = Uri.parse(url);
+                InputStream in = activity.getContentResolver().openInputStream(contentUri);
+                if (in != null) {
+                    String fileName = URLUtil.guessFileName(url, null,
+                            activity.getContentResolver().getType(contentUri));
                     // pick a free name by inserting "(n)" before the extension
                     targetFile = new File(targetFile, fileName);
                     String filePath = targetFile.getAbsolutePath();
@@ -211,6 +226,21 @@ public final class FileDownloader extends AsyncTask<String, Integer, String> {
                                 "(" + i + ")");
                         targetFile = new File(newFullPath + fileEx);
                         i = i + 1;
+                    }
+
+                    try {
+                        OutputStream out = new FileOutputStream(targetFile);
+                        try {
+                            byte[] buf = new byte[1024];
+                            int n;
+                            while ((n = in.read(buf)) != -1) {
+                                out.write(buf, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
 
                     result.status = 200;
