@@ -254,7 +254,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                         swipeLayout.setBackgroundColor(this.listControl.getmEvenNumberTableCellBackgroundColor());
                     }
                 } else if (this.listControl.getmOddNumberTableCellBackgroundImage() != -1 && this.listControl.getmEvenNumberTableCellBackgroundImage() != -1) {
-                    if (i % 2 == 0) {
+                    if (i % 2 != 0) {
                         swipeLayout.setBackgroundResource(this.listControl.getmOddNumberTableCellBackgroundImage());
                     } else {
                         swipeLayout.setBackgroundResource(this.listControl.getmEvenNumberTableCellBackgroundImage());
@@ -699,7 +699,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
             if (i == -9003) {
                 java.lang.String str = this.footerLayoutName;
                 // The footer layout name is lower-cased before lookup and must be non-null.
-                view = android.view.LayoutInflater.from(this.activity).inflate(this.activity.getResources().getIdentifier(str.toLowerCase(), "layout", this.packageName), null, false);
+                view = android.view.LayoutInflater.from(this.activity).inflate(this.activity.getResources().getIdentifier(str.toLowerCase(), "layout", this.packageName), viewGroup, false);
                 return new FooterViewHolder(view);
             } else if (i != -9002) {
                 return null;
