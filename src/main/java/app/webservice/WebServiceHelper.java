@@ -232,8 +232,12 @@ public final class WebServiceHelper implements ResponseParser {
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             StringBuilder responseList = new StringBuilder();
             String inputLine;
-            while ((inputLine = in.readLine()) != null)
-                responseList.append(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null)
+                    responseList.append(inputLine);
+            } finally {
+                in.close();
+            }
 
             response = responseList.toString();
 
@@ -328,7 +332,7 @@ public final class WebServiceHelper implements ResponseParser {
                         }
                     } else if (obj instanceof ImageSpec) {
                         File file = compressImage((ImageSpec) obj);
-                        if (file.exists()) {
+                        if (file != null && file.exists()) {
                             try {
                                 final String fileName = TextUtils.isEmpty(null) ? file.getName() : null;
                                 ControlHelper contentType = getMimeType(file);
@@ -347,7 +351,7 @@ public final class WebServiceHelper implements ResponseParser {
                             shaUrl = new StringBuilder(shaUrl).append(paramKey).append("=").toString();
                         }
                     } else {
-                        String value = (String) obj;
+                        String value = String.valueOf(obj);
                         String aesValue = "";
                         try {
                             if (requestParams.encryptParams) {
@@ -474,7 +478,7 @@ public final class WebServiceHelper implements ResponseParser {
                             shaUrl = new StringBuilder(shaUrl).append(paramKey).append("=").toString();
                         }
                     } else {
-                        String value = (String) obj;
+                        String value = String.valueOf(obj);
                         String aesValue = "";
                         try {
                             if (requestParams.encryptParams) {
@@ -666,22 +670,32 @@ public final class WebServiceHelper implements ResponseParser {
             } else {
                 return imageFile;
             }
-            String dstWidth = imageFile.getAbsolutePath();
+            File dstDir = File.createTempFile("img", "");
+            dstDir.delete();
+            dstDir.mkdir();
+            String dstWidth = new File(dstDir, imageFile.getName()).getAbsolutePath();
+            FileOutputStream out = null;
             try {
-                if (imageFile != null) {
-                    imageFile.delete();
-                }
+                out = new FileOutputStream(dstWidth);
 
-                FileOutputStream out = new FileOutputStream(dstWidth);
-
-                originalBitmap.compress(Bitmap.CompressFormat.JPEG, compressFile, out);
+                boolean written = originalBitmap.compress(Bitmap.CompressFormat.JPEG, compressFile, out);
 
                 out.flush();
                 out.close();
-
+                if (written) {
+                    imageFile = new File(dstWidth);
+                }
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            imageFile = new File(dstWidth);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
