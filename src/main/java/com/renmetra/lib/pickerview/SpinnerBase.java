@@ -169,7 +169,7 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 					// Single choice keeps one flag per item. A selectedIdx of -1 leaves every row
 					// unchecked.
 					selectedFlags = new boolean[displayItems.length];
-					if (selectedFlags.length >= selectedIdx && selectedIdx >= 0) {
+					if (selectedFlags.length > selectedIdx && selectedIdx >= 0) {
 						selectedFlags[selectedIdx] = true;
 					}
 				}
@@ -230,7 +230,8 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 								selectedFlags[which] = isChecked;
 
 								if (selectAllEnabled) {
-									updateSelectAll(SpinnerBase.this, which, null, isChecked);
+									updateSelectAll(SpinnerBase.this, which,
+											((AlertDialog) dialog).getListView(), isChecked);
 								}
 							}
 						});
@@ -298,8 +299,8 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 	}
 
 	/**
-	 * Rebuilds selectedIndices from the checked flags via the item text. Duplicate texts map to
-	 * the first match: items A, B, A with only the last checked give [0].
+	 * Rebuilds selectedIndices from the checked flags. Duplicate texts keep their own positions:
+	 * items A, B, A with only the last checked give [2].
 	 */
 	public final void updateSelectedIndices() {
 		try {
@@ -314,8 +315,11 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 
 				selectedIndices = new int[values.size()];
 
-				for (int i = 0; i < values.size(); i++) {
-					selectedIndices[i] = itemList.indexOf(values.get(i));
+				int next = 0;
+				for (int i = 0; i < selectedFlags.length; i++) {
+					if (selectedFlags[i]) {
+						selectedIndices[next++] = i;
+					}
 				}
 
 			}
@@ -462,7 +466,7 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 		 */
 		public ItemAdapter() {
 			this.count = 0;
-			activity = null;
+			activity = (CITCoreActivity) h();
 
 			if (itemList != null) {
 				this.count = itemList.size();
@@ -591,7 +595,7 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 			// This runs after the colour step, so its result is the background that stays.
 			if (bgImage != 0 && bgImage != -1) {
 				layout.setBackgroundResource(bgImage);
-			} else {
+			} else if (bgColor == 0 || bgColor == -1) {
 				layout.setBackgroundColor(Color.WHITE);
 			}
 		} catch (Exception e) {
