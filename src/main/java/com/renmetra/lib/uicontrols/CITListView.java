@@ -668,6 +668,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 	 */
 	private void setEmptyViewData(ArrayList emptyData) {
 		if (!isNullOrBlank(headerViewName) || !isNullOrBlank(footerViewName)) {
+			displayItems.clear();
 			if (emptyData != null && !emptyData.isEmpty() && emptyData.get(0) != null) {
 				LinkedHashMap emptydataConstructor = (LinkedHashMap) emptyData.get(0);
 				// The first response item is tagged as the empty row so its data can be bound. The
@@ -1620,7 +1621,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		name = name != null ? name.trim() : null;
 		try {
 			if (name != null) {
-				this.sectionHeaderBgImageResId = ResourceHelper.getViewId(
+				this.sectionHeaderBgImageResId = ResourceHelper.getDrawableResource(
 						coreActivity, name);
 			} else {
 				this.sectionHeaderBgImageResId = -1;
@@ -1744,12 +1745,12 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				LayoutParams.MATCH_PARENT);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		relParams.addRule(RelativeLayout.ALIGN_TOP, this.refreshViewId);
-		float densityPixels = this.activity.getResources().getDisplayMetrics().xdpi;
+		float densityPixels = this.activity.getResources().getDisplayMetrics().densityDpi;
 		float densityFactor = densityPixels / 160.0F;
-		rightMarginPx = Math.round(this.rightMarginPx / densityFactor);
+		rightMarginPx = Math.round(this.rightMarginPx * densityFactor);
 
 		int topMarginInDp = 10;
-		int topMarginInPx = Math.round(topMarginInDp / densityFactor);
+		int topMarginInPx = Math.round(topMarginInDp * densityFactor);
 		relParams.setMargins(0, topMarginInPx, rightMarginPx, topMarginInPx); // left,top,right,bottom
 		this.addView(this.fastScroller, relParams);
 		this.fastScroller.setRecyclerView(this.recyclerView);
@@ -2056,8 +2057,8 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		List currentData = this.listCollectionData;
 		if (currentData != null) {
 			currentData.clear();
-			ArrayList<Object> searchFilteredList = applySearchFilter(originalDataList);
-			this.listCollectionData = searchFilteredList;
+			ArrayList<Object> searchFilteredList = originalDataList.isEmpty() ? new ArrayList<Object>() : applySearchFilter(originalDataList);
+			this.listCollectionData = new ArrayList<Object>(searchFilteredList);
 			this.listAdapter.selectedPosition = -1;
 			if (searchFilteredList != null && searchFilteredList.size() > 0) {
 				if (emptyView != null) {
@@ -2139,10 +2140,10 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				else if (listAdapter.headerRowData instanceof LinkedHashMap)
 					currentRowItem = (LinkedHashMap) listAdapter.headerRowData;
 			} else if ((listAdapter.dataList.get(position) instanceof String) && com.applovin.exoplayer2.common.base.e_2.c(listAdapter.dataList, position, "footer_type")) {
-				if (listAdapter.headerRowData instanceof ArrayList)
-					currentRowItem = (LinkedHashMap) ((ArrayList) listAdapter.headerRowData).get(0);
-				else if (listAdapter.headerRowData instanceof LinkedHashMap)
-					currentRowItem = (LinkedHashMap) listAdapter.headerRowData;
+				if (listAdapter.footerRowData instanceof ArrayList)
+					currentRowItem = (LinkedHashMap) ((ArrayList) listAdapter.footerRowData).get(0);
+				else if (listAdapter.footerRowData instanceof LinkedHashMap)
+					currentRowItem = (LinkedHashMap) listAdapter.footerRowData;
 			} else {
 				currentRowItem = (LinkedHashMap) listAdapter.dataList.get(position);
 			}
@@ -2201,10 +2202,10 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				else if (listAdapter.headerRowData instanceof LinkedHashMap)
 					currentRowItem = (LinkedHashMap) listAdapter.headerRowData;
 			} else if ((listAdapter.dataList.get(position) instanceof String) && com.applovin.exoplayer2.common.base.e_2.c(listAdapter.dataList, position, "footer_type")) {
-				if (listAdapter.headerRowData instanceof ArrayList)
-					currentRowItem = (LinkedHashMap) ((ArrayList) listAdapter.headerRowData).get(0);
-				else if (listAdapter.headerRowData instanceof LinkedHashMap)
-					currentRowItem = (LinkedHashMap) listAdapter.headerRowData;
+				if (listAdapter.footerRowData instanceof ArrayList)
+					currentRowItem = (LinkedHashMap) ((ArrayList) listAdapter.footerRowData).get(0);
+				else if (listAdapter.footerRowData instanceof LinkedHashMap)
+					currentRowItem = (LinkedHashMap) listAdapter.footerRowData;
 			} else {
 				currentRowItem = (LinkedHashMap) listAdapter.dataList.get(position);
 			}
@@ -2231,10 +2232,10 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 											control_contract.getKeyNameToData(),
 											columnValue);
 									// The value goes into the displayed row and, through
-									// position/of/item, into the matching row of
+									// position/of/item/data, into the matching row of
 									// listCollectionData, so later rebuilds keep it.
 									if (currentRowItem.containsKey("position/of/item")) {
-										int actualPosition = (Integer) currentRowItem.get("position/of/item");
+										int actualPosition = (Integer) currentRowItem.get("position/of/item/data");
 										LinkedHashMap actualRow = (LinkedHashMap) getListCollectionData().get(actualPosition);
 										actualRow.put(control_contract.getKeyNameToData(), columnValue);
 									}
@@ -2253,9 +2254,13 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 					currentRowItem.put(columnName, columnValue);
 				}
 				if (currentRowItem != null && currentRowItem.containsKey("position/of/item")) {
-					int actualPosition = (Integer) currentRowItem.get("position/of/item");
+					int actualPosition = (Integer) currentRowItem.get("position/of/item/data");
 					LinkedHashMap actualRow = (LinkedHashMap) getListCollectionData().get(actualPosition);
-					mapValuesToKeys(columnValue, columnName, actualRow);
+					if (dataTriggerOption == 2) {
+						mapValuesToKeys(columnValue, columnName, actualRow);
+					} else {
+						actualRow.put(columnName, columnValue);
+					}
 				}
 			}
 			if (!isNullOrBlank(dateTimePickerColumnName)) {
@@ -2265,9 +2270,13 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 					currentRowItem.put(dateTimePickerColumnName, columnValue);
 				}
 				if (currentRowItem != null && currentRowItem.containsKey("position/of/item")) {
-					int actualPosition = (Integer) currentRowItem.get("position/of/item");
+					int actualPosition = (Integer) currentRowItem.get("position/of/item/data");
 					LinkedHashMap actualRow = (LinkedHashMap) getListCollectionData().get(actualPosition);
-					mapValuesToKeys(columnValue, dateTimePickerColumnName, actualRow);
+					if (dataTriggerOption == 2) {
+						mapValuesToKeys(columnValue, dateTimePickerColumnName, actualRow);
+					} else {
+						actualRow.put(dateTimePickerColumnName, columnValue);
+					}
 				}
 			}
 			// The caller view already shows the new value for these two input types, so only other
@@ -2382,6 +2391,11 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 	}
 
 	public final void updateItemDecoration() {
+		for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+			if (recyclerView.getItemDecorationAt(i) instanceof DividerDecoration) {
+				recyclerView.removeItemDecorationAt(i);
+			}
+		}
 		recyclerView.addItemDecoration(new DividerDecoration(
 				this.dividerHeightPx, this.dividerInsetLeftPx,
 				this.dividerInsetRightPx, this.dividerColor));
