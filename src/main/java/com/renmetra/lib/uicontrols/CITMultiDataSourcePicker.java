@@ -630,7 +630,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
     }
 
     /**
-     * The separator is passed to String.split as a regular expression, and trailing empty parts
+     * The separator is quoted and passed to String.split, so it matches literally, and trailing empty parts
      * are dropped, so "A,," gives ["A"]. An empty separator yields the whole trimmed value as one
      * part. A blank value with a non-empty separator yields null. value must not be null.
      */
@@ -639,7 +639,7 @@ public final class CITMultiDataSourcePicker extends Button implements ListContro
 
         if (!TextUtils.isEmpty((separator))) {
             if (!TextUtils.isEmpty(value.trim()))
-                retval = value.trim().split(separator);
+                retval = value.trim().split(getSeparator());
         } else
             retval = new String[]{value.trim()};
 
