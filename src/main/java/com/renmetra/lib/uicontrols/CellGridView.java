@@ -689,7 +689,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 
 									map.put(viewControl.getKeyNameToData(), text);
-									int position_of_Item = (Integer) map.get("position/of/item");
+									int position_of_Item = (Integer) map.get("position/of/item/data");
 									LinkedHashMap<String, Object> m12 = (LinkedHashMap<String, Object>) getListCollectionData().get(position_of_Item);
 									m12.put(viewControl.getKeyNameToData(), text);
 								}
@@ -704,7 +704,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			if (!CITActivity.isNullOrBlank(colunName)) {
 				map.put(colunName, text);
-				int position_of_Item = (Integer) map.get("position/of/item");
+				int position_of_Item = (Integer) map.get("position/of/item/data");
 				LinkedHashMap<String, Object> m12 = (LinkedHashMap<String, Object>) getListCollectionData().get(position_of_Item);
 				m12.put(colunName, text);
 			}
@@ -863,7 +863,8 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		if (!TextUtils.isEmpty(getMultiSelectionKeysJSON())) {
 			try {
 				String[] s = getMultiSelectionKeysJSON().trim().split(",");
-				selectedKeyList = new ArrayList<String>(Arrays.asList(s));
+				if (selectedKeyList == null)
+					selectedKeyList = new ArrayList<String>(Arrays.asList(s));
 				multipleKeyList = selectedKeyList;
 				setMultiSelectionKeysJSON(selectedKeyList.get(0));
 			} catch (Exception e) {
@@ -1060,7 +1061,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		if (listCollectionData!=null) {
 			listCollectionData.clear();
 			
-			listCollectionData= filterWithSearchBar(originalDataList);
+			listCollectionData= originalDataList.isEmpty() ? new ArrayList<Object>() : new ArrayList<Object>(filterWithSearchBar(originalDataList));
 			
 			if (listCollectionData!=null && listCollectionData.size() > 0) {
 				if (noRecordsView != null) {
@@ -1593,6 +1594,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			// With a header or footer, the grid stays visible so those rows still render. Row 0 of
 			// the response is marked "empty_type" in place.
+			listItems.clear();
 			if (response != null && !response.isEmpty() && response.get(0) != null) {
 
 
@@ -2054,7 +2056,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 	}
 
 	public void setPullRefreshEnable(boolean pullRefreshEnable) {
-		if (!horizontalGrid && pullRefreshEnable) {
+		if (!horizontalGrid && refreshLayout != null) {
 			refreshLayout.setEnabled(pullRefreshEnable);
 		}
 	}
@@ -2211,14 +2213,14 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 	}
 
 	/**
-	 * The page index is -1 until the first change. A listener must be a CellGridView, or the cast
-	 * throws.
+	 * The page index is -1 until the first change. A registered listener is notified of each
+	 * change.
 	 */
 	public final void onPageChanged(int page) {
 		currentPage = page;
 		updateNavigationButtons();
 		if (pageChangeListener != null) {
-			((CellGridView) pageChangeListener).onPageChanged(page);
+			pageChangeListener.onPageChanged(page);
 		}
 	}
 
