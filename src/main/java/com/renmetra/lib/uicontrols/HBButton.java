@@ -80,7 +80,7 @@ public class HBButton extends Button implements ControlContract {
             Drawable drawable = getBackground();
 
             if (!TextUtils.isEmpty(getText())) {
-                String title = (String) getText();
+                String title = String.valueOf(getText());
             }
             controlHelper = new ViewStyler(context, this, 100, commonMelmeNixDetails);
             if (commonMelmeNixDetails.enableUnderline) {
