@@ -78,7 +78,8 @@ public class HBLinearLayout extends LinearLayout implements
     public boolean swipeEnable = false;
 
     /**
-     * Built only by the attribute constructor when isSwipeEnable is true; null otherwise.
+     * Built by the attribute constructor when isSwipeEnable is true, or on the first touch while
+     * swipe is enabled; null until then.
      */
     public SwipeGestureListener gestureHandler = null;
     public NoOpTapListener tapListener = new NoOpTapListener();
@@ -433,8 +434,11 @@ public class HBLinearLayout extends LinearLayout implements
     public boolean onTouchEvent(MotionEvent event) {
         // Each touch reaches the gesture handler first; the LinearLayout result still decides
         // whether it is consumed.
-        if (swipeEnable)
+        if (swipeEnable) {
+            if (gestureHandler == null)
+                gestureHandler = new SwipeGestureListener(getContext(), tapListener, this);
             gestureHandler.filterTouch(event);
+        }
         return super.onTouchEvent(event);
     }
 }
