@@ -327,9 +327,9 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
                 if (!CITActivity.isNullOrBlank(getKeyToDataSource())) {
                     Object object = AppUtils.getChildMapData(selectedObject, getKeyToDataSource());
                     if (!String.class.isInstance(object) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(object))) {
-                        if (ArrayList.class.isInstance(selectedData2)) {
-                            selectedData2 = selectedObject;
-                            setData((ArrayList<Object>) selectedObject);
+                        if (ArrayList.class.isInstance(object)) {
+                            selectedData2 = object;
+                            setData((ArrayList<Object>) object);
                         }
                     }
                 }
