@@ -106,7 +106,7 @@ public class HBTextView extends BaseTextView implements ControlContract {
             }
             // This runs after the plain XML text, so a non-empty setHbText attribute wins over it.
             if (!TextUtils.isEmpty(attrs.getAttributeValue(RES_AUTO, "setHbText"))) {
-                data = String.valueOf(getText());
+                data = attrs.getAttributeValue(RES_AUTO, "setHbText");
                 sethbText(attrs.getAttributeValue(RES_AUTO, "setHbText"));
             }
             setIs_scrollable(attrs.getAttributeBooleanValue(RES_AUTO, "isScrollable", true));
