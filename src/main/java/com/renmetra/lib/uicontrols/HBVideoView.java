@@ -324,8 +324,8 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				try {
 					MediaPlayer mediaPlayer;
 					// Starts directly only when the player is prepared, has a MediaPlayer and is
-					// not already playing. Otherwise it flags pendingStart, shows the preview
-					// and runs frameTask on a new thread.
+					// not already playing. When not prepared or without a MediaPlayer, it flags
+					// pendingStart, shows the preview and runs frameTask on a new thread.
 					if (player.prepared && (mediaPlayer = player.mediaPlayer) != null && !mediaPlayer.isPlaying()) {
 						player.beforeStart();
 						player.mediaPlayer.start();
@@ -337,7 +337,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 						if (playPauseView != null) {
 							playPauseView.setBackgroundResource(android.R.drawable.ic_media_pause);
 						}
-					} else {
+					} else if (!player.prepared || player.mediaPlayer == null) {
 						// not ready yet: remember the request and show the preview
 						player.pendingStart = true;
 						ImageView previewView = player.imageVideoFrame;
@@ -410,7 +410,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				if (imageView != null) {
 					imageView.setImageDrawable(drawable);
 				} else {
-					AppUtils.setViewBackground(imageView, drawable);
+					AppUtils.setViewBackground(this, drawable);
 				}
 			}
 
@@ -444,6 +444,7 @@ public class HBVideoView extends FrameLayout implements ControlContract {
 				try {
 					AssetFileDescriptor assetFD = coreActivity.getAssetManager().openFd(getPath());
 					if (assetFD != null) {
+						assetFD.close();
 						return true;
 					}
 				} catch (Exception e) {
