@@ -478,14 +478,14 @@ public class HBViewPager extends ViewPager implements ListControl {
         @Override
         public void run() {
             try {
-                // With repeat on, reaching slideShowCount resets to -1, so the increment below
+                // With repeat on, reaching the last page resets to -1, so the increment below
                 // lands on page 0.
-                if (currentPage == slideShowCount && slideShowRepeat) {
+                if (currentPage == slideShowCount - 1 && slideShowRepeat) {
                     currentPage = -1;
                 }
                 // Without repeat, the runnable stops posting once currentPage reaches
-                // slideShowCount, which ends the slide show.
-                if (currentPage < slideShowCount) {
+                // the last page, which ends the slide show.
+                if (currentPage < slideShowCount - 1) {
                     currentPage++;
                     // Jumping back to page 0 skips the animation, so a wrap does not scroll
                     // backwards through every page.
@@ -693,6 +693,20 @@ public class HBViewPager extends ViewPager implements ListControl {
         super.setOnPageChangeListener(listener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (slideShow && adapter != null) {
+            showSlideShow();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(slidShowRunnable);
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public void setSelectedRowItemPosition(int position) {
@@ -751,7 +765,7 @@ public class HBViewPager extends ViewPager implements ListControl {
             this.dataList = dataObject;
 
             // For setting position
-            currentPage = selectedRowPosition;
+            currentPage = selectedRowPosition > -1 ? selectedRowPosition : getCurrentItem();
             if (selectedRowPosition > -1) {
                 setCurrentItem(selectedRowPosition, true);
                 if (adapter.getCount() > 0) {
@@ -828,6 +842,8 @@ public class HBViewPager extends ViewPager implements ListControl {
                 if (!ControlHelper.isSuccessResult(dataList)) {
                     setEmptyView(true);
                     dataList = new ArrayList<Object>();
+                } else {
+                    setEmptyView(false);
                 }
 
                 // get the data based on the keyed property

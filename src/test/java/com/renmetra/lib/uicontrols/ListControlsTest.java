@@ -318,7 +318,7 @@ public class ListControlsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("P1", "P2"), texts(pager, "LABEL_demo_page", new ArrayList<>()));
         assertEquals(Arrays.asList(3, 0), drawnDots(dots));
-        frames(pager, 2000);
+        frames(pager, 700);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList(3, 1), drawnDots(dots));
         view("BUTTON_demo_next").performClick();
