@@ -398,7 +398,9 @@ public final class HbAutoTextView extends RelativeLayout implements ControlContr
 	 */
 	public void setSecureText(boolean flag) {
 		try {
-			multiAutoCompleteView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			if (flag) {
+				multiAutoCompleteView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
