@@ -325,7 +325,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
                 if (!isNullOrBlank(getKeyToDataIndex())) {
                     Object tempData = AppUtils.getChildMapData(data, getKeyToDataIndex());
 
-                    if (isNullOrBlank((String) tempData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(tempData))) {
+                    if (!isNullOrBlank((String) tempData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(tempData))) {
                         setData((String) tempData);
                     } else {
                         if (!isNullOrBlank(getKeyNameToData())) {
