@@ -371,8 +371,8 @@ public final class SectionListView extends RelativeLayout implements ListControl
             if (adapter != null && adapter.items != null) {
                 LinkedHashMap<String, Object> data = null;
                 // Header and footer rows are marker strings, not maps, so their data comes from
-                // adapter.headerData. That is the first element when it is a list, or the map
-                // itself otherwise.
+                // adapter.headerData or adapter.footerData. That is the first element when it is a
+                // list, or the map itself otherwise.
                 if (adapter.items.get(clickedRowPosition) instanceof String && com.applovin.exoplayer2.common.base.e_2.c(adapter.items, clickedRowPosition, "header_type")) {
                     Object headerData = adapter.headerData;
                     if (headerData instanceof ArrayList) {
@@ -381,7 +381,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                         data = (LinkedHashMap<String, Object>) headerData;
                     }
                 } else if (adapter.items.get(clickedRowPosition) instanceof String && com.applovin.exoplayer2.common.base.e_2.c(adapter.items, clickedRowPosition, "footer_type")) {
-                    Object headerData = adapter.headerData;
+                    Object headerData = adapter.footerData;
                     if (headerData instanceof ArrayList) {
                         data = (LinkedHashMap<String, Object>) ((ArrayList) headerData).get(0);
                     } else if (headerData instanceof LinkedHashMap) {
@@ -1049,11 +1049,11 @@ public final class SectionListView extends RelativeLayout implements ListControl
     public final void clearSelection() {
 
         // Empties the displayed rows and rebuilds them from originalData through the search
-        // filter. Without a search bar this makes listData the same object as originalData.
+        // filter. listData gets its own copy, so originalData is never cleared here.
         List data = listData;
         if (data != null) {
             data.clear();
-            listData = applySearchFilter(originalData);
+            listData = new ArrayList<Object>(applySearchFilter(originalData));
             rebuildSections();
         }
     }
@@ -1723,6 +1723,9 @@ public final class SectionListView extends RelativeLayout implements ListControl
         // end up empty are skipped.
         JSONArray jsonArray = new JSONArray();
         try {
+            if (listData == null) {
+                return jsonArray.toString();
+            }
             if (multipleSelectionKeyList != null
                     && !multipleSelectionKeyList.isEmpty()) {
                 if (singleSelectionViewId != null || multiSelectionViewId != null) {
@@ -1854,9 +1857,9 @@ public final class SectionListView extends RelativeLayout implements ListControl
             displayRows.clear();
             displayRows.clear();
 
-            // Sorts ascending by the section key, only when sortingEnabled is false. The sort
+            // Sorts ascending by the section key, only when sortingEnabled is true. The sort
             // reorders listData in place, and that is also the list the adapter holds.
-            if (!sortingEnabled)
+            if (sortingEnabled)
                 Collections.sort(listData, new SectionComparator(sectionKey, true));
 
             // Regroups rows by the first character of their section key, in order of first
@@ -2017,6 +2020,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
         } else if (emptyView != null) {
             // The last raw response feeds the empty state so header and footer rows can still be
             // bound.
+            displayRows.clear();
             setEmptyViewData(lastResponse == null ? new ArrayList<Object>() : (ArrayList<Object>) lastResponse);
         } else {
             displayRows.clear();

@@ -236,13 +236,13 @@ public class ListControlsTest {
         deliver(screen, "SECTIONS_demo", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Greek", "Greek"), ResponseType.LOAD);
         assertEquals(3, list.recyclerView.getChildCount());
         assertEquals(new ArrayList<>(), texts(list, "LABEL1", new ArrayList<>()));
-        list.recyclerView.getChildAt(1).performClick();
-        idle(500);
-        assertEquals(Arrays.asList("English", "Englisch"), texts(list, "LABEL1", new ArrayList<>()));
         list.recyclerView.getChildAt(0).performClick();
         idle(500);
+        assertEquals(Arrays.asList("English", "Englisch"), texts(list, "LABEL1", new ArrayList<>()));
+        list.recyclerView.getChildAt(3).performClick();
+        idle(500);
         assertEquals(Arrays.asList("Deutsch"), texts(list, "LABEL1", new ArrayList<>()));
-        ((SwipeLayout) list.recyclerView.getChildAt(1)).getSurfaceView().performClick();
+        ((SwipeLayout) list.recyclerView.getChildAt(2)).getSurfaceView().performClick();
         idle(500);
         assertEquals("Deutsch", ((LinkedHashMap) ((ArrayList) screen.reported.get(screen.reported.size() - 1)[2]).get(0)).get("l_language1"));
 
@@ -250,9 +250,9 @@ public class ListControlsTest {
         deliver(screen, "SECTIONS_multi", languages("Deutsch", "German", "English", "English", "Englisch", "English", "Greek", "Greek"), ResponseType.LOAD);
         multi.recyclerView.getChildAt(0).performClick();
         idle(500);
-        multi.recyclerView.getChildAt(2).performClick();
+        multi.recyclerView.getChildAt(3).performClick();
         idle(500);
-        assertEquals(Arrays.asList("Deutsch", "English", "Englisch"), texts(multi, "LABEL1", new ArrayList<>()));
+        assertEquals(Arrays.asList("English", "Englisch", "Deutsch"), texts(multi, "LABEL1", new ArrayList<>()));
     }
 
     /** A finger tap: touch-down and touch-up at the middle of the cell, with no move between. */
