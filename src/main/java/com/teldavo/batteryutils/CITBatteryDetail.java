@@ -51,10 +51,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
             editor = context.getSharedPreferences("BatteryPreference", 0).edit();
 
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            charging = status == BatteryManager.BATTERY_STATUS_CHARGING
-                    || status == BatteryManager.BATTERY_PLUGGED_AC
-                    || status == BatteryManager.BATTERY_PLUGGED_WIRELESS
-                    || status == BatteryManager.BATTERY_STATUS_UNKNOWN;
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             unknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             full = status == BatteryManager.BATTERY_STATUS_FULL;
 
