@@ -118,8 +118,9 @@ public abstract class UniversalEdgeToEdgeActivity extends CITScreen {
                 applyToView = true;
             }
 
-            // Check by position: one of the first three children of its parent gets the top margin
-            if (!applyToView && view.getParent() instanceof ViewGroup) {
+            // Check by position: one of the first three children of the content view gets the top margin
+            if (!applyToView && view.getParent() instanceof ViewGroup
+                    && ((ViewGroup) view.getParent()).getId() == android.R.id.content) {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 int index = -1;
                 for (int i = 0; i < parent.getChildCount(); i++) {
