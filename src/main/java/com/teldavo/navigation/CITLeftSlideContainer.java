@@ -103,9 +103,14 @@ public class CITLeftSlideContainer extends CITFragment
 	@Override
 	public final void setLeftListener(SlideListener leftListener)
 	{
-		// The listener is held until onViewCreated hands it to the child. getLeftListener reads
-		// the inherited field, which this setter leaves untouched.
+		// The listener is held until onViewCreated hands it to the child, or passed on at once if
+		// the child exists. getLeftListener reads the inherited field, which this setter also sets.
 		this.pendingListener = leftListener;
+		this.leftListener = leftListener;
+		if (slideFragment != null)
+		{
+			slideFragment.setLeftListener(leftListener);
+		}
 	}
 	
 }
