@@ -79,6 +79,10 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
         } catch (IOException e) {
             // A missing asset or a failed prepare falls back to the system default sound.
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             playDefaultRingtone();
         }
     }
