@@ -1533,8 +1533,9 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                         ArrayList<String> denied = new ArrayList<>();
                         ArrayList<String> blocked = new ArrayList<>();
 
-                        for (String permission : permissions) {
-                            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                        for (int i = 0; i < permissions.length; i++) {
+                            String permission = permissions[i];
+                            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                                 // -- Without a rationale to show, the user has blocked the permission
                                 if (Build.VERSION.SDK_INT >= 23 && !dispatcher.activity.shouldShowRequestPermissionRationale(permission)) {
                                     blocked.add(permission);
@@ -1598,7 +1599,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
     public final void changeLanguage(String language) {
         // The layout name is read before anything changes, because the screen is reopened by that
         // name.
-        String layoutName = getContentFragment().getLayoutName();
+        String layoutName = getContentFragment() != null ? getContentFragment().getLayoutName() : null;
 
         try {
             // -- Clear settings cache before consuming it
@@ -1633,7 +1634,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements PlaybackLis
                     saveSetting(this, "cit_current_language_key", language, false);
                 }
 
-                String langCode = CITCoreActivity.languageCode;
+                String langCode = CITCoreActivity.languageCode != null ? CITCoreActivity.languageCode : language;
 
                 SharedPreferences.Editor e = android.preference.PreferenceManager
                         .getDefaultSharedPreferences(this).edit();
