@@ -881,8 +881,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (LinkedHashMap.class.isInstance(resultList)) {
-                        params = AppUtils.mergeIntoFirst(params, (LinkedHashMap) (Object) resultList);
+                    if (!resultList.isEmpty() && LinkedHashMap.class.isInstance(resultList.get(0))) {
+                        params = AppUtils.mergeIntoFirst(params, (LinkedHashMap) resultList.get(0));
                     }
                 }
                 // Notification details are fetched only when an id is given. The URL is baseUrl
@@ -1736,12 +1736,11 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if (activity.languageChanged) {
                     HashMap cache = CITCoreActivity.settingsCache;
                     activity.getConfig().getClass();
-                    throw null;
                 }
                 SlidingMenu menu = activity.slidingMenu;
                 if (menu == null) {
                     helper.config.getClass();
-                    throw null;
+                    break;
                 }
                 menu.b.i(2, 0, true, false);
                 break;
