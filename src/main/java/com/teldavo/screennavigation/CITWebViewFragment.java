@@ -42,6 +42,9 @@ public class CITWebViewFragment extends CITFragment {
             url = "http://" + url;
         }
 
+        if (webView == null) {
+            return;
+        }
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String url) {
@@ -56,6 +59,9 @@ public class CITWebViewFragment extends CITFragment {
                 super.onPageStarted(webView, url, favicon);
                 // Each page start creates a new dialog, and progressDialog always refers to the
                 // latest one.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog(h());
                 progressDialog.setMessage("Loading...");
                 progressDialog.show();
