@@ -221,6 +221,7 @@ implements SectionScroller.SectionTitleProvider {
                 public void onClick(View view) {
                     View itemView = recyclerView.findContainingItemView(view);
                     int adapterPosition = recyclerView.getChildAdapterPosition(itemView);
+                    if (adapterPosition == -1) return;
                     CITListViewAdapter.this.listView.setSelectedRowItemPosition(adapterPosition);
                     if (view instanceof HbCheckBox) {
                         HbCheckBox hbCheckBox = (HbCheckBox)view;
@@ -321,10 +322,10 @@ implements SectionScroller.SectionTitleProvider {
             // A null or 0 "cit_cell_id" means the row uses the default cell layout (-9001). Any
             // other value must be a key of cellSectionsById.
             if (cellId != null && cellId != 0) {
-                // Views of custom cells are bound from this.itemSection, and only this assignment
-                // sets it. Binding therefore uses the section found by the most recent
-                // getItemViewType call. This also copies that section's properties into
-                // hostFragment.activeSection each time a view type is asked for.
+                // Views of custom cells are bound from this.itemSection, which onBindViewHolder
+                // sets again from the bound row's own "cit_cell_id". This also copies that
+                // section's properties into hostFragment.activeSection each time a view type is
+                // asked for.
                 ControlRegistry section = this.itemSection = this.cellSectionsById.get(cellId);
                 this.hostFragment.layoutResult.valuesByName.putAll(section.valuesByName);
                 return cellId;
@@ -531,7 +532,7 @@ implements SectionScroller.SectionTitleProvider {
                         swipeLayout.setBackgroundColor(this.listView.getmEvenNumberTableCellBackgroundColor());
                     }
                 } else if (this.listView.getmOddNumberTableCellBackgroundImage() != -1 && this.listView.getmEvenNumberTableCellBackgroundImage() != -1) {
-                    if (position % 2 == 0) {
+                    if (position % 2 != 0) {
                         swipeLayout.setBackgroundResource(this.listView.getmOddNumberTableCellBackgroundImage());
                     } else {
                         swipeLayout.setBackgroundResource(this.listView.getmEvenNumberTableCellBackgroundImage());
@@ -652,6 +653,11 @@ implements SectionScroller.SectionTitleProvider {
             rowMap.put("cit_cell_load_getview_position", position);
             ArrayList<Object> rowData = new ArrayList<Object>();
             rowData.add(rowMap);
+            Object rowCellId = rowMap.get("cit_cell_id");
+            if (rowCellId instanceof Integer && (Integer)rowCellId != 0) {
+                this.itemSection = this.cellSectionsById.get(rowCellId);
+                this.hostFragment.layoutResult.valuesByName.putAll(this.itemSection.valuesByName);
+            }
             ControlRegistry section = this.itemSection;
             // When the section binds children, each keyed child control gets the row map.
             // Otherwise only the item view is bound as a whole, after the loop.
