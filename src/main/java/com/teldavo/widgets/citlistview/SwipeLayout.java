@@ -47,6 +47,7 @@ public class SwipeLayout extends FrameLayout {
     private boolean rightSwipeEnabled = true;
     private boolean open;
     private boolean dragging;
+    private boolean startOpenHeard;
     private float downX;
     private float downY;
     private float startTranslation;
@@ -81,11 +82,12 @@ public class SwipeLayout extends FrameLayout {
         if (dragRange() == 0) {
             return;
         }
-        if (notify) {
+        if (notify && !startOpenHeard) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onStartOpen(this);
             }
         }
+        startOpenHeard = false;
         moveSurface(-dragRange(), smooth);
         open = true;
         if (notify) {
@@ -104,6 +106,7 @@ public class SwipeLayout extends FrameLayout {
         }
         moveSurface(0, smooth);
         open = false;
+        startOpenHeard = false;
         if (notify && wasOpen) {
             for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                 listener.onClose();
@@ -153,6 +156,7 @@ public class SwipeLayout extends FrameLayout {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     if (!open) {
+                        startOpenHeard = true;
                         for (SwipeListener listener : new ArrayList<>(swipeListeners)) {
                             listener.onStartOpen(this);
                         }
