@@ -31,6 +31,7 @@ public class LayoutManager extends LinearLayoutManager {
      */
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         View top = findFirstVisibleView();
         View header = top == null ? null : findViewByPosition(LayoutParams.from(top.getLayoutParams()).firstPosition);
         View next = null;
