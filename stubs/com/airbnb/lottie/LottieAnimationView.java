@@ -61,6 +61,10 @@ public class LottieAnimationView extends ImageView {
         animator.addListener(listener);
     }
 
+    public void removeAllAnimatorListeners() {
+        animator.removeAllListeners();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         animator.cancel();

@@ -142,6 +142,7 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
             animation.setVisibility(View.VISIBLE);
             // Two repeats give three plays in total before onAnimationEnd fires.
             animation.setRepeatCount(2);
+            animation.removeAllAnimatorListeners();
             animation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
