@@ -247,9 +247,9 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (position == playingPosition && mediaPlayer.isPlaying())
                 updateProgress(holder);
             else {
-                // The stored seconds are shown after a fixed "00:" minutes part, so 7 shows as
+                // The stored seconds are shown as minutes and seconds, so 7 shows as
                 // "00:07".
-                String timeText = String.format(Locale.getDefault(), "00:%02d", ringtone.addedTime);
+                String timeText = String.format(Locale.getDefault(), "%02d:%02d", ringtone.addedTime / 60, ringtone.addedTime % 60);
                 holder.durationText.setText(timeText);
             }
 
