@@ -974,8 +974,10 @@ public class Ringtonedetails extends BaseFragment {
 
                     }
                 } catch (IOException e) {
-                    // An IOException is only printed; the user sees no message.
+                    // An IOException removes the incomplete entry and shows a failure message.
                     e.printStackTrace();
+                    contentResolver.delete(newUri, null, null);
+                    Toast.makeText(context, R.string.ringtone_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }
