@@ -20,7 +20,7 @@ public final class PathBounds {
         if (width <= 0f && height <= 0f) {
             this.width = (float) Math.ceil(bounds.width());
             this.height = (float) Math.ceil(bounds.height());
-            path.offset(-1f * (float) Math.floor(bounds.left), -1f * (float)Math.round(bounds.top));
+            path.offset(-1f * (float) Math.floor(bounds.left), -1f * (float)Math.floor(bounds.top));
         } else {
             this.width = width;
             this.height = height;
