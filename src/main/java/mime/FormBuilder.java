@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import content.FileContent;
@@ -91,7 +92,9 @@ public final class FormBuilder {
     }
 
     private static String mimeType(File file) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String fileName = file.getName();
+        int dot = fileName.lastIndexOf('.');
+        String extension = dot < 0 ? null : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
         String type = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type == null ? "application/octet-stream" : type;
     }
