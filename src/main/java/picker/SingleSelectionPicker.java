@@ -584,7 +584,8 @@ public class SingleSelectionPicker extends Button implements
 		// The flag makes the search watcher skip this programmatic clear, so the fresh adapter is
 		// not filtered.
 		this.bFitlteDataAuto = true;
-		edtSearch.setText("");
+		if (edtSearch != null)
+			edtSearch.setText("");
 		this.bFitlteDataAuto = false;
 		adapter.selectedKey = selectedKey;
 		adapter.selectedValue = selectedValue;
@@ -1067,7 +1068,7 @@ public class SingleSelectionPicker extends Button implements
 		// The field mirrors the shown text, so setData and selectItem match against what the
 		// button displays.
 		super.setText(text, type);
-		this.text = (String) text;
+		this.text = text != null ? text.toString() : null;
 	}
 
 	@Override
