@@ -69,6 +69,11 @@ public final class LocalNotificationScheduler {
         if (customData != null) {
             details.put("variables", customData);
         }
+        String previous = alarmDetails.get(code);
+        if (previous != null) {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(pendingIntent(new JSONObject(previous)));
+        }
         alarmDetails.put(code, details.toString());
         prefs().edit().putString(code, details.toString()).apply();
         arm(details);
