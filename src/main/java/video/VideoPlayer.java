@@ -188,6 +188,7 @@ public final class VideoPlayer extends TextureView
                     asset_file_desc.getLength());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         this.prepare();
@@ -212,12 +213,16 @@ public final class VideoPlayer extends TextureView
             }
 
             // MediaPlayer accepts a data source only in its idle state, so a playing player is
-            // released and replaced by a fresh one bound to the same surface.
+            // released and replaced by a fresh one bound to the same surface, and any other
+            // player is reset to idle.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 this.release();
 
                 // re-init mediaPlayer
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setSurface(surface);
+            } else {
+                mediaPlayer.reset();
                 mediaPlayer.setSurface(surface);
             }
 
@@ -597,6 +602,14 @@ public final class VideoPlayer extends TextureView
             e.printStackTrace();
         }
     }
+    private void releaseRetriever() {
+        try {
+            metadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        metadataRetriever = null;
+    }
     public MediaMetadataRetriever metadataRetriever;
     /**
      * A task that grabs the frame at the current position and shows it in imageVideoFrame
@@ -607,8 +620,8 @@ public final class VideoPlayer extends TextureView
             if (imageVideoFrame != null) {
                 // use metadata retriever to extract the frame
                 if (metadataRetriever == null) {
-                    // The retriever is created once and kept for later grabs; a failing data
-                    // source is swallowed and the grab below still runs.
+                    // The retriever is created for each grab and released after it; a failing
+                    // data source releases it and the grab below is skipped.
                     metadataRetriever = new MediaMetadataRetriever();
                     try {
                         switch (AlarmTypes.ordinal(sourceType())){
@@ -637,13 +650,16 @@ public final class VideoPlayer extends TextureView
                                 break;
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        releaseRetriever();
                     }
                 }
 
                 if (metadataRetriever != null) {
                     // Runs on the background thread; the bitmap is only stored here and shown by
                     // frameHandler.
-                    frameBitmap = metadataRetriever.getFrameAtTime(currentPositionMs);
+                    frameBitmap = metadataRetriever.getFrameAtTime(currentPositionMs * 1000L);
+                    releaseRetriever();
                     frameHandler.sendEmptyMessage(0);
                 }
             }
@@ -687,6 +703,10 @@ public final class VideoPlayer extends TextureView
             progressHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
+
+                    if (message.getTarget() != progressHandler) {
+                        return false;
+                    }
 
                     updateProgress(VideoPlayer.this);
                     // Re-posting from the callback keeps the refresh running every 100 ms until
@@ -761,18 +781,23 @@ public final class VideoPlayer extends TextureView
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The surface and player are dropped together; a new texture re-creates both and replays
         // the stored source.
-        surface = null;
         this.release();
+        if (surface != null) {
+            surface.release();
+        }
+        surface = null;
         if (startButton != null)
 		startButton.setBackgroundResource(android.R.drawable.ic_media_play);
 		
-        return false;
+        return true;
     }
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
 
-        surface = new Surface(surfaceTexture);
+        if (surface == null) {
+            surface = new Surface(surfaceTexture);
+        }
     }
 
  
@@ -855,7 +880,7 @@ public final class VideoPlayer extends TextureView
             this.setMeasuredDimension(width, height);
         } else {
 
-            super.onMeasure(50, 50);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
