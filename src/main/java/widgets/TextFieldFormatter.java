@@ -43,11 +43,21 @@ public class TextFieldFormatter {
             return input == null ? "" : input.toString();
         // the characters the user typed, without the ones the mask puts in itself
         StringBuilder typed = new StringBuilder();
+        int pos = 0;
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
-            if (i < mask.length() && !isSlot(mask.charAt(i)) && mask.charAt(i) == c)
+            // an edit may have moved a mask character off its place; match it to the next one
+            int lit = pos;
+            while (lit < mask.length() && isSlot(mask.charAt(lit)))
+                lit++;
+            if (lit < mask.length() && mask.charAt(lit) == c) {
+                pos = lit + 1;
                 continue;
+            }
             typed.append(c);
+            while (pos < mask.length() && !isSlot(mask.charAt(pos)))
+                pos++;
+            pos++;
         }
         StringBuilder out = new StringBuilder();
         int t = 0;
