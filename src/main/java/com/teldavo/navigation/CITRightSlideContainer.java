@@ -103,9 +103,14 @@ public class CITRightSlideContainer extends CITFragment
 	@Override
 	public final void setRightListener(SlideListener rightListener)
 	{
-		// The listener is held until onViewCreated hands it to the child. getRightListener reads
-		// the inherited field, which this setter leaves untouched.
+		// The listener is held until onViewCreated hands it to the child, or passed on at once if
+		// the child exists. getRightListener reads the inherited field, which this setter also sets.
 		this.pendingListener = rightListener;
+		this.rightListener = rightListener;
+		if (slideFragment != null)
+		{
+			slideFragment.setRightListener(rightListener);
+		}
 	}
 	
 }
