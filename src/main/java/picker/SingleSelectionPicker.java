@@ -1098,7 +1098,7 @@ public class SingleSelectionPicker extends Button implements
 				sendReceiverCallBack = false;
 				optRowControl = citGeneratorFragment.getControlByName(optRowControl.name);
 				
-				if (optRowControl.extra instanceof ListControl) {
+				if (optRowControl != null && optRowControl.extra instanceof ListControl) {
 					ListControl listControl = (ListControl) optRowControl.extra;
 					String forEachId = getKeyNameToData();
 					listControl.onRowAction(forEachId, selectedKey, getReceiverIds(), 0, SingleSelectionPicker.this);

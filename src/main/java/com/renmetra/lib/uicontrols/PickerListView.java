@@ -224,7 +224,7 @@ public final class PickerListView extends SingleSelectionPicker implements Contr
 
             parentControlData = getCoreFragment().getControlByName(controlData.name);
 
-            if (parentControlData.extra instanceof ListControl) {
+            if (parentControlData != null && parentControlData.extra instanceof ListControl) {
                 ListControl parentControl = (ListControl) parentControlData.extra;
                 parentControl.onRowAction(getKeyNameToData(), objectData, getReceiverIds(), -1, null);
             }
