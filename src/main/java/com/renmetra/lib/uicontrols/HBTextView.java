@@ -95,7 +95,10 @@ public class HBTextView extends BaseTextView implements ControlContract {
                 controlBinder.applyProperty(Property.FONT, commonMelmeNixDetails.fontType);
             }
             setBadgeDisplayEnable(attrs.getAttributeBooleanValue(RES_AUTO, "isBadgeDisplayEnable", false));
-            setBadgeColor(attrs.getAttributeValue(RES_AUTO, "setBadgeBackgroundColor"));
+            String badgeColor = attrs.getAttributeValue(RES_AUTO, "setBadgeBackgroundColor");
+            if (badgeColor != null) {
+                setBadgeColor(badgeColor);
+            }
             setBadgePosition(attrs.getAttributeIntValue(RES_AUTO, "setBadgePosition", 2));
             // This must run before the sethbText calls below, because it decides between HTML and
             // plain rendering for the XML text.
