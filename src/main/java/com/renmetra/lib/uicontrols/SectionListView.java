@@ -629,11 +629,11 @@ public final class SectionListView extends RelativeLayout implements ListControl
                 ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(ALIGN_TOP, refreshViewId);
-        // hbAnimationDuration, read as an int, becomes the fast scroller's right margin divided by
-        // xdpi/160. Example: 8 at xdpi 480 gives round(8 / 3) = 3 px, and the 10 below also gives
-        // 3 px top and bottom.
-        animationDurationAttr = Math.round(animationDurationAttr / (activityContext.getResources().getDisplayMetrics().xdpi / 160.0F));
-        int verticalMargin = Math.round(10 / (activityContext.getResources().getDisplayMetrics().xdpi / 160.0F));
+        // hbAnimationDuration, read as an int, becomes the fast scroller's right margin in dp,
+        // multiplied by densityDpi/160. Example: 8 at 480 dpi gives 24 px, and the 10 below gives
+        // 30 px top and bottom.
+        animationDurationAttr = Math.round(animationDurationAttr * (activityContext.getResources().getDisplayMetrics().densityDpi / 160.0F));
+        int verticalMargin = Math.round(10 * (activityContext.getResources().getDisplayMetrics().densityDpi / 160.0F));
 
         lp.setMargins(0, verticalMargin, animationDurationAttr, verticalMargin);
 
