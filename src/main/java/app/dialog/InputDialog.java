@@ -453,7 +453,8 @@ public final class InputDialog {
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             } else {
-                EditText newEditText = new EditText(context);
+                View newEditText = (context instanceof android.app.Activity)
+                        ? ((android.app.Activity) context).getWindow().getDecorView() : new EditText(context);
                 InputMethodManager inputManager = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(newEditText.getWindowToken(), 0);
