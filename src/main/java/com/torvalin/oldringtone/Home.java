@@ -366,8 +366,8 @@ public class Home extends BaseFragment implements RingtoneAdapter.Callback {
                 if (ringtoneAdapter.selectedHolder != null) {
                     ringtoneAdapter.selectedHolder.playAnimationView.setProgress(0);
                     RingtoneItem tone = ringtoneAdapter.ringtones.get(ringtoneAdapter.playingPosition - 1);
-                    // Two-digit seconds, e.g. a duration of 7 shows as "00:07".
-                    ringtoneAdapter.selectedHolder.durationText.setText(String.format(Locale.getDefault(), "00:%02d", tone.addedTime));
+                    // Minutes and seconds, e.g. a duration of 7 shows as "00:07" and 125 as "02:05".
+                    ringtoneAdapter.selectedHolder.durationText.setText(String.format(Locale.getDefault(), "%02d:%02d", tone.addedTime / 60, tone.addedTime % 60));
                     ringtoneAdapter.selectedHolder.titleText.setTypeface(ringtoneAdapter.regularFont);
 
                 }
