@@ -749,7 +749,9 @@ public final class WebServiceHelper implements ResponseParser {
         }
 
         try {
-            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
+            String fileName = file.getName();
+            int dot = fileName.lastIndexOf('.');
+            String extension = dot < 0 ? null : fileName.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
             if (extension != null) {
                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
