@@ -174,12 +174,16 @@ public final class VideoPlayer extends TextureView
             }
 
             // MediaPlayer accepts a data source only in its idle state, so a playing player is
-            // released and replaced by a fresh one bound to the same surface.
+            // released and replaced by a fresh one bound to the same surface, and any other
+            // player is reset to idle.
             if (mediaPlayer!= null && mediaPlayer.isPlaying()) {
                 this.release();
 
                 // re-init mediaPlayer
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setSurface(surface);
+            } else {
+                mediaPlayer.reset();
                 mediaPlayer.setSurface(surface);
             }
 
@@ -229,6 +233,7 @@ public final class VideoPlayer extends TextureView
             mediaPlayer.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         this.prepare();
@@ -257,18 +262,23 @@ public final class VideoPlayer extends TextureView
             }
 
             // MediaPlayer accepts a data source only in its idle state, so a playing player is
-            // released and replaced by a fresh one bound to the same surface.
+            // released and replaced by a fresh one bound to the same surface, and any other
+            // player is reset to idle.
             if (mediaPlayer!=null&&mediaPlayer.isPlaying()) {
                 this.release();
 
                 // re-init mediaPlayer
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setSurface(surface);
+            } else {
+                mediaPlayer.reset();
+                mediaPlayer.setSurface(surface);
             }
 
             mediaPlayer.setDataSource(context, uri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         this.prepare();
