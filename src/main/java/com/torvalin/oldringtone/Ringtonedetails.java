@@ -807,6 +807,7 @@ public class Ringtonedetails extends BaseFragment {
                 return newUri;
             } catch (IOException e) {
                 Log.e(logTag, "Error copying file", e);
+                contentResolver.delete(newUri, null, null);
             }
         } else {
             Log.e(logTag, "Failed to create new MediaStore record.");
