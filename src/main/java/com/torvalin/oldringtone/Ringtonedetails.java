@@ -807,6 +807,7 @@ public class Ringtonedetails extends BaseFragment {
                 return newUri;
             } catch (IOException e) {
                 Log.e(logTag, "Error copying file", e);
+                contentResolver.delete(newUri, null, null);
             }
         } else {
             Log.e(logTag, "Failed to create new MediaStore record.");
@@ -974,8 +975,10 @@ public class Ringtonedetails extends BaseFragment {
 
                     }
                 } catch (IOException e) {
-                    // An IOException is only printed; the user sees no message.
+                    // An IOException removes the incomplete entry and shows a failure message.
                     e.printStackTrace();
+                    contentResolver.delete(newUri, null, null);
+                    Toast.makeText(context, R.string.ringtone_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -95,7 +95,10 @@ public class HBTextView extends BaseTextView implements ControlContract {
                 controlBinder.applyProperty(Property.FONT, commonMelmeNixDetails.fontType);
             }
             setBadgeDisplayEnable(attrs.getAttributeBooleanValue(RES_AUTO, "isBadgeDisplayEnable", false));
-            setBadgeColor(attrs.getAttributeValue(RES_AUTO, "setBadgeBackgroundColor"));
+            String badgeColor = attrs.getAttributeValue(RES_AUTO, "setBadgeBackgroundColor");
+            if (badgeColor != null) {
+                setBadgeColor(badgeColor);
+            }
             setBadgePosition(attrs.getAttributeIntValue(RES_AUTO, "setBadgePosition", 2));
             // This must run before the sethbText calls below, because it decides between HTML and
             // plain rendering for the XML text.
@@ -106,7 +109,7 @@ public class HBTextView extends BaseTextView implements ControlContract {
             }
             // This runs after the plain XML text, so a non-empty setHbText attribute wins over it.
             if (!TextUtils.isEmpty(attrs.getAttributeValue(RES_AUTO, "setHbText"))) {
-                data = String.valueOf(getText());
+                data = attrs.getAttributeValue(RES_AUTO, "setHbText");
                 sethbText(attrs.getAttributeValue(RES_AUTO, "setHbText"));
             }
             setIs_scrollable(attrs.getAttributeBooleanValue(RES_AUTO, "isScrollable", true));
