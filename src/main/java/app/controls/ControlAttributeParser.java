@@ -65,7 +65,7 @@ public final class ControlAttributeParser
 				// defaultValue.
 				if(!(defaultValue instanceof String))
 				{
-					if(defaultValue instanceof Boolean) value = AppUtils.isCurrencyCode(attrValue);
+					if(defaultValue instanceof Boolean) value = AppUtils.isTruthy(attrValue);
 					else if(defaultValue instanceof Integer) value = (int) Double.parseDouble(attrValue);
 					else if(defaultValue instanceof Float) value = (float) Double.parseDouble(attrValue);
 				}

@@ -533,9 +533,9 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
             CompoundButton.OnCheckedChangeListener listener = onCheckedChangeListener;
             setOnCheckedChangeListener(null);
             this.data = data;
-            // The checked state comes only from AppUtils.isCurrencyCode(data). Whatever string was
+            // The checked state comes only from AppUtils.isTruthy(data). Whatever string was
             // passed in, data ends as "1" or "0".
-            boolean isChecked = AppUtils.isCurrencyCode(data);
+            boolean isChecked = AppUtils.isTruthy(data);
             setChecked(isChecked);
             this.data = isChecked ? "1" : "0";
             updateTitle();

@@ -123,7 +123,7 @@ public final class HbImagePicker extends BaseTextView implements View.OnClickLis
             }
 
             setAllowCropping(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isAllowCropping", false));
-            setEditingEnable(AppUtils.isCurrencyCode(ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "isEditingEnable")));
+            setEditingEnable(AppUtils.isTruthy(ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "isEditingEnable")));
             setImageSizeForPost(ResourceHelper.readAttributeString(context, attrs, "http://schemas.android.com/apk/res-auto", "hbImageSizeForPost"));
             // A missing or empty size falls back to "100" so that the size parsing in onClick
             // always has input.

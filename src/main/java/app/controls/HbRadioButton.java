@@ -562,12 +562,12 @@ public final class HbRadioButton extends RadioButton implements ControlContract 
         if (!found) {
           Boolean newState;
 
-          // The own state is true when the value equals this button's title or AppUtils reports it
-          // as a currency code.
+          // The own state is true when the value equals this button's title or AppUtils reads it
+          // as a true value.
           if (getButtonTitle().equals(dataText)) {
             newState = Boolean.TRUE;
           } else {
-            newState = AppUtils.isCurrencyCode(dataText) ? Boolean.TRUE : Boolean.FALSE;
+            newState = AppUtils.isTruthy(dataText) ? Boolean.TRUE : Boolean.FALSE;
           }
 
           // A group of one has no peers to clear.

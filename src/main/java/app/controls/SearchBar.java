@@ -623,7 +623,7 @@ public final class SearchBar extends RelativeLayout implements ControlContract {
                 case 10:
                     // The result decides between focusing the field and showing the keyboard, or
                     // dropping focus and hiding it.
-                    if (AppUtils.isCurrencyCode((String) value)) {
+                    if (AppUtils.isTruthy((String) value)) {
                         searchEditText.onTouchFocus(0, 0, true);
                         AppUtils.showKeyboard(coreActivity, this);
                     } else {

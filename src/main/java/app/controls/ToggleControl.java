@@ -231,7 +231,7 @@ public final class ToggleControl extends ToggleButton implements ControlContract
             // back.
             OnCheckedChangeListener originalListener = this.checkedChangeListener;
             setOnCheckedChangeListener(null);
-            setChecked(AppUtils.isCurrencyCode(baseData));
+            setChecked(AppUtils.isTruthy(baseData));
             setOnCheckedChangeListener(originalListener);
         } catch (Exception e) {
             Logger2.error(TAG + "#setData ", e.getMessage());

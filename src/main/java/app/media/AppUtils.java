@@ -473,10 +473,11 @@ public final class AppUtils {
     }
 
     /**
-     * A one-character "1" or "0" becomes "_1" or "_0" before the BooleanOption lookup. Longer
-     * values containing 1 or 0 and no underscore return false.
+     * True when the text names a true BooleanOption ("true", "yes", "1", ...). A one-character
+     * "1" or "0" becomes "_1" or "_0" before the BooleanOption lookup. Longer values containing 1
+     * or 0 and no underscore return false.
      */
-    public static boolean isCurrencyCode(String value) {
+    public static boolean isTruthy(String value) {
         if (!TextUtils.isEmpty(value) && !value.equalsIgnoreCase("null")) {
             if (value.contains("1") || value.contains("0")) {
                 if (value.contains("_")) {

@@ -1057,7 +1057,7 @@ public final class JsonQueryExecutor {
                 String rawValue = field.optString("value");
                 String value = replacePlaceholders(rawValue, map);
                 boolean quote = !isRawValue(rawValue, value);
-                if (AppUtils.isCurrencyCode(field.optString("sql_entry", ""))) {
+                if (AppUtils.isTruthy(field.optString("sql_entry", ""))) {
                     quote = false;
                 }
                 sb.append(field.getString("field_name"));

@@ -61,7 +61,7 @@ public final class CheckButtonClickListener implements View.OnClickListener {
             checked = ((ToggleControl) view).isChecked();
         } else {
             Object flag = ((LinkedHashMap) items.get(position)).get(adapter.selectionStateKey);
-            checked = !(flag != null && AppUtils.isCurrencyCode(flag.toString()));
+            checked = !(flag != null && AppUtils.isTruthy(flag.toString()));
         }
         SectionListView listView = adapter.listControl;
         listView.setSelectedRowItemPosition(position);

@@ -300,11 +300,11 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                     // the list.
                     if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         // With a visibility key, right swipe is enabled only for rows whose value
-                        // passes AppUtils.isCurrencyCode. Without a key, the handler is bound and
+                        // passes AppUtils.isTruthy. Without a key, the handler is bound and
                         // the swipe state is left as it was.
                         if (!com.teldavo.navigation.CITActivity.isNullOrBlank(this.swipeVisibilityKey)) {
                             java.lang.Object visibility = itemData.get(this.swipeVisibilityKey);
-                            if (visibility instanceof String && AppUtils.isCurrencyCode((String) visibility)) {
+                            if (visibility instanceof String && AppUtils.isTruthy((String) visibility)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 // A failing handler binding is printed and does not stop the
                                 // remaining controls from binding.
@@ -338,7 +338,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                     if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!com.teldavo.navigation.CITActivity.isNullOrBlank(this.swipeVisibilityKey)) {
                             java.lang.Object visibility = itemData.get(this.swipeVisibilityKey);
-                            if (visibility instanceof String && AppUtils.isCurrencyCode((String) visibility)) {
+                            if (visibility instanceof String && AppUtils.isTruthy((String) visibility)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 try {
                                     this.fragment.bindEventHandler(option, rowData);
@@ -421,7 +421,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
                         setItemSelected(i, true);
                         checkedMap.put(java.lang.String.valueOf(((java.util.LinkedHashMap) this.items.get(i)).get(this.selectionKeyName)), Boolean.TRUE);
                     }
-                } else if (((java.util.LinkedHashMap) this.items.get(i)).containsKey(this.selectionStateKey) && AppUtils.isCurrencyCode(((java.util.LinkedHashMap) this.items.get(i)).get(this.selectionStateKey).toString())) {
+                } else if (((java.util.LinkedHashMap) this.items.get(i)).containsKey(this.selectionStateKey) && AppUtils.isTruthy(((java.util.LinkedHashMap) this.items.get(i)).get(this.selectionStateKey).toString())) {
                     setCheckedState(checkView, true);
                     java.lang.String keyName = this.selectionKeyName;
                     if (keyName != null && !com.teldavo.navigation.CITActivity.isNullOrBlank(keyName)) {
@@ -924,7 +924,7 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
         public final void toggleExpand() {
             int adapterPosition = getAdapterPosition();
             java.util.HashMap hashMap = (java.util.HashMap) SectionListAdapter.this.items.get(adapterPosition);
-            boolean expanded = AppUtils.isCurrencyCode(hashMap.get("isExpand").toString());
+            boolean expanded = AppUtils.isTruthy(hashMap.get("isExpand").toString());
             int childCount = ((java.lang.Integer) hashMap.get("child/count")).intValue();
             int firstItem = ((java.lang.Integer) hashMap.get("section/first/item")).intValue();
             int i = 0;

@@ -585,7 +585,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((ItemViewHolder) holder).deleteButton.setVisibility(inSelectionMode ? View.VISIBLE : View.GONE);
             } else if (listView.deleteButtonEnabled) {
                 if (data.containsKey("deleteButtonPosition")) {
-                    isDeletableByItem = AppUtils.isCurrencyCode(data.get("deleteButtonPosition").toString());
+                    isDeletableByItem = AppUtils.isTruthy(data.get("deleteButtonPosition").toString());
                     if (isDeletableByItem) {
                         ((ItemViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
                     } else {
@@ -795,7 +795,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         updateItemSelection(position, true);
                         multipleSelectionMap.put(String.valueOf(((LinkedHashMap) items.get(position)).get(multiSelectionKeyName)), true);
                     } else {
-                        if (((LinkedHashMap) items.get(position)).containsKey(selectedKeyName) && AppUtils.isCurrencyCode(((LinkedHashMap) items.get(position)).get(selectedKeyName).toString())) {
+                        if (((LinkedHashMap) items.get(position)).containsKey(selectedKeyName) && AppUtils.isTruthy(((LinkedHashMap) items.get(position)).get(selectedKeyName).toString())) {
                             setViewChecked(control, true);
                             if (multiSelectionKeyName != null && !CITActivity.isNullOrBlank(multiSelectionKeyName)) {
                                 multipleSelectionMap.put(String.valueOf(((LinkedHashMap) items.get(position)).get(multiSelectionKeyName)), true);
@@ -812,7 +812,7 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // With no session selections, the row's selectedKeyName flag alone decides the
                     // checked state.
-                    if (((LinkedHashMap) items.get(position)).containsKey(selectedKeyName) && AppUtils.isCurrencyCode(((LinkedHashMap) items.get(position)).get(selectedKeyName).toString())) {
+                    if (((LinkedHashMap) items.get(position)).containsKey(selectedKeyName) && AppUtils.isTruthy(((LinkedHashMap) items.get(position)).get(selectedKeyName).toString())) {
                         setViewChecked(control, true);
                         if (multiSelectionKeyName != null && !CITActivity.isNullOrBlank(multiSelectionKeyName)) {
                             multipleSelectionMap.put(String.valueOf(((LinkedHashMap) items.get(position)).get(multiSelectionKeyName)), true);

@@ -253,9 +253,9 @@ public class CITScreen extends CITCoreActivity {
 		{
 			AppConfig config2 = new AppConfig();
 			try {
-				config2.flagNo = AppUtils.isCurrencyCode("NO");
-				config2.flagYes = AppUtils.isCurrencyCode("YES");
-				config2.flagDefault = AppUtils.isCurrencyCode("YES");
+				config2.flagNo = AppUtils.isTruthy("NO");
+				config2.flagYes = AppUtils.isTruthy("YES");
+				config2.flagDefault = AppUtils.isTruthy("YES");
 				config2.validate();
 				config2.label = null;
 			} catch (Exception e) {
@@ -282,8 +282,8 @@ public class CITScreen extends CITCoreActivity {
             	SessionManager.instance = new SessionManager(this);
             }
             SessionManager sessionManager = SessionManager.instance;
-            AppUtils.isCurrencyCode(null);
-            sessionManager.start(AppUtils.isCurrencyCode(null));
+            AppUtils.isTruthy(null);
+            sessionManager.start(AppUtils.isTruthy(null));
 	        /******************** END SessionManager Init ********************************/
             
 		Bundle localizations = getIntent().getExtras();

@@ -835,7 +835,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     // notification handled after a launch counts as the launch source.
                     String launchFlag = CITCoreActivity.getSettingOrFetch(coreActivity, "APP_LUNCHES_WITH_PUSH_NOTIFICATION");
                     CITCoreActivity.saveSetting(coreActivity, "APP_LUNCHES_WITH_PUSH_NOTIFICATION", "0", true);
-                    launchedFromPush = AppUtils.isCurrencyCode(launchFlag);
+                    launchedFromPush = AppUtils.isTruthy(launchFlag);
                 } else {
                     // Without an activity, having either spelling of the key in the extras counts
                     // as launched from a push.

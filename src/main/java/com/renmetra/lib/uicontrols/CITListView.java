@@ -1109,7 +1109,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 					for (int t = 0; this.listCollectionData.size() > t; t++) {
 						Map res_aa = (Map) this.listCollectionData.get(t);
 						JSONObject task_json = new JSONObject();
-						if (this.selectionViewKeyNameToData != null && res_aa.containsKey(this.selectionViewKeyNameToData) && AppUtils.isCurrencyCode(res_aa.get(this.selectionViewKeyNameToData).toString())) {
+						if (this.selectionViewKeyNameToData != null && res_aa.containsKey(this.selectionViewKeyNameToData) && AppUtils.isTruthy(res_aa.get(this.selectionViewKeyNameToData).toString())) {
 							for (String outputKey : this.multiSelectionKeys) {
 								outputKey = outputKey.trim();
 								if (res_aa.get(outputKey) != null && !res_aa.get(outputKey).toString().equalsIgnoreCase("")) {
@@ -2317,10 +2317,10 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 				} else {
 					selectedKeyNames = new ArrayList<String>();
 				}
-				// A row counts as selected when its selection value passes AppUtils.isCurrencyCode
+				// A row counts as selected when its selection value passes AppUtils.isTruthy
 				// or its first key value is in the session's comma-separated set. Any other row is
 				// marked unselected here.
-				if (!AppUtils.isCurrencyCode(selectionKeyValue) && !selectedKeyNames.contains(keyName)) {
+				if (!AppUtils.isTruthy(selectionKeyValue) && !selectedKeyNames.contains(keyName)) {
 					((LinkedHashMap) listCollectionData.get(newPosition)).put(
 							this.selectionViewKeyNameToData, Boolean.FALSE);
 					return multiSelectionSet;
@@ -2345,7 +2345,7 @@ public class CITListView extends RelativeLayout implements ListControl, PullRefr
 		if (!TextUtils.isEmpty(this.selectionViewKeyNameToData) && !TextUtils.isEmpty(this.multipleSelectionKey)) {
 			String selectionKeyValue = String.valueOf(((LinkedHashMap) listCollectionData.get(newPosition))
 					.get(this.selectionViewKeyNameToData));
-			if (AppUtils.isCurrencyCode(selectionKeyValue)) {
+			if (AppUtils.isTruthy(selectionKeyValue)) {
 				if (this.selectedItemsMap == null) { // This set is used to decide on checked values.
 					this.selectedItemsMap = new LinkedHashMap();
 				}

@@ -201,7 +201,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		noRecordsViewIdRaw = set.getAttributeValue(ANDROID_NS, "hbNoRecordsViewId");
 		// setHorizontalGrid must run before setSectionHeader, which turns section headers off for
 		// horizontal grids.
-		setHorizontalGrid(!AppUtils.isCurrencyCode(set.getAttributeValue(ANDROID_NS, "showsVerticalScrollIndicator")));
+		setHorizontalGrid(!AppUtils.isTruthy(set.getAttributeValue(ANDROID_NS, "showsVerticalScrollIndicator")));
 		setSingleItemScrollable(set.getAttributeBooleanValue(ANDROID_NS, "isSingleItemScrollable", false));
 		setAnimateToBack(set.getAttributeValue(ANDROID_NS, "animateToBack"));
 		setAnimateToRight(set.getAttributeValue(ANDROID_NS, "animateToRight"));
@@ -483,7 +483,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 					for (int i = 0; i < listCollectionData.size(); i++) {
 						jsonObject = new JSONObject();
 						map = (Map<String, Object>) listCollectionData.get(i);
-						if (selectionViewKeyNameToData != null && map.containsKey(selectionViewKeyNameToData) && AppUtils.isCurrencyCode(map.get(selectionViewKeyNameToData).toString())) {
+						if (selectionViewKeyNameToData != null && map.containsKey(selectionViewKeyNameToData) && AppUtils.isTruthy(map.get(selectionViewKeyNameToData).toString())) {
 							for (String key : selectedKeyList) {
 								// Keys come from a comma split, so "id, name" leaves a leading
 								// space that must be trimmed.
@@ -2297,7 +2297,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 
 			ArrayList<String> list = !CITActivity.isNullOrBlank(storedSelection) ? new ArrayList<String>(Arrays.asList(MiscUtils.splitByDelimiter(",", storedSelection))) : new ArrayList<String>();
 
-			if (AppUtils.isCurrencyCode(val1) || list.contains(val2)) {
+			if (AppUtils.isTruthy(val1) || list.contains(val2)) {
 
 				if (multipleSelectionMap == null)
 					multipleSelectionMap = new LinkedHashMap<String, Boolean>();
@@ -2322,7 +2322,7 @@ public final class CellGridView extends RelativeLayout implements ListControl, P
 		if (!TextUtils.isEmpty(selectionViewKeyNameToData) && !TextUtils.isEmpty(multipleSelectionKey)) {
 
 			String val1 = String.valueOf(((LinkedHashMap<String, Object>) listCollectionData.get(position)).get(selectionViewKeyNameToData));
-			if (AppUtils.isCurrencyCode(val1)) {
+			if (AppUtils.isTruthy(val1)) {
 
 				if (multipleSelectionMap == null)
 					multipleSelectionMap = new LinkedHashMap<String, Boolean>();

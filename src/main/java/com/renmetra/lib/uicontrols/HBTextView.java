@@ -124,10 +124,10 @@ public class HBTextView extends BaseTextView implements ControlContract {
             if (!TextUtils.isEmpty(getHbRestrictions())) {
                 controlBinder.applyProperty(Property.RESTRICTIONS, getHbRestrictions());
             }
-            if (AppUtils.isCurrencyCode(attrs.getAttributeValue(RES_AUTO, "showsVerticalScrollIndicator"))) {
+            if (AppUtils.isTruthy(attrs.getAttributeValue(RES_AUTO, "showsVerticalScrollIndicator"))) {
                 setMovementMethod(new ScrollingMovementMethod());
             }
-            if (AppUtils.isCurrencyCode(attrs.getAttributeValue(RES_AUTO, "textIsSelectable"))) {
+            if (AppUtils.isTruthy(attrs.getAttributeValue(RES_AUTO, "textIsSelectable"))) {
                 setTextIsSelectable(true);
             }
             setIncludeFontPadding(false);

@@ -1739,7 +1739,7 @@ public final class SectionListView extends RelativeLayout implements ListControl
                         JSONObject jsonRecord = new JSONObject();
                         if (selectionViewKeyNameToData != null
                                 && record.containsKey(selectionViewKeyNameToData)
-                                && AppUtils.isCurrencyCode(record.get(selectionViewKeyNameToData).toString())) {
+                                && AppUtils.isTruthy(record.get(selectionViewKeyNameToData).toString())) {
                             for (String key : multipleSelectionKeyList) {
                                 key = key.trim();
                                 if (record.get(key) != null

@@ -683,7 +683,7 @@ implements SectionScroller.SectionTitleProvider {
                     if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
-                            if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
+                            if (swipeValue instanceof String && AppUtils.isTruthy((String)swipeValue)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 this.setSwipeDeleteListener(option, rowData, position);
                             } else {
@@ -702,7 +702,7 @@ implements SectionScroller.SectionTitleProvider {
                     if (option.title.equals("cit_btn_swipe_delete") && this.swipeDeleteEnabled) {
                         if (!CITActivity.isNullOrBlank(this.swipeDeleteKey)) {
                             Object swipeValue = rowMap.get(this.swipeDeleteKey);
-                            if (swipeValue instanceof String && AppUtils.isCurrencyCode((String)swipeValue)) {
+                            if (swipeValue instanceof String && AppUtils.isTruthy((String)swipeValue)) {
                                 swipeLayout.setRightSwipeEnabled(true);
                                 this.setSwipeDeleteListener(option, rowData, position);
                             } else {
@@ -770,7 +770,7 @@ implements SectionScroller.SectionTitleProvider {
                 // the state. Otherwise membership in selectedValues decides first and the flag is
                 // the fallback. Only the flag branches rewrite the session value.
                 if (this.selectedValues == null || this.selectedValues.size() <= 0) {
-                    if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isCurrencyCode(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
+                    if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isTruthy(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
                         this.setCheckedState(radioView, true);
                         if (this.valueKey != null && !CITActivity.isNullOrBlank(this.valueKey)) {
                             selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
@@ -788,7 +788,7 @@ implements SectionScroller.SectionTitleProvider {
                     this.setCheckedState(radioView, true);
                     this.updateItemSelection(position, true);
                     selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
-                } else if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isCurrencyCode(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
+                } else if (((LinkedHashMap)this.dataList.get(position)).containsKey(this.selectedKey) && AppUtils.isTruthy(((LinkedHashMap)this.dataList.get(position)).get(this.selectedKey).toString())) {
                     this.setCheckedState(radioView, true);
                     if (this.valueKey != null && !CITActivity.isNullOrBlank(this.valueKey)) {
                         selectedItemsMap.put(String.valueOf(((LinkedHashMap)this.dataList.get(position)).get(this.valueKey)), Boolean.TRUE);
