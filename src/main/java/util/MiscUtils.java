@@ -1,6 +1,7 @@
 package util;
 
-import aa.g_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -51,11 +52,11 @@ public class MiscUtils implements a3.b_2, SuccessContinuation, i2.b_2, j_2 {
         return false;
     }
 
-    public static final Map toMap(g_2 pair) {
-        ma.j_2.e(pair, "pair");
+    public static final Map toMap(Pair pair) {
+        Intrinsics.checkNotNullParameter(pair, "pair");
         // The result is immutable, so put or remove on it throws UnsupportedOperationException.
-        Map singletonMap = Collections.singletonMap(pair.a, pair.b);
-        ma.j_2.d(singletonMap, "singletonMap(pair.first, pair.second)");
+        Map singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
+        Intrinsics.checkNotNullExpressionValue(singletonMap, "singletonMap(pair.first, pair.second)");
         return singletonMap;
     }
 

@@ -74,7 +74,8 @@ import rb.j_2;
 
 import w.g_2;
 
-import x7.h_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
 
 import db.b_2;
 
@@ -703,18 +704,18 @@ public final class HttpUrlApi extends BaseApi {
                     result.extras = BaseResponse.parseSettings(response);
                     Object data = new JSONObject(response).opt("data");
                     if (JSONObject.class.isInstance(data)) {
-                        BaseResponse objectResponse = (BaseResponse) new h_2().c(ObjectResponse.class, response);
+                        BaseResponse objectResponse = (BaseResponse) new Gson().fromJson(response, ObjectResponse.class);
                         if (objectResponse != null && responseClass != null && responseClass != Object.class
                                 && responseClass != String.class) {
-                            new h_2();
-                            Object item = c0.a_2.g(responseClass).cast(null);
+                            new Gson();
+                            Object item = Primitives.wrap(responseClass).cast(null);
                             new ArrayList<>().add(item);
                         }
                     } else if (JSONArray.class.isInstance(data)) {
-                        BaseResponse arrayResponse = (BaseResponse) new h_2().c(ArrayResponse.class, response);
+                        BaseResponse arrayResponse = (BaseResponse) new Gson().fromJson(response, ArrayResponse.class);
                         if (arrayResponse != null && responseClass != null && responseClass != Object.class
                                 && responseClass != String.class) {
-                            new h_2();
+                            new Gson();
                             result.items = null;
                         }
                     }
@@ -741,10 +742,10 @@ public final class HttpUrlApi extends BaseApi {
                 if (responseClass != null && responseClass != Object.class && responseClass != String.class) {
                     Object json = new JSONTokener(response).nextValue();
                     if (json instanceof JSONArray) {
-                        list = (List) new h_2().c(responseClass, response);
+                        list = (List) new Gson().fromJson(response, responseClass);
                     } else if (json instanceof JSONObject) {
                         list = new ArrayList<>();
-                        list.add(new h_2().c(responseClass, response));
+                        list.add(new Gson().fromJson(response, responseClass));
                     }
                 }
                 result.items = list;
