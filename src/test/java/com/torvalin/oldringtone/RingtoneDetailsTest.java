@@ -49,7 +49,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: the ringtone details screen, opened from a home row as the app does. */
+/** The ringtone details screen, opened from a home row as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneDetailsTest {
     static final String PROVIDER = "content://com.torvalin.oldringtone.provider/";
