@@ -30,37 +30,35 @@ public final class EventLoader {
 			return todaysEvents;
 		}
 		// If an entry fits neither date pattern, it is skipped and the scan goes on with the rest.
-		{
-			// Iterates over a copy, so changes made to events during the scan don't affect it.
-			final ArrayList clonedEvents = new ArrayList();
-			clonedEvents.addAll(events);
-			final Calendar c = Calendar.getInstance();
-			for (Object object : clonedEvents) {
-				if (object != null && object instanceof HashMap<?, ?>) {
-					Map<String, Object> map = (HashMap<String, Object>) object;
-					if (map.containsKey(config.getKeyNameToEventDate())) {
-						long formatedDateMilis = 0;
+		// Iterates over a copy, so changes made to events during the scan don't affect it.
+		final ArrayList clonedEvents = new ArrayList();
+		clonedEvents.addAll(events);
+		final Calendar c = Calendar.getInstance();
+		for (Object object : clonedEvents) {
+			if (object != null && object instanceof HashMap<?, ?>) {
+				Map<String, Object> map = (HashMap<String, Object>) object;
+				if (map.containsKey(config.getKeyNameToEventDate())) {
+					long formatedDateMilis = 0;
+					try {
+						// Locale.US makes parsing independent of the device locale. If this
+						// pattern fails, the selected pattern is tried next.
+						SimpleDateFormat formater = new SimpleDateFormat(config.displayFormatPattern, Locale.US);
+						formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
+					} catch (ParseException e) {
+						SimpleDateFormat formater = new SimpleDateFormat(config.selectedFormatPattern, Locale.US);
 						try {
-							// Locale.US makes parsing independent of the device locale. If this
-							// pattern fails, the selected pattern is tried next.
-							SimpleDateFormat formater = new SimpleDateFormat(config.displayFormatPattern, Locale.US);
 							formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
-						} catch (ParseException e) {
-							SimpleDateFormat formater = new SimpleDateFormat(config.selectedFormatPattern, Locale.US);
-							try {
-								formatedDateMilis = formater.parse(map.get(config.getKeyNameToEventDate()).toString()).getTime();
-							} catch (ParseException ex) {
-								// Fits neither pattern; skip this entry.
-								continue;
-							}
+						} catch (ParseException ex) {
+							// Fits neither pattern; skip this entry.
+							continue;
 						}
+					}
 
-						c.setTimeInMillis(formatedDateMilis);
-						// Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR, so matching ignores
-						// the time of day.
-						if ((date.get(1) == c.get(1)) && (date.get(6) == c.get(6))) {
-							todaysEvents.add(map);
-						}
+					c.setTimeInMillis(formatedDateMilis);
+					// Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR, so matching ignores
+					// the time of day.
+					if ((date.get(1) == c.get(1)) && (date.get(6) == c.get(6))) {
+						todaysEvents.add(map);
 					}
 				}
 			}
