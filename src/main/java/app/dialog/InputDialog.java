@@ -7,7 +7,6 @@ import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +14,8 @@ import androidx.appcompat.app.AlertController;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvalin.oldringtone.R;
+
+import app.media.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -448,17 +449,7 @@ public final class InputDialog {
      */
     public static void hideKeyboard(Context context, EditText editText) {
         if (context != null) {
-            if (editText != null) {
-                InputMethodManager inputManager = (InputMethodManager) context
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-            } else {
-                View newEditText = (context instanceof android.app.Activity)
-                        ? ((android.app.Activity) context).getWindow().getDecorView() : new EditText(context);
-                InputMethodManager inputManager = (InputMethodManager) context
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(newEditText.getWindowToken(), 0);
-            }
+            AppUtils.hideKeyboard(context, editText);
         }
     }
 }
