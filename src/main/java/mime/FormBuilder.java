@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import app.files.FileNameUtils;
+
 import content.FileContent;
 import content.StringContent;
 
@@ -92,9 +94,8 @@ public final class FormBuilder {
     }
 
     private static String mimeType(File file) {
-        String fileName = file.getName();
-        int dot = fileName.lastIndexOf('.');
-        String extension = dot < 0 ? null : fileName.substring(dot + 1).toLowerCase(Locale.ROOT);
+        String extension = FileNameUtils.getExtension(file.getName());
+        extension = extension.isEmpty() ? null : extension.substring(1).toLowerCase(Locale.ROOT);
         String type = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         return type == null ? "application/octet-stream" : type;
     }

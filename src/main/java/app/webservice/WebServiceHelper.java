@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
+import app.files.FileNameUtils;
 import app.network.ImageSpec;
 import app.network.api.BaseApi;
 
@@ -749,9 +750,8 @@ public final class WebServiceHelper implements ResponseParser {
         }
 
         try {
-            String fileName = file.getName();
-            int dot = fileName.lastIndexOf('.');
-            String extension = dot < 0 ? null : fileName.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+            String extension = FileNameUtils.getExtension(file.getName());
+            extension = extension.isEmpty() ? null : extension.substring(1).toLowerCase(java.util.Locale.ROOT);
             if (extension != null) {
                 type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             }
