@@ -688,13 +688,9 @@ public final class CITListAdapter extends RecyclerView.Adapter<RecyclerView.View
             data.put("cit_cell_load_getview_position", position);
             ArrayList<Object> args = new ArrayList();
             args.add(data);
-            // currentSection is set again from the bound row's own "cit_cell_id", as
-            // getItemViewType does.
-            Object rowCellId = data.get("cit_cell_id");
-            if (rowCellId instanceof Integer && (Integer) rowCellId != 0) {
-                currentSection = sectionsByCellId.get(rowCellId);
-                fragment.layoutResult.valuesByName.putAll(currentSection.valuesByName);
-            }
+            // getItemViewType sets currentSection from this row's own "cit_cell_id"; a cached
+            // holder can be bound without the view type being asked for this row.
+            getItemViewType(position);
             List<PickerOption> controlList = currentSection.controlList;
 
             // When the registry is loaded, each non-container control with a data key fills itself

@@ -323,7 +323,7 @@ implements SectionScroller.SectionTitleProvider {
             // other value must be a key of cellSectionsById.
             if (cellId != null && cellId != 0) {
                 // Views of custom cells are bound from this.itemSection, which onBindViewHolder
-                // sets again from the bound row's own "cit_cell_id". This also copies that
+                // sets again through this method for the bound row. This also copies that
                 // section's properties into hostFragment.activeSection each time a view type is
                 // asked for.
                 ControlRegistry section = this.itemSection = this.cellSectionsById.get(cellId);
@@ -653,11 +653,9 @@ implements SectionScroller.SectionTitleProvider {
             rowMap.put("cit_cell_load_getview_position", position);
             ArrayList<Object> rowData = new ArrayList<Object>();
             rowData.add(rowMap);
-            Object rowCellId = rowMap.get("cit_cell_id");
-            if (rowCellId instanceof Integer && (Integer)rowCellId != 0) {
-                this.itemSection = this.cellSectionsById.get(rowCellId);
-                this.hostFragment.layoutResult.valuesByName.putAll(this.itemSection.valuesByName);
-            }
+            // getItemViewType sets itemSection from this row's own "cit_cell_id"; a cached holder
+            // can be bound without the view type being asked for this row.
+            getItemViewType(position);
             ControlRegistry section = this.itemSection;
             // When the section binds children, each keyed child control gets the row map.
             // Otherwise only the item view is bound as a whole, after the loop.
