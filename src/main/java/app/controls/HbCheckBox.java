@@ -139,7 +139,7 @@ public final class HbCheckBox extends CheckBox implements ControlContract {
 
     @Override
     public boolean isRequired() {
-        return getCommonMelmeNixDetails().applyThemeTextColor;
+        return getCommonMelmeNixDetails().applyThemeBackgroundColor;
     }
 
     @Override

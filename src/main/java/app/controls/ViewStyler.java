@@ -205,9 +205,9 @@ public final class ViewStyler {
                 break;
             case HIDE: {
                 if (view.isShown()) {
-                    setVisibleState("0");
-                } else {
                     setVisibleState("1");
+                } else {
+                    setVisibleState("0");
                 }
             }
             break;

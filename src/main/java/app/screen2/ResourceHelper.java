@@ -359,12 +359,13 @@ public final class ResourceHelper {
 
     /**
      * Entries are matched in insertion order, so the empty-state default must be added last. A
-     * zero id skips that state.
+     * zero id skips that state. Pressed and focused are given no drawable, and addState skips a
+     * null one.
      */
     public static StateListDrawable createDrawableSelector(CITCoreActivity activity, final int normal, final int checked, final int checkable) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, activity.getResources().getDrawable(-1));
-        drawable.addState(new int[]{android.R.attr.state_focused}, activity.getResources().getDrawable(-1));
+        drawable.addState(new int[]{android.R.attr.state_pressed}, null);
+        drawable.addState(new int[]{android.R.attr.state_focused}, null);
         if (checked != 0) {
             drawable.addState(new int[]{android.R.attr.state_checked}, activity.getResources().getDrawable(checked));
         }

@@ -276,6 +276,9 @@ public final class SectionListAdapter extends androidx.recyclerview.widget.Recyc
             // Handlers receive the row wrapped in a one-element list.
             java.util.ArrayList<java.lang.Object> rowData = new java.util.ArrayList<>();
             rowData.add(itemData);
+            // getItemViewType sets itemConfig from this row's own "cit_cell_id"; a cached holder
+            // can be bound without the view type being asked for this row.
+            getItemViewType(i);
             // With a loaded config, each child control gets the row data itself. Otherwise the
             // whole item view gets it once, after the loop. The two loops are otherwise the same.
             if (this.itemConfig.loaded) {

@@ -44,6 +44,7 @@ public class ValueResolverTest {
         assertEquals("1", CITCoreActivity.getSettingOrFetch(a, "name == 'Ring'"));
         assertEquals("1", CITCoreActivity.getSettingOrFetch(a, "qty > 3 && name != ''"));
         assertEquals("0", CITCoreActivity.getSettingOrFetch(a, "!(qty > 3) || price == 0"));
+        assertEquals("0", CITCoreActivity.getSettingOrFetch(a, "!name"));
         assertEquals("Ring tone", CITCoreActivity.getSettingOrFetch(a, "name + ' tone'"));
     }
 

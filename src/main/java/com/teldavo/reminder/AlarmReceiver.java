@@ -42,13 +42,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // NEW_TASK is required because a receiver context is not an activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
+                // The alarm screen releases the wake lock when it pauses.
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // The wake lock is held only while the alarm screen is launched, and is released even
-            // on failure.
-            WakeLockManager.releaseWakeLock();
         }
+        // Without an alarm screen, on failure too, the wake lock is released here.
+        WakeLockManager.releaseWakeLock();
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
@@ -142,6 +143,7 @@ public class LocalAlarmsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(context).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(at + DAY, reminderAlarm(3).triggerAtTime);
         assertTrue(PrefsHelper.getBooleanPref(context, "pref_status_3", false));
 
@@ -158,6 +160,7 @@ public class LocalAlarmsTest {
         assertTrue(activity.isFinishing());
         screen.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         reminder(4, at + 60_000, "Once", "One-off", "").setAlarm2(false);
         shadowOf(alarms).fireAlarm(reminderAlarm(4));

@@ -3,6 +3,7 @@ package com.renmetra.lib.pickerview;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
@@ -136,7 +137,7 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 
 				if (actionBarTitle != 0 || actionBarBgImg != 0
 						|| actionbarBg != 0) {
-					builder.setCustomTitle(getCustomTitleLayout(dialogTitle,
+					builder.setCustomTitle(getCustomTitleLayout(h(), dialogTitle,
 							actionBarTitle, actionbarBg, actionBarBgImg, tbIcon));
 				}
 				// getInt returns 0 for a missing key, so the image-row path below runs only when
@@ -550,9 +551,9 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	public static LinearLayout getCustomTitleLayout(String title,
+	public static LinearLayout getCustomTitleLayout(Context context, String title,
 			int titleTextColor, int bgColor, int bgImage, int titleIcon) {
-		LinearLayout layout = new LinearLayout(null);
+		LinearLayout layout = new LinearLayout(context);
 		try {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -566,19 +567,19 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 
-				ImageButton titlebarIcon = new ImageButton(null);
+				ImageButton titlebarIcon = new ImageButton(context);
 				titlebarIcon.setLayoutParams(params);
 				titlebarIcon.setBackgroundResource(titleIcon);
 				layout.addView(titlebarIcon);
 			}
-			TextView titleTxtview = new TextView(null);
+			TextView titleTxtview = new TextView(context);
 			// params may be the same object given to the icon button, so these margins apply to
 			// the icon as well.
 			params.setMargins(10, 0, 10, 0);
 			titleTxtview.setLayoutParams(params);
 			titleTxtview
 					.setTextAppearance(
-							null,
+							context,
 							android.R.style.TextAppearance_DeviceDefault_DialogWindowTitle);
 
 			// For both colour and image, 0 and -1 mean not set.

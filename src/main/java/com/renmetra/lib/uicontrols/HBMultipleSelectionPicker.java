@@ -121,7 +121,7 @@ public final class HBMultipleSelectionPicker extends MultiSelectionPicker implem
 
     @Override
     public final boolean isRequired() {
-        return getCommonMelmeNixDetails().hasBorder;
+        return getCommonMelmeNixDetails().applyThemeBackgroundColor;
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.calendar.CitCalendarView;
 import com.torvalin.oldringtone.ControlsDisplayDemo;
+import app.media.ControlProperty.Property;
 import app.media.ControlProperty.ResponseType;
 import controls.CharAvatarDrawable;
 import okhttp3.mockwebserver.MockResponse;
@@ -92,6 +93,12 @@ public class DisplayControlsTest {
         rows.set(0, card);
         load("SWIPE_card", rows);
         assertEquals("Desk phone", ((TextView) view("LABEL_card")).getText().toString());
+
+        // The hide property toggles a control: a shown one goes, a gone one comes back.
+        screen.updateControl(view("LABEL_name").getId(), Property.HIDE, "1");
+        assertEquals(View.GONE, view("LABEL_name").getVisibility());
+        screen.updateControl(view("LABEL_name").getId(), Property.HIDE, "1");
+        assertEquals(View.VISIBLE, view("LABEL_name").getVisibility());
     }
 
     @Test
