@@ -30,7 +30,7 @@ public class RecyclerView extends ViewGroup {
 
     Adapter adapter;
     LayoutManager layoutManager;
-    ItemAnimator itemAnimator = new ItemAnimator() { };
+    ItemAnimator itemAnimator = new DefaultItemAnimator();
     final ArrayList<ViewHolder> rows = new ArrayList<>();
     final HashMap<Integer, ArrayList<ViewHolder>> pool = new HashMap<>();
     final ArrayList<ItemDecoration> decorations = new ArrayList<>();
@@ -414,7 +414,9 @@ public class RecyclerView extends ViewGroup {
             int changesBefore = changes;
             adapter.bindViewHolder(holder, position);
             if (itemAnimator != null) {
-                itemAnimator.animateAdd(holder);
+                // The row stays out of the pool until the animator reports its animation finished.
+                holder.recyclable = false;
+                itemAnimator.animateAppearance(holder);
             }
             if (changes != changesBefore) {
                 // The bind changed the adapter's rows (a load-more row that loads at once): measure afresh.
@@ -453,6 +455,9 @@ public class RecyclerView extends ViewGroup {
             removeViewInLayout(holder.itemView);
             holder.owner = null;
             holder.position = NO_POSITION;
+            if (!holder.recyclable) {
+                continue;
+            }
             ArrayList<ViewHolder> free = pool.get(holder.itemViewType);
             if (free == null) {
                 free = new ArrayList<>();
@@ -874,6 +879,7 @@ public class RecyclerView extends ViewGroup {
         int position = NO_POSITION;
         int itemViewType;
         int spanIndex;
+        boolean recyclable = true;
         final Rect decor = new Rect();
 
         public ViewHolder(View itemView) {
@@ -890,6 +896,10 @@ public class RecyclerView extends ViewGroup {
 
         public final int getLayoutPosition() {
             return position;
+        }
+
+        public final boolean isRecyclable() {
+            return recyclable;
         }
     }
 
@@ -1108,8 +1118,14 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Called when a new row comes into the list; the base shows it as it is and returns false. */
-        public boolean animateAdd(ViewHolder holder) {
+        boolean animateAppearance(ViewHolder holder) {
+            dispatchAnimationFinished(holder);
             return false;
+        }
+
+        /** Tells the list that the row's animation has ended, so the row may be reused. */
+        public final void dispatchAnimationFinished(ViewHolder holder) {
+            holder.recyclable = true;
         }
     }
 }

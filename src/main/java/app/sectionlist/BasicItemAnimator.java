@@ -1,23 +1,34 @@
 package app.sectionlist;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Animates the rows a section list adds (for example when a section opens): they fade in.
- * Subclasses change how rows come in through the two hooks at the bottom.
+ * Subclasses change how rows come in through the two hooks at the bottom. When a row's animation
+ * ends, its add is reported finished, so the list may reuse the row.
  */
-public class BasicItemAnimator extends RecyclerView.ItemAnimator {
+public class BasicItemAnimator extends DefaultItemAnimator {
 
     @Override
-    public boolean animateAdd(RecyclerView.ViewHolder holder) {
+    public boolean animateAdd(final RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         view.animate().cancel();
         resetView(view);
         prepareAdd(view);
-        animateAddImpl(view.animate(), view).start();
+        final ViewPropertyAnimator animator = view.animate();
+        animateAddImpl(animator, view).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animator.setListener(null);
+                dispatchAddFinished(holder);
+            }
+        }).start();
         return true;
     }
 

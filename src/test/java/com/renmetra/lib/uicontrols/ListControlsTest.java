@@ -239,6 +239,8 @@ public class ListControlsTest {
         list.recyclerView.getChildAt(0).performClick();
         idle(500);
         assertEquals(Arrays.asList("English", "Englisch"), texts(list, "LABEL1", new ArrayList<>()));
+        // Once a row's fade-in ends, the list may reuse the row.
+        assertTrue(list.recyclerView.findViewHolderForAdapterPosition(1).isRecyclable());
         list.recyclerView.getChildAt(3).performClick();
         idle(500);
         assertEquals(Arrays.asList("Deutsch"), texts(list, "LABEL1", new ArrayList<>()));
