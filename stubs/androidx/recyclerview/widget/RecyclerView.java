@@ -1101,7 +1101,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Animates rows as they come in; the base shows them at once. */
+    /** Animates rows as they come in, and tells the list when a row's animation has ended. */
     public abstract static class ItemAnimator {
         long addDuration = 120;
 
@@ -1117,11 +1117,8 @@ public class RecyclerView extends ViewGroup {
         public void setRemoveDuration(long duration) {
         }
 
-        /** Called when a new row comes into the list; the base shows it as it is and returns false. */
-        boolean animateAppearance(ViewHolder holder) {
-            dispatchAnimationFinished(holder);
-            return false;
-        }
+        /** Called when a new row comes into the list; returns whether the row animates. */
+        abstract boolean animateAppearance(ViewHolder holder);
 
         /** Tells the list that the row's animation has ended, so the row may be reused. */
         public final void dispatchAnimationFinished(ViewHolder holder) {
